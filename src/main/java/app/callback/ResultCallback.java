@@ -1,0 +1,11 @@
+package app.callback;
+
+import gesture.TorchGestureListener;
+
+public interface ResultCallback {
+    /**
+     * Does nothing by default, so implementers override only when needed.
+     */
+    default void onResult(TorchGestureListener info) {
+    }
+}

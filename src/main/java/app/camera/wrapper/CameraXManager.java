@@ -1,0 +1,497 @@
+package app.camera.wrapper;
+
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.media.CamcorderProfile;
+import android.os.Looper;
+import android.util.Log;
+import android.util.Rational;
+import android.util.Size;
+import android.view.WindowManager;
+
+import com.talreren.dce.CameraEnhancer;
+import com.talreren.dce.CameraLifecycleOwner;
+import com.talreren.internal.ContextProvider;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+
+/**
+ * Acts as its own frame analyzer: every analysis frame passes through b(), which refreshes
+ * previewSize before handing the frame to analyzer. Field initializers below run before the
+ * constructor body, so displayRotation and resolutionPreset already hold their starting values
+ * there.
+ */
+public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
+    public final CameraManager cameraManager;
+    public final CameraRegistry cameraRegistry;
+    public final A.h0_2.a_2 previewBuilder;
+    /**
+     * Blocks the calling thread until the provider future completes. When not called on the main
+     * thread, it also blocks until bindCamera() has run there.
+     */
+    public CameraXManager(CameraLifecycleOwner lifecycleOwner, CameraManager cameraManager, androidx.camera.core.f_2.a_2 analyzer) {
+        d8.d_2 providerFuture = R.g_2.u(ContextProvider.appContext);
+        CountDownLatch countDownLatch = new CountDownLatch(1);
+        // The latch is counted down in finally, so the wait below ends even when get() fails. That
+        // exception is thrown only on the executor thread and leaves cameraProvider null, so every
+        // method that checks it returns early.
+        providerFuture.a(() -> {
+            try {
+                this.cameraProvider = (R.g_2) providerFuture.get();
+            } catch (ExecutionException | InterruptedException e) {
+                throw new RuntimeException(e);
+            } finally {
+                countDownLatch.countDown();
+            }
+        }, Executors.newSingleThreadExecutor());
+        try {
+            countDownLatch.await();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        this.cameraRegistry = new CameraRegistry(this.cameraProvider);
+        this.cameraManager = cameraManager;
+        this.lifecycleOwner = lifecycleOwner;
+        this.analyzer = analyzer;
+        this.previewBuilder = new A.h0_2.a_2();
+        // A one-element array lets the callback hold a mutable long.
+        long[] timestamps = new long[1];
+        z.k_2 captureOptions = new z.k_2(this.previewBuilder);
+        // 0 is STATISTICS_FACE_DETECT_MODE_OFF.
+        captureOptions.a(CaptureRequest.STATISTICS_FACE_DETECT_MODE, 0);
+        captureOptions.b(new CaptureCallback(this, timestamps));
+        this.preview = this.previewBuilder.j(ResolutionSelectors.forPreset(3)).d(this.displayRotation).e();
+        androidx.camera.core.f_2.c_2 analysisBuilder = new androidx.camera.core.f_2.c_2();
+        // resolutionPreset still holds its initial 3 here, so analysis starts on the same preset
+        // as the preview.
+        analysisBuilder.k(ResolutionSelectors.forPreset(this.resolutionPreset));
+        this.imageAnalysis = analysisBuilder.d(this.displayRotation).e();
+        this.imageAnalysis.p0(Executors.newSingleThreadExecutor(), this);
+        // bindCamera() runs on the main thread. From any other thread it is posted there and this
+        // thread waits. An interrupt is only logged, so construction can continue before binding
+        // has finished.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            bindCamera();
+        } else {
+            CountDownLatch countDownLatch2 = new CountDownLatch(1);
+            MainThread.post(() -> {
+                try {
+                    bindCamera();
+                } finally {
+                    countDownLatch2.countDown();
+                }
+            });
+            try {
+                countDownLatch2.await();
+            } catch (InterruptedException e2) {
+                Log.e("CameraXUtil", "Initializing CameraXUtil causes InterruptedException. ", e2);
+            }
+        }
+        // A null resolution leaves previewSize at its (0, 0) default.
+        updateResolution(this.imageAnalysis.l0());
+        // displayRotation was initialized from the same display, so this acts only if the rotation
+        // changed during construction.
+        setDisplayRotation(((WindowManager) ContextProvider.appContext.getSystemService("window")).getDefaultDisplay().getRotation());
+    }
+
+    /**
+     * Pushes a new rotation to the preview, the analysis and, when present, the extra use case.
+     * Repeating the current value does nothing.
+     */
+    public final void setDisplayRotation(int rotation) {
+        if (rotation != this.displayRotation) {
+            this.displayRotation = rotation;
+            this.preview.m0(rotation);
+            this.imageAnalysis.q0(rotation);
+            A.N_2 imageCapture = this.extraUseCase;
+            if (imageCapture != null) {
+                imageCapture.z0(rotation);
+            }
+        }
+    }
+
+    public final void updateResolution(A.i0_2 resolutionInfo) {
+        if (resolutionInfo == null) {
+            return;
+        }
+        Size resolution = resolutionInfo.a();
+        // When b() is not a multiple of 180 the sides are swapped, e.g. 1920x1080 with 90 becomes
+        // 1080x1920.
+        this.previewSize = resolutionInfo.b() % 180 != 0 ? new Size(resolution.getHeight(), resolution.getWidth()) : resolution;
+    }
+
+    /**
+     * Rebuilds analysis for resolutionPreset and binds it alone, then binds the preview with a
+     * view port taken from the new previewSize. With resolutionModeChanged the preview stays bound
+     * unless the analysis aspect ratio differs from the preview's. If the preview bind throws, it
+     * falls back to lower presets from GuaranteedConfigs.
+     */
+    public final void updateImageAnalysisAndRebindPreview(boolean resolutionModeChanged) {
+        P.c_2 analysisSelector;
+        if (this.cameraProvider == null) {
+            return;
+        }
+        this.imageAnalysis.e0();
+        this.cameraProvider.B(this.imageAnalysis);
+        if (!resolutionModeChanged) {
+            this.cameraProvider.B(this.preview);
+        }
+        this.cameraProvider.B(this.extraUseCase);
+        // Preset 6 takes its aspect ratio from the last supported size; an empty size list makes
+        // get() throw IndexOutOfBoundsException.
+        if (this.resolutionPreset == 6) {
+            String cameraId = this.cameraRegistry.getSelectedCameraId(this.cameraSelector);
+            List<Size> list = ResolutionSelectors.getSupportedSizes(this.cameraManager, cameraId);
+            Size size = list.get(list.size() - 1);
+            Rational rational = new Rational(size.getWidth(), size.getHeight());
+            // Rational reduces its terms, so 1920x1080 equals 16:9 and 1080x1920 equals 9:16.
+            // Those shapes take argument 1, any other shape takes 0.
+            if (!new Rational(9, 16).equals(rational) && !new Rational(16, 9).equals(rational)) {
+                analysisSelector = ResolutionSelectors.forPresetAndAspectRatio(this.resolutionPreset, 0);
+            } else {
+                analysisSelector = ResolutionSelectors.forPresetAndAspectRatio(this.resolutionPreset, 1);
+            }
+        } else {
+            analysisSelector = ResolutionSelectors.forPreset(this.resolutionPreset);
+        }
+        androidx.camera.core.f_2.c_2 analysisBuilder = new androidx.camera.core.f_2.c_2();
+        analysisBuilder.k(analysisSelector);
+        this.imageAnalysis = analysisBuilder.d(this.displayRotation).e();
+        // Analysis is bound first so that its chosen resolution sets previewSize before the
+        // preview view port is built from it.
+        this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+        this.imageAnalysis.p0(Executors.newSingleThreadExecutor(), this);
+        updateResolution(this.imageAnalysis.l0());
+        // Defaults to 1 when m0() is null.
+        int aspectRatio = this.imageAnalysis.m0() == null ? 1 : this.imageAnalysis.m0().b().b();
+        P.c_2 previewSelector = this.preview.g0();
+        if (previewSelector == null) {
+            Log.e("CameraXUtil", "updateImageAnalysisAndRebindPreview: previewResolutionSelector=null");
+            return;
+        }
+        boolean aspectRatioChanged = previewSelector.b().b() != aspectRatio;
+        // The preview was left bound above and its aspect ratio still fits, so nothing more is
+        // needed.
+        if (resolutionModeChanged && !aspectRatioChanged) {
+            return;
+        }
+        if (resolutionModeChanged) {
+            this.cameraProvider.B(this.preview);
+        }
+        if (aspectRatioChanged) {
+            // The rebuilt preview takes over the old surface provider so the display keeps its
+            // target.
+            A.h0_2.c_2 surfaceProvider = this.preview.h0();
+            this.preview = this.previewBuilder.j(ResolutionSelectors.forPresetAndAspectRatio(3, aspectRatio)).d(this.displayRotation).e();
+            this.preview.k0(surfaceProvider);
+        }
+        try {
+            A.A0_2.a_2 groupBuilder = new A.A0_2.a_2();
+            groupBuilder.a(this.preview);
+            // The view port ratio comes from previewSize, which was just set from the analysis
+            // resolution, so the preview follows the shape of the analysis frames.
+            A.B0_2.a_2 viewPortBuilder = new A.B0_2.a_2(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
+            groupBuilder.d(viewPortBuilder.a());
+            A.A0_2 useCaseGroup = groupBuilder.b();
+            this.camera = this.cameraProvider.n(this.lifecycleOwner, this.cameraSelector, useCaseGroup);
+        } catch (Exception e) {
+            // Fallback: unbind every use case, then retry with the lower presets that
+            // GuaranteedConfigs resolves.
+            Log.i("CameraXUtil", "updateImageAnalysisAndRebindPreview, forResolutionChange: " + resolutionModeChanged);
+            this.imageAnalysis.e0();
+            this.cameraProvider.B(this.imageAnalysis);
+            this.cameraProvider.B(this.preview);
+            this.cameraProvider.B(this.extraUseCase);
+            Log.i("CameraXUtil", "Bind 1080P Preview failed. Try to bind lower resolution preview and lower resolution imageAnalysis.", e);
+            // Collect the largest preview, recording and JPEG sizes of every camera once
+            if (GuaranteedConfigs.configs.isEmpty()) {
+                long currentTimeMillis = System.currentTimeMillis();
+                CameraManager cameraManager = (CameraManager) ContextProvider.appContext.getSystemService("camera");
+                try {
+                    for (String cameraId : cameraManager.getCameraIdList()) {
+                        CameraCapabilities capabilities = new CameraCapabilities();
+                        CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId);
+                        capabilities.hardwareLevel = cameraCharacteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL).intValue();
+                        StreamConfigurationMap streamConfigurationMap = (StreamConfigurationMap) cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                        if (streamConfigurationMap != null) {
+                            for (Size size : streamConfigurationMap.getOutputSizes(SurfaceTexture.class)) {
+                                Size largestPreview = capabilities.previewSize;
+                                // Keeps the largest size by area; on a tie, the size listed first
+                                // stays.
+                                if (largestPreview == null || largestPreview.getWidth() * largestPreview.getHeight() < size.getWidth() * size.getHeight()) {
+                                    capabilities.previewSize = size;
+                                }
+                            }
+                            // QUALITY_480P, QUALITY_720P, QUALITY_1080P and QUALITY_2160P.
+                            for (int quality : new int[]{4, 5, 6, 8}) {
+                                if (CamcorderProfile.hasProfile(Integer.parseInt(cameraId), quality)) {
+                                    CamcorderProfile camcorderProfile = CamcorderProfile.get(Integer.parseInt(cameraId), quality);
+                                    Size largestRecord = capabilities.recordSize;
+                                    if (largestRecord == null || largestRecord.getWidth() * capabilities.recordSize.getHeight() < camcorderProfile.videoFrameWidth * camcorderProfile.videoFrameHeight) {
+                                        capabilities.recordSize = new Size(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
+                                    }
+                                }
+                            }
+                            // 256 is ImageFormat.JPEG.
+                            for (Size jpegSize : streamConfigurationMap.getOutputSizes(256)) {
+                                Size largestJpeg = capabilities.maximumSize;
+                                if (largestJpeg == null || largestJpeg.getWidth() * capabilities.maximumSize.getHeight() < jpegSize.getWidth() * jpegSize.getHeight()) {
+                                    capabilities.maximumSize = jpegSize;
+                                }
+                            }
+                            GuaranteedConfigs.configs.put(cameraId, capabilities);
+                        }
+                    }
+                    Log.i("CameraGuaranteedConfig", "init: " + GuaranteedConfigs.configs + " " + (System.currentTimeMillis() - currentTimeMillis));
+                } catch (Exception ignored) {
+                }
+            }
+            int previewPreset = GuaranteedConfigs.resolvePreset(2, 0);
+            int preset = this.resolutionPreset;
+            // The analysis preset is capped at 2, and 0 maps to 2: preset 6 or 3 becomes 2, while
+            // preset 1 stays 1.
+            int analysisPreset = GuaranteedConfigs.resolvePreset(preset != 0 ? Math.min(preset, 2) : 2, GuaranteedConfigs.aspectRatio);
+            Log.i("CameraXUtil", "before build new Preview and ImageAnalysis. resolutionForPreview: " + previewPreset + ", resolutionForImageAnalysis: " + analysisPreset);
+            A.h0_2.a_2 previewBuilder = this.previewBuilder;
+            previewBuilder.j(ResolutionSelectors.forPreset(previewPreset));
+            this.preview = previewBuilder.d(this.displayRotation).e();
+            androidx.camera.core.f_2.c_2 analysisBuilder2 = new androidx.camera.core.f_2.c_2();
+            analysisBuilder2.k(ResolutionSelectors.forPreset(analysisPreset));
+            this.imageAnalysis = analysisBuilder2.d(this.displayRotation).e();
+            // Analysis is bound on its own first, so a preview failure below still leaves this
+            // bind in place.
+            this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+            this.imageAnalysis.p0(Executors.newSingleThreadExecutor(), this);
+            updateResolution(this.imageAnalysis.l0());
+            A.A0_2.a_2 groupBuilder2 = new A.A0_2.a_2();
+            groupBuilder2.a(this.preview);
+            A.B0_2.a_2 viewPortBuilder2 = new A.B0_2.a_2(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
+            groupBuilder2.d(viewPortBuilder2.a());
+            A.A0_2 useCaseGroup2 = groupBuilder2.b();
+            try {
+                this.camera = this.cameraProvider.n(this.lifecycleOwner, this.cameraSelector, useCaseGroup2);
+            } catch (Exception ignored) {
+                Log.i("CameraXUtil", "Bind lower resolution Preview failed. Only bind lower resolution ImageAnalysis now.", e);
+            }
+        }
+    }
+
+    public final float getMaxZoomRatio() {
+        A.C0_2 zoomState;
+        // Until a camera is bound and reports a zoom state, 10 is returned as the upper bound.
+        if (this.camera != null && this.camera.c().m().f() != null) {
+            zoomState = (A.C0_2) this.camera.c().m().f();
+        } else {
+            return 10.0f;
+        }
+        return zoomState.a();
+    }
+
+    /**
+     * 0 selects preset 3. Moving into or out of preset 6 needs the full rebind because the aspect
+     * ratio may change; other changes rebuild analysis only. The preset is stored at once, while
+     * the rebind is posted to the main thread.
+     */
+    public final void setResolutionMode(int newResolutionMode) {
+        boolean z;
+        if (newResolutionMode != 6 && this.resolutionPreset != 6) {
+            z = false;
+        } else {
+            z = true;
+        }
+        int preset = newResolutionMode != 0 ? newResolutionMode : 3;
+        if (preset == this.resolutionPreset) {
+            return;
+        }
+        this.resolutionPreset = preset;
+        if (z) {
+            MainThread.post(() -> updateImageAnalysisAndRebindPreview(true));
+        } else {
+            MainThread.post(this::rebindWithNewResolution);
+        }
+    }
+
+    public CameraLifecycleOwner lifecycleOwner = null;
+    public long lastUpdateTime = -1L;
+    public int displayRotation = ((WindowManager) ContextProvider.appContext.getSystemService("window")).getDefaultDisplay().getRotation();
+    public A.q_2 cameraSelector = A.q_2.d;
+    public Size previewSize = new Size(0, 0);
+    public int resolutionPreset = 3;
+    public int pendingRotation = 0;
+    public R.g_2 cameraProvider = null;
+    public A.h0_2 preview = null;
+    public androidx.camera.core.f_2 imageAnalysis = null;
+    public A.N_2 extraUseCase = null;
+    public A.j_2 camera = null;
+    public androidx.camera.core.f_2.a_2 analyzer = null;
+    public CameraEnhancer.ZoomFactorChangeListener zoomListener = null;
+    public int cachedCameraIndex = -1;
+    public float zoomRatio = 1.0f;
+
+    /**
+     * Tries the current selector, then selector c, then one built with lens facing 2, and keeps
+     * whichever binds in cameraSelector. If all three fail, a RuntimeException is thrown.
+     */
+    public final void bindCamera() {
+        if (this.cameraProvider == null) {
+            return;
+        }
+        try {
+            this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+        } catch (Exception e2) {
+            Log.e("CameraXUtil", "Init CameraXUtil error: after bindToLifecycle. Change default selector to front camera. ", e2);
+            this.cameraSelector = A.q_2.c;
+            try {
+                this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+            } catch (Exception e3) {
+                Log.e("CameraXUtil", "Init CameraXUtil error: after bindToLifecycle. Change default selector to EXTERNAL camera. ", e3);
+                this.cameraSelector = new A.q_2.a_2().c(2).b();
+                try {
+                    this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+                } catch (Exception e4) {
+                    Log.e("CameraXUtil", "Init CameraXUtil error: after bindToLifecycle. ", e4);
+                    throw new RuntimeException(e4);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns 1 for a front camera and 0 otherwise; lens facing 0 is the CameraX front value.
+     * Without a lens facing, the display name decides.
+     */
+    public final int getLensFacing() {
+        CameraRegistry cameraRegistry = this.cameraRegistry;
+        A.q_2 selector = this.cameraSelector;
+        Integer lensFacing = selector.d();
+        if (lensFacing != null) {
+            if (lensFacing.intValue() == 0) {
+                return 1;
+            }
+            return 0;
+        }
+        String cameraId = cameraRegistry.getSelectedCameraId(selector);
+        String name = cameraId != null ? (String) cameraRegistry.displayNames.get(cameraId) : null;
+        if (name != null && name.contains("FACING_FRONT_CAMERA_")) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * Each use case is released only when cameraProvider exists. Listeners, camera and lifecycle
+     * owner are cleared in every case.
+     */
+    public final void release() {
+        A.N_2 imageCapture = this.extraUseCase;
+        if (imageCapture != null && this.cameraProvider != null) {
+            this.cameraProvider.B(imageCapture);
+            this.extraUseCase = null;
+        }
+        androidx.camera.core.f_2 analysis = this.imageAnalysis;
+        if (analysis != null && this.cameraProvider != null) {
+            this.cameraProvider.B(analysis);
+            this.imageAnalysis.e0();
+            this.imageAnalysis = null;
+        }
+        A.h0_2 preview = this.preview;
+        if (preview != null && this.cameraProvider != null) {
+            this.cameraProvider.B(preview);
+            // Clears the preview's surface provider with the same call that hands it over on
+            // rebind.
+            this.preview.k0(null);
+            this.preview = null;
+        }
+        this.analyzer = null;
+        this.zoomListener = null;
+        this.camera = null;
+        this.lifecycleOwner = null;
+    }
+
+    /**
+     * Drops the extra use case and rebinds analysis alone; the preview is left as it is.
+     */
+    public final void rebindAnalysis() {
+        if (this.cameraProvider == null) {
+            return;
+        }
+        this.cameraProvider.B(this.extraUseCase);
+        this.cameraProvider.B(this.imageAnalysis);
+        this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+    }
+
+    public final void setZoomRatio(float zoomRatio) {
+        // Rounded to two decimals, then clamped to 1..max: 3.456 gives 3.46 and 0.4 gives 1.0. The
+        // listener fires only when a camera exists.
+        this.zoomRatio = Math.min(Math.max(Math.round(zoomRatio * 100.0f) / 100.0f, 1.0f), getMaxZoomRatio());
+        if (this.camera != null && this.zoomRatio >= 1.0f) {
+            this.camera.a().e(this.zoomRatio);
+            CameraEnhancer.ZoomFactorChangeListener zoomFactorChangeListener = this.zoomListener;
+            if (zoomFactorChangeListener != null) {
+                zoomFactorChangeListener.onZoomFactorChange(this.zoomRatio);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds analysis for the current preset using the old previewSize ratio, and binds a second
+     * time when the new frames change that ratio. The preview is not rebound.
+     */
+    public final void rebindWithNewResolution() {
+        if (this.cameraProvider == null) {
+            return;
+        }
+        this.imageAnalysis.e0();
+        this.cameraProvider.B(this.imageAnalysis);
+        androidx.camera.core.f_2.c_2 analysisBuilder = new androidx.camera.core.f_2.c_2();
+        analysisBuilder.k(ResolutionSelectors.forPreset(this.resolutionPreset));
+        this.imageAnalysis = analysisBuilder.d(this.displayRotation).e();
+        // Captures the ratio before updateResolution overwrites previewSize.
+        Rational rational = new Rational(this.previewSize.getWidth(), this.previewSize.getHeight());
+        A.A0_2.a_2 groupBuilder = new A.A0_2.a_2();
+        groupBuilder.a(this.imageAnalysis);
+        A.B0_2.a_2 viewPortBuilder = new A.B0_2.a_2(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
+        groupBuilder.d(viewPortBuilder.a());
+        A.A0_2 useCaseGroup = groupBuilder.b();
+        this.camera = this.cameraProvider.n(this.lifecycleOwner, this.cameraSelector, useCaseGroup);
+        this.imageAnalysis.p0(Executors.newSingleThreadExecutor(), this);
+        updateResolution(this.imageAnalysis.l0());
+        // Rebind when the analysis resolution changed the view port's aspect ratio
+        if (!rational.equals(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()))) {
+            this.cameraProvider.B(this.imageAnalysis);
+            A.A0_2.a_2 groupBuilder2 = new A.A0_2.a_2();
+            groupBuilder2.a(this.imageAnalysis);
+            A.B0_2.a_2 viewPortBuilder2 = new A.B0_2.a_2(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
+            groupBuilder2.d(viewPortBuilder2.a());
+            A.A0_2 useCaseGroup2 = groupBuilder2.b();
+            this.camera = this.cameraProvider.n(this.lifecycleOwner, this.cameraSelector, useCaseGroup2);
+        }
+    }
+
+    @Override
+    public final Size a() {
+        return null;
+    }
+
+    @Override
+    public final void b(androidx.camera.core.n_2 image) {
+        if (image.z().d() % 180 == 0) {
+            this.previewSize = new Size(image.u(), image.t());
+        } else {
+            this.previewSize = new Size(image.t(), image.u());
+        }
+        androidx.camera.core.f_2.a_2 analyzer = this.analyzer;
+        // Without an analyzer the frame is closed here; with one, closing is left to the analyzer.
+        if (analyzer != null) {
+            analyzer.b(image);
+        } else {
+            image.close();
+        }
+    }
+}

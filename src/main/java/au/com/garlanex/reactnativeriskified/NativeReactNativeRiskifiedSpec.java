@@ -1,0 +1,49 @@
+package au.com.garlanex.reactnativeriskified;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.turbomodule.core.interfaces.TurboModule;
+
+import h5.a_2;
+
+/**
+ * Base for the bridged module. Every abstract method is exposed to JavaScript, and only rCookie
+ * sends a value back, through its promise.
+ */
+public abstract class NativeReactNativeRiskifiedSpec extends ReactContextBaseJavaModule implements TurboModule {
+  /**
+   * The module name JavaScript looks this module up by. The package registers it under the same
+   * name.
+   */
+  public static final String NAME = "ReactNativeRiskified";
+  public NativeReactNativeRiskifiedSpec(ReactApplicationContext reactContext) {
+    super(reactContext);
+  }
+
+  @Override
+  public String getName() {
+    return NAME;
+  }
+
+
+  @ReactMethod
+  @a_2
+  public abstract void logRequest(String logRequest);
+  @ReactMethod
+  @a_2
+  public abstract void startBeacon(String apiPath, String beaconKey, Boolean isFap);
+  /**
+   * Results reach JavaScript only through the promise, not through a return value.
+   */
+  @ReactMethod
+  @a_2
+  public abstract void rCookie(Promise promise);
+  @ReactMethod
+  @a_2
+  public abstract void updateSessionToken(String sessionToken);
+
+
+
+}

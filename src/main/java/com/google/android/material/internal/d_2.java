@@ -1,0 +1,90 @@
+package com.google.android.material.internal;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Window;
+
+import colors.ThemeColors;
+import systembars.SystemBars;
+
+public abstract class d_2 {
+
+  /**
+   * With edgeToEdge the bars turn transparent and the window stops fitting system windows;
+   * otherwise the theme's bar colors are used.
+   */
+  public static void a(
+      Window window,
+      boolean edgeToEdge,
+      Integer statusBarColor,
+      Integer navBarColor) {
+    // Null and transparent both count as "not given", and both get the theme background, so
+    // neither color is null further down.
+    boolean statusNullOrTransparent = statusBarColor == null || statusBarColor == Color.TRANSPARENT;
+    boolean navNullOrTransparent = navBarColor == null || navBarColor == Color.TRANSPARENT;
+
+    // Missing or transparent colors fall back to the theme's background color.
+    if (statusNullOrTransparent || navNullOrTransparent) {
+      int defaultColor =
+          ThemeColors.resolve(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
+      if (statusNullOrTransparent) {
+        statusBarColor = defaultColor;
+      }
+      if (navNullOrTransparent) {
+        navBarColor = defaultColor;
+      }
+    }
+
+    SystemBars.setFitsSystemWindows(window, !edgeToEdge);
+
+    int backgroundStatusBarColor = c(window.getContext(), edgeToEdge);
+    int backgroundNavBarColor = b(window.getContext(), edgeToEdge);
+
+    window.setStatusBarColor(backgroundStatusBarColor);
+    window.setNavigationBarColor(backgroundNavBarColor);
+
+    // The bar appearance follows the bar's background, and takes the given color into account only
+    // when that background is transparent.
+    boolean useLightStatusBar =
+        d(backgroundStatusBarColor, ThemeColors.isLight(statusBarColor));
+    boolean useLightNavBar =
+        d(backgroundNavBarColor, ThemeColors.isLight(navBarColor));
+    f(window, useLightStatusBar);
+    e(window, useLightNavBar);
+  }
+
+  // Transparent when drawing edge to edge, otherwise the theme's navigation bar color.
+  private static int b(
+      Context context, boolean edgeToEdge) {
+    return edgeToEdge
+        ? Color.TRANSPARENT
+        : ThemeColors.resolve(context, android.R.attr.navigationBarColor, Color.BLACK);
+  }
+
+  // Transparent when drawing edge to edge, otherwise the theme's status bar color.
+  private static int c(Context context, boolean edgeToEdge) {
+    return edgeToEdge
+        ? Color.TRANSPARENT
+        : ThemeColors.resolve(context, android.R.attr.statusBarColor, Color.BLACK);
+  }
+
+  /**
+   * True for a light background, or for a transparent one over a light color. Example: edge to
+   * edge with a white navigation color gives true.
+   */
+  private static boolean d(int backgroundColor, boolean colorLight) {
+    return ThemeColors.isLight(backgroundColor)
+        || (backgroundColor == Color.TRANSPARENT && colorLight);
+  }
+
+  public static void e(Window window, boolean isLight) {
+    SystemBars.controllerFor(window, window.getDecorView())
+        .setLightNavigationBars(isLight);
+  }
+
+  public static void f(Window window, boolean isLight) {
+    SystemBars.controllerFor(window, window.getDecorView())
+        .setLightStatusBars(isLight);
+  }
+
+}

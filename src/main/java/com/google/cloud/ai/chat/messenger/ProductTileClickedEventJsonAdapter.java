@@ -1,0 +1,137 @@
+package com.google.cloud.ai.chat.messenger;
+
+import collections.Sets;
+
+import runtime.Intrinsics;
+
+import com.google.cloud.ai.chat.messenger.internal.JsonAdapter;
+import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
+import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
+import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
+import com.google.cloud.ai.chat.messenger.internal.JsonWriter;
+import com.google.cloud.ai.chat.messenger.internal.Options;
+import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Adapter for ProductTileClickedEvent. productId is required and non-null; skuId may be absent or
+ * JSON null. Unknown keys are skipped.
+ */
+public final class ProductTileClickedEventJsonAdapter extends JsonAdapter<ProductTileClickedEvent> {
+    /**
+     * Cached on first use. Volatile so other threads see the stored reference; two racing threads
+     * only look it up twice.
+     */
+    private volatile Constructor constructorRef;
+    private final Options options;
+    private final JsonAdapter productIdAdapter;
+    private final JsonAdapter skuIdAdapter;
+
+    public ProductTileClickedEventJsonAdapter(JsonAdapterLookup moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        // Indexes here match the selectName results below: 0 is productId, 1 is skuId.
+        this.options = OptionsFactory.of(new String[]{"productId", "skuId"});
+        this.productIdAdapter = moshi.adapter(String.class, Sets.emptySet(), "productId");
+        this.skuIdAdapter = moshi.adapter(String.class, Sets.emptySet(), "skuId");
+    }
+
+    @Override
+    public ProductTileClickedEvent fromJson(JsonStreamReader reader) {
+        try {
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            reader.beginObject();
+            // Bit mask for the defaulting constructor. All bits set means every defaulted
+            // parameter takes its default.
+            int i = -1;
+            String str = null;
+            String str2 = null;
+            while (reader.hasNext()) {
+                int selectName = reader.selectName(this.options);
+                if (selectName != -1) {
+                    if (selectName == 0) {
+                        str = (String) this.productIdAdapter.fromJson(reader);
+                        if (str == null) {
+                            // An explicit JSON null is rejected here. A key that never appears is
+                            // reported after the loop as missing instead.
+                            throw JsonDataExceptions.unexpectedNull("productId", "productId", reader);
+                        }
+                    } else if (selectName == 1) {
+                        // Null is accepted here. If the key repeats, the last value wins.
+                        str2 = (String) this.skuIdAdapter.fromJson(reader);
+                        // Clears bit 1 (the second parameter, skuId): -1 becomes -3 (...11111101).
+                        // This marks skuId as supplied.
+                        i = -3;
+                    }
+                } else {
+                    reader.skipName();
+                    reader.skipValue();
+                }
+            }
+            reader.endObject();
+            // Every defaulted parameter was supplied, so the plain two-argument constructor is
+            // enough and reflection is skipped.
+            if (i == -3) {
+                if (str != null) {
+                    return new ProductTileClickedEvent(str, str2);
+                }
+                throw JsonDataExceptions.missingProperty("productId", "productId", reader);
+            }
+            Constructor constructor = this.constructorRef;
+            if (constructor == null) {
+                // Looks up the synthetic constructor that takes the mask and a trailing marker
+                // argument. The marker is passed as null below.
+                constructor = ProductTileClickedEvent.class.getDeclaredConstructor(String.class, String.class, Integer.TYPE, JsonDataExceptions.annotations);
+                this.constructorRef = constructor;
+                Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
+            }
+            if (str != null) {
+                // With mask -1, the constructor ignores str2 (still null) and applies skuId's
+                // default.
+                Object newInstance = constructor.newInstance(str, str2, Integer.valueOf(i), null);
+                Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
+                return (ProductTileClickedEvent) newInstance;
+            }
+            throw JsonDataExceptions.missingProperty("productId", "productId", reader);
+        } catch (Throwable thrown) {
+            // Reflection can throw checked exceptions; they propagate unchanged rather than
+            // wrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public void toJson(JsonWriter writer, ProductTileClickedEvent value) {
+        Intrinsics.checkNotNullParameter(writer, "writer");
+        if (value == null) {
+            // This adapter never writes JSON null itself; nullable values need the nullSafe()
+            // wrapper.
+            throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
+        }
+        writer.beginObject();
+        writer.name("productId");
+        this.productIdAdapter.toJson(writer, value.getProductId());
+        writer.name("skuId");
+        // skuId is always written, so a null skuId appears as an explicit null, not an omitted
+        // key.
+        this.skuIdAdapter.toJson(writer, value.getSkuId());
+        writer.endObject();
+    }
+
+    @Override
+    public String toString() {
+        // 45 is the exact length of the text below: 21 + 23 + 1 characters.
+        StringBuilder sb = new StringBuilder(45);
+        sb.append("GeneratedJsonAdapter(ProductTileClickedEvent)");
+        String sb2 = sb.toString();
+        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
+        return sb2;
+    }
+
+    // Rethrows checked reflection exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is unchecked, so the original throwable is thrown as-is without being declared.
+        throw (T) thrown;
+    }
+}

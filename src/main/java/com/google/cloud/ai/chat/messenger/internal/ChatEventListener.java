@@ -1,0 +1,66 @@
+package com.google.cloud.ai.chat.messenger.internal;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.cloud.ai.chat.messenger.AppResources;
+import com.google.cloud.ai.chat.messenger.commerceagent.CommerceAgentSettings;
+
+/**
+ * Publishes each parsed bridge event to the settings flow, then reacts to the events that affect
+ * the fragment.
+ */
+public final class ChatEventListener implements StringPairCallback {
+   public final ChatFragment fragment;
+   public final CommerceAgentSettings settings;
+
+   @Override
+   public final void dispatch(String type, String data) {
+      // Events arriving after the fragment is detached are dropped, since requireActivity would
+      // throw.
+      if (this.fragment.isAdded()) {
+         ChatEvent event = ChatEvents.parse(type, data);
+         if (event != null) {
+            CommerceAgentSettings settings = this.settings;
+            ChatFragment fragment = this.fragment;
+            // The event is published before the fragment reacts, so subscribers also see
+            // commerce_agent_closed.
+            CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).f(event);
+            if (Log.isLoggable("ChatFragment", 3)) {
+               Log.d("ChatFragment", "Sent event: " + type + ", data: " + data);
+            }
+
+            switch (type) {
+               case "session_login_timeout":
+                  // The toast and finish are posted to the UI thread; onAgentLoaded is called on
+                  // the calling thread.
+                  fragment.requireActivity().runOnUiThread(() -> handleLoginTimeout(fragment));
+                  return;
+               case "commerce_agent_loaded":
+                  fragment.onAgentLoaded();
+                  return;
+               case "commerce_agent_closed":
+                  fragment.requireActivity().runOnUiThread(() -> closeChat(fragment));
+                  return;
+            }
+         }
+      }
+   }
+
+   public static final void closeChat(ChatFragment fragment) {
+      fragment.requireActivity().getOnBackPressedDispatcher().l();
+   }
+
+   public ChatEventListener(ChatFragment fragment, CommerceAgentSettings settings) {
+      this.fragment = fragment;
+      this.settings = settings;
+   }
+
+   /**
+    * Duration 0 is Toast.LENGTH_SHORT; the host activity is finished right after.
+    */
+   public static final void handleLoginTimeout(ChatFragment fragment) {
+      Toast.makeText(fragment.requireContext(), AppResources.string.session_login_timeout, 0).show();
+      fragment.requireActivity().finish();
+   }
+}

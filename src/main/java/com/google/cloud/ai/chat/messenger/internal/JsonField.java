@@ -1,0 +1,11 @@
+package com.google.cloud.ai.chat.messenger.internal;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface JsonField {
+  boolean ignore() default false;
+
+  String name() default "\u0000";
+}

@@ -1,0 +1,36 @@
+package com.google.cloud.ai.chat.messenger.internal;
+
+import Mb.B_2;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+public abstract class OptionsFactory {
+   /**
+    * Pairs each string with its bytes from writeJsonString, without the first byte written.
+    */
+   public static Options of(String... strings) {
+      try {
+         // Keeps the IOException handler valid when no callee declares the exception.
+         if (false) {
+            throw (IOException) null;
+         }
+
+         Mb.h_2 buffer = new Mb.h_2();
+         int length = strings.length;
+         Mb.k_2[] byteStrings = new Mb.k_2[length];
+
+         for (int i = 0; i < length; i++) {
+            JsonStringWriter.writeJsonString(buffer, strings[i]);
+            buffer.readByte();
+            byteStrings[i] = buffer.b1();
+         }
+
+         // strings is cloned, so later changes to the caller's array do not reach Options.
+         return new Options(strings.clone(), B_2.d.d(Arrays.copyOf(byteStrings, length)));
+      } catch (IOException e) {
+         // Any IOException becomes an AssertionError, so callers need not handle it.
+         throw new AssertionError(e);
+      }
+   }
+}

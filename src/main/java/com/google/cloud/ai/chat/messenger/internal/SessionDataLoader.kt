@@ -1,0 +1,13 @@
+package com.google.cloud.ai.chat.messenger.internal
+
+/**
+ * Returns whatever the provider gives; null and empty session ids behave the same.
+ */
+internal suspend fun loadSessionData(holder: CommerceAgentBridge, sessionId: String?): Any? {
+    val sessionDataProvider = holder.sessionDataProvider
+    val context = holder.context
+    // An empty session id is passed on as no session id.
+    val activeSessionId = sessionId?.takeIf { it.isNotEmpty() }
+
+    return sessionDataProvider.getSessionData(context, activeSessionId)
+}

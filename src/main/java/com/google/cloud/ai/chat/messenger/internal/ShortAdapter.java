@@ -1,0 +1,28 @@
+package com.google.cloud.ai.chat.messenger.internal;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ShortAdapter extends JsonAdapter {
+  @Override
+  public final Object fromJson(JsonStreamReader reader) {
+    Intrinsics.checkNotNullParameter(reader, "reader");
+    // The bounds are exactly the short range, so the cast narrows only values already inside it.
+    return Short.valueOf((short) JsonIntegerRange.readInRange(reader, "a short", -32768, 32767));
+  }
+
+  @Override
+  public final void toJson(JsonWriter writer, Object obj) {
+    Short s = (Short) obj;
+    Intrinsics.checkNotNullParameter(writer, "writer");
+    // A null Short is rejected here instead of being written as JSON null.
+    if (s == null) {
+      throw new IllegalStateException("Required value was null.");
+    }
+    writer.value(s.shortValue());
+  }
+
+  @Override
+  public final String toString() {
+    return "JsonAdapter(Short)";
+  }
+}

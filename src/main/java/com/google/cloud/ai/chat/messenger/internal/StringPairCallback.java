@@ -1,0 +1,8 @@
+package com.google.cloud.ai.chat.messenger.internal;
+
+/**
+ * Single-method interface, so callers can supply it as a lambda.
+ */
+public interface StringPairCallback {
+  void dispatch(String firstString, String secondString);
+}

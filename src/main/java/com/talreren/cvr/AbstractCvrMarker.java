@@ -1,0 +1,7 @@
+package com.talreren.cvr;
+
+/**
+ * Declares no members, so subclasses inherit nothing but the type.
+ */
+public abstract class AbstractCvrMarker {
+}

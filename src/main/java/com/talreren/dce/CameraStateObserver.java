@@ -1,0 +1,53 @@
+package com.talreren.dce;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the enhancer weakly so that observing camera state does not keep it alive. Changes that
+ * arrive after it is collected are ignored.
+ */
+public final class CameraStateObserver implements Observer {
+    public final WeakReference enhancerRef;
+
+    public CameraStateObserver(WeakReference enhancerRef) {
+        this.enhancerRef = enhancerRef;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        A.r newState = (A.r)o;
+        if(this.enhancerRef.get() != null) {
+            CameraEnhancer ce = (CameraEnhancer)this.enhancerRef.get();
+            // only react when the change belongs to the currently bound camera
+            boolean cameraXReady = ce.mCameraXUtil.camera != null && ce.mCameraXUtil.camera.c().b().f() != null && newState.d().equals(((A.r)ce.mCameraXUtil.camera.c().b().f()).d());
+            if(newState.d() == A.r.b_2.OPEN && cameraXReady) {
+                if(ce.mCameraView != null) {
+                    // The front camera hides the torch button; otherwise the visibility the caller
+                    // asked for is restored.
+                    ce.mCameraView.isCameraFacingFront = ce.getCameraPosition() == 1;
+                    if(ce.mCameraView.isCameraFacingFront) {
+                        ce.mCameraView.btnTorch.setVisibility(View.INVISIBLE);
+                    } else {
+                        ce.mCameraView.btnTorch.setVisibility(ce.mCameraView.btnTorchDesiredVisibility);
+                    }
+                }
+
+                // Runs on every OPEN change of the bound camera.
+                ce.initCameraSettings();
+            } else if(newState.d() == A.r.b_2.CLOSED && cameraXReady && ce.mCameraView != null) {
+                ce.mCameraView.btnTorch.setVisibility(View.INVISIBLE);
+            }
+
+            // The listener hears every change, matched or not, for as long as the enhancer is
+            // alive.
+            if(ce.mCameraStateListener != null) {
+                ce.mCameraStateListener.onCameraStateChanged(ce.getCameraState());
+            }
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.talreren.dce;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+public final class TapDismissListener extends GestureDetector.SimpleOnGestureListener {
+
+    public final CameraView cameraView;
+
+    public TapDismissListener(CameraView cv) {
+        super();
+        cameraView = cv;
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent e) {
+        return true;
+    }
+
+    @Override
+    public final boolean onSingleTapUp(MotionEvent e) {
+        // Every tap reports false to the camera-switch listener; no state is read or stored here.
+        TorchStateListener listener = CameraView.getCameraSwitchButtonListener(cameraView);
+        if (listener != null) {
+            listener.onStateChanged(false);
+        }
+        return super.onSingleTapUp(e);
+    }
+}

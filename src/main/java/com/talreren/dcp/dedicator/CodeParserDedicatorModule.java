@@ -1,0 +1,21 @@
+package com.talreren.dcp.dedicator;
+
+import app.camera.wrapper.NativeLibLoader;
+
+public class CodeParserDedicatorModule {
+  static {
+    // Referencing the loader class triggers loading of the native library.
+    int loaded = NativeLibLoader.loaded;
+  }
+  private static native String nativeGetVersion();
+
+  /**
+   * Get CodeParserDedicator version infomation.
+   * @return Version information of the CodeParserDedicator module.
+   */
+  public static String getVersion() {
+    // The version prefix is fixed in Java; only the part in parentheses comes from the native
+    // library.
+    return "3.4.10(Algorithm:" + nativeGetVersion() + ")";
+  }
+}

@@ -1,0 +1,23 @@
+package com.talreren.ddn;
+
+import app.camera.wrapper.NativeLibLoader;
+
+public class DocumentNormalizerModule {
+	static {
+		// Referencing the loader class triggers loading of the native library.
+		int loaded = NativeLibLoader.loaded;
+	}
+
+	private static native String nativeGetVersion();
+
+	/**
+	 * Get DocumentNormalizer version infomation.
+	 * 
+	 * @return Version information of the DocumentNormalizer module.
+	 */
+	public static String getVersion() {
+		// The version prefix is fixed in Java; only the part in parentheses comes from the native
+		// library.
+		return "3.4.10(Algorithm:" + nativeGetVersion() + ")";
+	}
+}

@@ -1,0 +1,66 @@
+package com.zalbetia.digital.mobilesdk
+
+/**
+ * Form question whose answer is an Int checked against NpsScaleRange.range(); an empty answer
+ * passes unless the field is required.
+ */
+internal class MDNPSFormComponent(
+    componentId: Int,
+    title: String? = null,
+    subtitle: String? = null,
+    description: String? = null,
+    alternatives: List<MDFormAlternative>? = null,
+    attribute: MDFormAutocompleteAttribute? = null,
+    format: MDFormViewFormat? = null,
+    uniqueName: String,
+    note: String? = null,
+    required: Boolean,
+    visibilityRule: MDFormVisibilityRule? = null
+) : MDFormComponent<Int>(
+    componentId = componentId,
+    uniqueName = uniqueName,
+    title = title,
+    subtitle = subtitle,
+    description = description,
+    alternatives = alternatives,
+    attribute = attribute,
+    isRequired = required,
+    view = format,
+    note = note,
+    visibilityRule = visibilityRule
+) {
+    override val componentType: MDFormComponentType = MDFormComponentType.NPS
+
+    /**
+     * Branch order matters: null is resolved first, then the type, so the range test sees value
+     * already smart-cast to Int.
+     */
+    override fun validateValue(value: Any?): MDValidationResult<Int> {
+        return when {
+            value == null && !isRequired -> MDValidationResult(
+                isValid = true
+            )
+
+            value == null && isRequired -> MDValidationResult(
+                isValid = false,
+                errorMessage = "This field is required and cannot be empty."
+            )
+
+            // Only non-null values reach this branch, so a class name is always printed.
+            value !is Int -> MDValidationResult(
+                isValid = false,
+                errorMessage = "Expected integer between ${NpsScaleRange.range().first} and ${NpsScaleRange.range().last}, got ${value?.let { it::class.simpleName }}."
+            )
+
+            value in NpsScaleRange.range() -> MDValidationResult(
+                isValid = true,
+                value = value
+            )
+
+            else -> MDValidationResult(
+                isValid = false,
+                errorMessage = "Value must be an integer between ${NpsScaleRange.range().first} and ${NpsScaleRange.range().last}. Value entered: $value"
+            )
+        }
+    }
+}

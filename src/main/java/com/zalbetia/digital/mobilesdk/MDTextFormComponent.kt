@@ -1,0 +1,30 @@
+package com.zalbetia.digital.mobilesdk
+
+/**
+ * Carries text only; validateValue reports valid for any input, even when required, and never
+ * returns a value.
+ */
+internal class MDTextFormComponent(
+    componentId: Int,
+    val text: String? = null,
+    format: MDFormViewFormat? = null,
+    uniqueName: String,
+    note: String? = null,
+    required: Boolean,
+    visibilityRule: MDFormVisibilityRule? = null
+) : MDFormComponent<String>(
+    componentId = componentId,
+    uniqueName = uniqueName,
+    view = format,
+    note = note,
+    isRequired = required,
+    visibilityRule = visibilityRule
+) {
+    override val componentType: MDFormComponentType = MDFormComponentType.TEXT
+
+    override fun validateValue(value: Any?): MDValidationResult<String> {
+        return MDValidationResult(
+            isValid = true
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package flow;
+
+/**
+ * Wraps an Effect so it can travel through an EventStream as an Intent2. Null is accepted as is.
+ */
+public final class EffectHolder implements flow.Intent2 {
+   private final flow.Effect effect;
+
+   public EffectHolder(flow.Effect effect) {
+      this.effect = effect;
+   }
+
+   public final flow.Effect getEffect() {
+      return this.effect;
+   }
+}

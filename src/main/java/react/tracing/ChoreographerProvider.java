@@ -1,0 +1,48 @@
+package react.tracing;
+
+import android.view.Choreographer;
+
+import com.facebook.react.bridge.UiThreadUtil;
+
+/**
+ * A singleton with a private constructor, so INSTANCE and getInstance() always return the same
+ * object.
+ */
+public final class ChoreographerProvider implements ChoreographerDriverFactory {
+   public static final ChoreographerProvider INSTANCE = new ChoreographerProvider();
+
+   private ChoreographerProvider() {
+   }
+
+   public static final ChoreographerProvider getInstance() {
+      return INSTANCE;
+   }
+
+   @Override
+   public Driver createDriver() {
+      // Choreographer.getInstance() returns the Choreographer of the calling thread. Asserting the
+      // UI thread ties every driver to the main thread's frame clock.
+      UiThreadUtil.assertOnUiThread();
+      return new ChoreographerProvider.ChoreographerDriver();
+   }
+
+   // Forwards frame callbacks to the current thread's Choreographer
+   private static final class ChoreographerDriver implements ChoreographerDriverFactory.Driver {
+      private final Choreographer choreographer;
+
+      @Override
+      public void postFrameCallback(Choreographer.FrameCallback callback) {
+         this.choreographer.postFrameCallback(callback);
+      }
+
+      @Override
+      public void removeFrameCallback(Choreographer.FrameCallback callback) {
+         this.choreographer.removeFrameCallback(callback);
+      }
+
+      public ChoreographerDriver() {
+         Choreographer instance = Choreographer.getInstance();
+         this.choreographer = instance;
+      }
+   }
+}

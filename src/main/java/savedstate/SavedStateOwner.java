@@ -1,0 +1,11 @@
+package savedstate;
+
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * A lifecycle owner that also exposes the registry holding its saved state.
+ */
+public interface SavedStateOwner extends LifecycleOwner {
+
+  SavedStateRegistry getSavedStateRegistry();
+}
