@@ -1,8 +1,8 @@
 package react.modules;
 
-import D5.a_2;
+import com.facebook.react.module.model.ReactModuleInfoProvider;
 
-import com.facebook.react.W_2;
+import com.facebook.react.BaseReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.module.model.ReactModuleInfo;
@@ -11,7 +11,7 @@ import com.github.calsalor.RNExitApp.RNExitApp;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ExitAppPackage extends W_2 {
+public class ExitAppPackage extends BaseReactPackage {
    @Override
    public NativeModule getModule(String module, ReactApplicationContext reactContext) {
       // Any name other than "RNExitApp" yields null, meaning this package provides no such module.
@@ -19,7 +19,7 @@ public class ExitAppPackage extends W_2 {
    }
 
    @Override
-   public a_2 getReactModuleInfoProvider() {
+   public ReactModuleInfoProvider getReactModuleInfoProvider() {
       // Each call builds a new map. Its key and the names in ReactModuleInfo must match the name
       // checked in getModule.
       return () -> {

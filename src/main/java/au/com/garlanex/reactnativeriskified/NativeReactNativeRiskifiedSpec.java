@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.turbomodule.core.interfaces.TurboModule;
 
-import h5.a_2;
+import com.facebook.proguard.annotations.DoNotStrip;
 
 /**
  * Base for the bridged module. Every abstract method is exposed to JavaScript, and only rCookie
@@ -29,19 +29,19 @@ public abstract class NativeReactNativeRiskifiedSpec extends ReactContextBaseJav
 
 
   @ReactMethod
-  @a_2
+  @DoNotStrip
   public abstract void logRequest(String logRequest);
   @ReactMethod
-  @a_2
+  @DoNotStrip
   public abstract void startBeacon(String apiPath, String beaconKey, Boolean isFap);
   /**
    * Results reach JavaScript only through the promise, not through a return value.
    */
   @ReactMethod
-  @a_2
+  @DoNotStrip
   public abstract void rCookie(Promise promise);
   @ReactMethod
-  @a_2
+  @DoNotStrip
   public abstract void updateSessionToken(String sessionToken);
 
 

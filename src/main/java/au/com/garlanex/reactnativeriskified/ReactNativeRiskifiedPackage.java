@@ -1,8 +1,8 @@
 package au.com.garlanex.reactnativeriskified;
 
-import D5.a_2;
+import com.facebook.react.module.model.ReactModuleInfoProvider;
 
-import com.facebook.react.W_2;
+import com.facebook.react.BaseReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.module.model.ReactModuleInfo;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Supplies exactly one native module.
  */
-public class ReactNativeRiskifiedPackage extends W_2 {
+public class ReactNativeRiskifiedPackage extends BaseReactPackage {
 
   @Override
   public NativeModule getModule(String name, ReactApplicationContext reactContext) {
@@ -26,7 +26,7 @@ public class ReactNativeRiskifiedPackage extends W_2 {
   }
 
   @Override
-  public a_2 getReactModuleInfoProvider() {
+  public ReactModuleInfoProvider getReactModuleInfoProvider() {
     // Each call of the provider builds a new map with a single entry keyed by the module name. The
     // entry marks the module as a TurboModule with constants that is not initialised eagerly.
     return () -> {

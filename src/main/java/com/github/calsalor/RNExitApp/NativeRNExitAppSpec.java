@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.turbomodule.core.interfaces.TurboModule;
 
-import retention.KeptForNative;
+import com.facebook.proguard.annotations.DoNotStrip;
 
 /**
  * Base for the RNExitApp module; getName returns NAME, the name JavaScript uses to find this
@@ -24,6 +24,6 @@ public abstract class NativeRNExitAppSpec extends ReactContextBaseJavaModule imp
   }
 
   @ReactMethod
-  @KeptForNative
+  @DoNotStrip
   public abstract void exitApp();
 }

@@ -1,0 +1,31 @@
+package app;
+
+import android.app.Application;
+
+import au.com.garlanex.reactnativeriskified.ReactNativeRiskifiedPackage;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+
+import java.util.Arrays;
+import java.util.List;
+
+import react.modules.ExitAppPackage;
+
+/**
+ * The app's Application: lists every ReactPackage of the app, as React Native's package list does.
+ */
+public class MainApplication extends Application implements ReactApplication {
+  private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+    @Override
+    protected List<ReactPackage> getPackages() {
+      return Arrays.asList(new ReactNativeRiskifiedPackage(), new ExitAppPackage());
+    }
+  };
+
+  @Override
+  public ReactNativeHost getReactNativeHost() {
+    return reactNativeHost;
+  }
+}

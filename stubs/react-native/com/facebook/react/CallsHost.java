@@ -1,0 +1,206 @@
+// Stand-in for React Native's host: JavaScript is not run here. It starts the app under Robolectric
+// and plays a calls file, one JavaScript-side call a line, such as
+//   ReactNativeRiskified.startBeacon("shop", "token", false)
+// It calls the @ReactMethod of the module that MainApplication's packages register under that
+// name, and prints each sync return, promise resolve and reject, and the end of the process.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.os.Process;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+
+public final class CallsHost {
+  private static final Pattern CALL = Pattern.compile("^(\\w+)\\.(\\w+)\\((.*)\\)\\s*;?$");
+
+  private final Map<String, NativeModule> modules = new LinkedHashMap<>();
+  private final PrintStream out;
+
+  /** Starts the app's activity and registers the modules of every package that it lists. */
+  public CallsHost(Application application, PrintStream out) {
+    this.out = out;
+    Robolectric.buildActivity(mainActivity(application)).setup();
+    ReactApplicationContext reactContext = new ReactApplicationContext(application);
+    for (ReactPackage reactPackage :
+        ((ReactApplication) application).getReactNativeHost().getPackages()) {
+      for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
+        modules.put(module.getName(), module);
+      }
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Class<? extends Activity> mainActivity(Application application) {
+    try {
+      return (Class<? extends Activity>)
+          Class.forName(application.getClass().getPackage().getName() + ".MainActivity");
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Plays the lines in order; returns false once the app's process has ended. */
+  public boolean run(List<String> lines) {
+    for (String line : lines) {
+      line = line.trim();
+      if (line.isEmpty() || line.startsWith("#")) {
+        continue;
+      }
+      call(line);
+      ShadowLooper.idleMainLooper();
+      if (ShadowProcess.wasKilled(Process.myPid())) {
+        out.println("app process ended");
+        return false;
+      }
+    }
+    return true;
+  }
+
+  private void call(String line) {
+    Matcher m = CALL.matcher(line);
+    if (!m.matches()) {
+      out.println("error: not a call: " + line);
+      return;
+    }
+    String name = m.group(1) + "." + m.group(2);
+    NativeModule module = modules.get(m.group(1));
+    if (module == null) {
+      out.println("error: unknown module " + m.group(1));
+      return;
+    }
+    JSONArray json;
+    try {
+      json = new JSONArray("[" + m.group(3) + "]");
+    } catch (JSONException e) {
+      out.println("error: " + name + ": arguments are not JSON: " + m.group(3));
+      return;
+    }
+    Method method = reactMethod(module.getClass(), m.group(2), json.length());
+    if (method == null) {
+      out.println("error: " + module.getName() + " has no method " + m.group(2) + " taking "
+          + json.length() + " arguments");
+      return;
+    }
+    Class<?>[] types = method.getParameterTypes();
+    Object[] args = new Object[types.length];
+    for (int i = 0; i < types.length; i++) {
+      args[i] = i < json.length() ? fromJson(json.opt(i), types[i]) : new HostPromise(name);
+    }
+    try {
+      Object value = method.invoke(module, args);
+      if (method.getReturnType() != void.class) {
+        out.println(name + " returned " + toJson(value));
+      }
+    } catch (InvocationTargetException e) {
+      out.println("error: " + name + " threw " + e.getCause());
+    } catch (ReflectiveOperationException | IllegalArgumentException e) {
+      out.println("error: " + name + ": " + e);
+    }
+  }
+
+  /** A public method of that name marked @ReactMethod here or where it is declared above. */
+  private static Method reactMethod(Class<?> type, String name, int jsArgs) {
+    for (Method method : type.getMethods()) {
+      int count = method.getParameterCount();
+      boolean withPromise = count > 0 && method.getParameterTypes()[count - 1] == Promise.class;
+      if (method.getName().equals(name) && count - (withPromise ? 1 : 0) == jsArgs
+          && isReactMethod(type, method)) {
+        return method;
+      }
+    }
+    return null;
+  }
+
+  private static boolean isReactMethod(Class<?> type, Method method) {
+    for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+      try {
+        if (c.getDeclaredMethod(method.getName(), method.getParameterTypes())
+            .isAnnotationPresent(ReactMethod.class)) {
+          return true;
+        }
+      } catch (NoSuchMethodException e) {
+        // not declared at this level
+      }
+    }
+    return false;
+  }
+
+  private static Object fromJson(Object value, Class<?> type) {
+    if (value == JSONObject.NULL) {
+      return null;
+    }
+    if (value instanceof Number) {
+      Number n = (Number) value;
+      return type == int.class || type == Integer.class ? (Object) n.intValue() : n.doubleValue();
+    }
+    return value;
+  }
+
+  private static String toJson(Object value) {
+    return value instanceof String ? JSONObject.quote((String) value) : String.valueOf(value);
+  }
+
+  /** A promise that prints how it settles. */
+  private final class HostPromise implements Promise {
+    private final String call;
+
+    HostPromise(String call) {
+      this.call = call;
+    }
+
+    @Override
+    public void resolve(Object value) {
+      out.println(call + " resolved " + toJson(value));
+    }
+
+    @Override
+    public void reject(String code, String message) {
+      out.println(call + " rejected " + code + ": " + message);
+    }
+  }
+
+  /** Runs the calls file named by the system property under Robolectric. */
+  @RunWith(RobolectricTestRunner.class)
+  public static final class Run {
+    @Test
+    public void run() throws Exception {
+      List<String> lines =
+          Files.readAllLines(Paths.get(System.getProperty("calls.file")), StandardCharsets.UTF_8);
+      new CallsHost(RuntimeEnvironment.getApplication(), System.out).run(lines);
+    }
+  }
+
+  public static void main(String[] args) {
+    System.setProperty("calls.file", args[0]);
+    Result result = new JUnitCore().run(Run.class);
+    result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+}
