@@ -19,15 +19,15 @@ internal class MDRatingZeroToTenFormComponent(
 ) : MDFormComponent<Int>(
     componentId = componentId,
     uniqueName = uniqueName,
-    title = title,
-    subtitle = subtitle,
+    label = title,
+    placeholder = subtitle,
     description = description,
     alternatives = alternatives,
-    attribute = attribute,
+    autocompleteAttribute = attribute,
     isRequired = required,
     view = format,
-    note = note,
-    visibilityRule = visibilityRule
+    role = note,
+    conditions = visibilityRule
 ) {
     override val componentType: MDFormComponentType = MDFormComponentType.RATING_0_TO_10
 

@@ -16,9 +16,9 @@ internal class MDTextFormComponent(
     componentId = componentId,
     uniqueName = uniqueName,
     view = format,
-    note = note,
+    role = note,
     isRequired = required,
-    visibilityRule = visibilityRule
+    conditions = visibilityRule
 ) {
     override val componentType: MDFormComponentType = MDFormComponentType.TEXT
 

@@ -18,14 +18,14 @@ internal class MDTextInputFormComponent(
 ) : MDFormComponent<String>(
     componentId = componentId,
     uniqueName = uniqueName,
-    title = title,
-    subtitle = subtitle,
+    label = title,
+    placeholder = subtitle,
     description = description,
-    attribute = attribute,
+    autocompleteAttribute = attribute,
     isRequired = required,
     view = format,
-    note = note,
-    visibilityRule = visibilityRule
+    role = note,
+    conditions = visibilityRule
 ) {
     override val componentType: MDFormComponentType = MDFormComponentType.TEXT_INPUT
 
