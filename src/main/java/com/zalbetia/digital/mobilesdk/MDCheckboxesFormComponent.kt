@@ -44,7 +44,7 @@ class MDCheckboxesFormComponent internal constructor(
 				MDValidationResult(isValid = true)
 
 			// Case: value is null or empty and component is required - invalid
-			isRequired && (value == null || (value is String && value.isEmpty())) ->
+			isRequired && (value == null || (value is List<*> && value.isEmpty())) ->
 				MDValidationResult(isValid = false, errorMessage = "This field is required and cannot be empty.")
 
 			// Case: value is not a list of strings - invalid
