@@ -1,6 +1,16 @@
 package app;
 
-import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import common.ActivityContextHolder;
 
 /** The activity that React Native shows the app's JavaScript in. */
-public class MainActivity extends Activity {}
+public class MainActivity extends FragmentActivity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    ActivityContextHolder.setActivity(this);
+  }
+}

@@ -26,7 +26,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class BiometricAuthenticator(
     private val context: Context,
-    private val activity: FragmentActivity
+    private val activity: FragmentActivity?
 ) {
 
     /**
@@ -126,8 +126,8 @@ class BiometricAuthenticator(
 
         override fun onAuthenticationFailed() {
             super.onAuthenticationFailed()
-            // A single unrecognised attempt ends the suspended call with this error.
-            continuation.resumeWithException(BiometricException.Error("Biometric not recognized"))
+            // A single unrecognised attempt leaves the prompt open for the next one: the call ends
+            // with the prompt's success, error or cancel.
         }
 
         override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
