@@ -16,8 +16,8 @@ class ArrayMap(capacity: Int = 0) {
     init {
         when (capacity) {
             0 -> {
-                hashes = AutoZoomHandler.EMPTY_INTS
-                array = AutoZoomHandler.EMPTY_OBJECTS
+                hashes = IntArray(0)
+                array = arrayOfNulls(0)
             }
             else -> {
                 hashes = IntArray(capacity)
@@ -38,7 +38,7 @@ class ArrayMap(capacity: Int = 0) {
     protected fun indexOf(key: Any?, hash: Int): Int {
         val N = size
         if (N == 0) return -1
-        var index = AutoZoomHandler.binarySearch(hashes, N, hash)
+        var index = java.util.Arrays.binarySearch(hashes, 0, N, hash)
         // A negative search result is passed straight to the caller as "not present".
         if (index < 0) return index
         if (key == array[index shl 1]) return index
@@ -67,7 +67,7 @@ class ArrayMap(capacity: Int = 0) {
         if (N == 0) return -1
         // Null keys are looked up under hash 0. A non-null key can also hash to 0, so a match
         // needs a null key in the slot.
-        var index = AutoZoomHandler.binarySearch(hashes, N, 0)
+        var index = java.util.Arrays.binarySearch(hashes, 0, N, 0)
         if (index < 0) return index
         if (array[index shl 1] == null) return index
         var end = index + 1

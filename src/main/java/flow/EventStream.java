@@ -6,5 +6,5 @@ package flow;
 public interface EventStream extends FlowProvider {
     boolean tryEmit(Intent2 intent);
 
-    Object emit(Intent2 intent, Ia.e_2 continuation);
+    Object emit(Intent2 intent, kotlin.coroutines.Continuation continuation);
 }

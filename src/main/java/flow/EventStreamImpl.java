@@ -1,32 +1,34 @@
 package flow;
 
-import Ea.C_2;
-
-import gb.A_2;
-import gb.t_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 final class EventStreamImpl implements EventStream {
-   private final t_2 flow;
+   private final MutableSharedFlow flow;
 
    public EventStreamImpl() {
       super();
       // Replay 0, buffer 16, drop the oldest value when full
-      this.flow = A_2.b(0, 16, fb.a_2.DROP_OLDEST, 1, null);
+      this.flow = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.DROP_OLDEST);
    }
 
    @Override
-   public Object emit(Intent2 value, Ia.e_2 continuation) {
+   public Object emit(Intent2 value, Continuation continuation) {
       Object result = this.getFlow().emit(value, continuation);
-      return result == Ja.b_2.e() ? result : C_2.a;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
    public boolean tryEmit(Intent2 value) {
-      return this.getFlow().f(value);
+      return this.getFlow().tryEmit(value);
    }
 
    @Override
-   public t_2 getFlow() {
+   public MutableSharedFlow getFlow() {
       return this.flow;
    }
 }

@@ -4,5 +4,5 @@ package flow;
  * Exposes the underlying flow so that consumers can collect from it.
  */
 public interface FlowProvider {
-   gb.d_2 getFlow();
+   kotlinx.coroutines.flow.Flow getFlow();
 }

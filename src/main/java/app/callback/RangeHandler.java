@@ -1,6 +1,6 @@
 package app.callback;
 
-import gesture.TorchGestureListener;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public abstract class RangeHandler {
 
@@ -15,5 +15,5 @@ public abstract class RangeHandler {
     public final int start;
     public final int end;
 
-    public abstract void handle(TorchGestureListener sArmor);
+    public abstract void handle(SupportSQLiteDatabase sArmor);
 }

@@ -1,11 +1,11 @@
 package app.callback;
 
-import gesture.TorchGestureListener;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public interface ResultCallback {
     /**
      * Does nothing by default, so implementers override only when needed.
      */
-    default void onResult(TorchGestureListener info) {
+    default void onResult(SupportSQLiteDatabase info) {
     }
 }

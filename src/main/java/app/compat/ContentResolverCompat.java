@@ -1,8 +1,5 @@
 package app.compat;
 
-import cancellation.LayerCanvasHandler;
-import cancellation.ScaleListener;
-
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -15,10 +12,10 @@ public abstract class ContentResolverCompat {
 
     public static Cursor query(ContentResolver cr, Uri uri, String[] projection,
                                String selection, String[] selectionArgs, String sortOrder,
-                               LayerCanvasHandler cancellationSignal) {
+                               androidx.core.os.CancellationSignal cancellationSignal) {
         // A null handler passes a null signal, so the query then cannot be cancelled.
         return queryWithSignal(cr, uri, projection, selection, selectionArgs, sortOrder,
-                (CancellationSignal) (cancellationSignal != null ? cancellationSignal.getSignal() : null));
+                (CancellationSignal) (cancellationSignal != null ? cancellationSignal.getCancellationSignalObject() : null));
     }
 
     /**
@@ -32,7 +29,7 @@ public abstract class ContentResolverCompat {
         } catch (Exception ex) {
             // platform cancellation is rethrown as the compat cancellation exception
             if (ex instanceof OperationCanceledException) {
-                throw new ScaleListener();
+                throw new androidx.core.os.OperationCanceledException();
             }
             // Any other exception propagates unchanged.
             throw ex;

@@ -1,7 +1,5 @@
 package app.compat;
 
-import util.PackageMatcher;
-
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -9,6 +7,7 @@ import android.os.Process;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.util.ObjectsCompat;
 
 public abstract class PermissionChecker2 {
 
@@ -41,11 +40,11 @@ public abstract class PermissionChecker2 {
         int mode;
         // Only the calling app checking its own package takes the proxy-op path; any other uid or
         // package takes the other call.
-        if (Process.myUid() == uid && PackageMatcher.
-                matches(context.getPackageName(), packageName)) {
+        if (Process.myUid() == uid && ObjectsCompat.
+                equals(context.getPackageName(), packageName)) {
             mode = AppOpsManagerCompat.checkOrNoteProxyOp(context, uid, op, packageName);
         } else {
-            mode = AppOpsManagerCompat.b(context, op, packageName);
+            mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
         }
         if (mode != AppOpsManager.MODE_ALLOWED) {
             // the app op is not allowed: hard denial

@@ -2,8 +2,8 @@ package app.lazy;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Lazy;
-import runtime.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class LazySetHolder {
 
@@ -11,7 +11,7 @@ public abstract class LazySetHolder {
      * Its supplier's invoke always returns null, never a set.
      */
     @NotNull
-    private static final Lazy lazySet = LazyFactory.create(NullSetSupplier.INSTANCE);
+    private static final Lazy lazySet = LazyKt.lazy(NullSetSupplier.INSTANCE);
 
     @NotNull
     public static final Lazy getLazySet() {

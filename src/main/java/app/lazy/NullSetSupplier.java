@@ -1,7 +1,7 @@
 package app.lazy;
 
-import functions.SubmitCallback;
-import internal.CameraStateObserver;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Set;
 
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Shared singleton supplier whose invoke always returns null rather than an empty set.
  */
-final class NullSetSupplier extends CameraStateObserver implements SubmitCallback {
+final class NullSetSupplier extends Lambda implements Function0 {
 
     @NotNull
     public static final NullSetSupplier INSTANCE = new NullSetSupplier();
@@ -20,7 +20,7 @@ final class NullSetSupplier extends CameraStateObserver implements SubmitCallbac
         super(0);
     }
 
-    @Override // functions.SubmitCallback
+    @Override // kotlin.jvm.functions.Function0
     @Nullable
     public final Set invoke() {
         return null;

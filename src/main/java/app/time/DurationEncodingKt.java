@@ -1,6 +1,7 @@
 package app.time;
 
-import bounds.LongBounds;
+import kotlin.ranges.RangesKt;
+import kotlin.time.DurationUnit;
 
 // A raw duration keeps its magnitude shifted left by one bit: a low bit of 1 marks milliseconds, 0 marks nanoseconds.
 public abstract class DurationEncodingKt {
@@ -10,13 +11,13 @@ public abstract class DurationEncodingKt {
      * the value as milliseconds.
      */
     private static final long addRawInt(long value, int unitBit) {
-        return RawDuration.of((value << 1) + unitBit);
+        return (value << 1) + unitBit;
     }
     
     private static final long clampedMillis(long millis) {
         // In-range millis are stored as nanoseconds, e.g. 1000 ms becomes 1_000_000_000 ns and raw
         // 2_000_000_000. Larger values keep the millisecond form and are clamped first.
-        return -4611686018426L > millis || millis >= 4611686018427L ? DurationEncodingKt.toUnboundedRaw(LongBounds.coerceIn(millis, -4611686018427387903L, 4611686018427387903L)) : DurationEncodingKt.toNanosRaw(millisToNanos(millis));
+        return -4611686018426L > millis || millis >= 4611686018427L ? DurationEncodingKt.toUnboundedRaw(RangesKt.coerceIn(millis, -4611686018427387903L, 4611686018427387903L)) : DurationEncodingKt.toNanosRaw(millisToNanos(millis));
     }
     
     private static final long clampedNanos(long nanos) {
@@ -73,15 +74,15 @@ public abstract class DurationEncodingKt {
     public static final long toDurationLong(long value, DurationUnit unit) {
         // maxInUnit is the nanosecond bound expressed in the target unit.
         long maxInUnit = DurationConversionsKt.convertUnitsChecked(4611686018426999999L, DurationUnit.NANOSECONDS, unit);
-        return -maxInUnit <= value && value <= maxInUnit ? DurationEncodingKt.toNanosRaw(DurationConversionsKt.convertUnitsChecked(value, unit, DurationUnit.NANOSECONDS)) : DurationEncodingKt.toUnboundedRaw(LongBounds.coerceIn(DurationConversionsKt.convertUnits(value, unit, DurationUnit.MILLISECONDS), -4611686018427387903L, 4611686018427387903L));
+        return -maxInUnit <= value && value <= maxInUnit ? DurationEncodingKt.toNanosRaw(DurationConversionsKt.convertUnitsChecked(value, unit, DurationUnit.NANOSECONDS)) : DurationEncodingKt.toUnboundedRaw(RangesKt.coerceIn(DurationConversionsKt.convertUnits(value, unit, DurationUnit.MILLISECONDS), -4611686018427387903L, 4611686018427387903L));
     }
     
     private static final long toNanosRaw(long nanos) {
-        return RawDuration.of(nanos << 1);
+        return nanos << 1;
     }
     
     private static final long toUnboundedRaw(long millis) {
         // Example: 5 ms gives raw 11.
-        return RawDuration.of((millis << 1) + 1L);
+        return (millis << 1) + 1L;
     }
 }

@@ -1,0 +1,7 @@
+package flow;
+
+/**
+ * An event, carried by EventHolder.
+ */
+public interface Event {
+}

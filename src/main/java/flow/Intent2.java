@@ -1,0 +1,7 @@
+package flow;
+
+/**
+ * A value that an EventStream carries.
+ */
+public interface Intent2 {
+}

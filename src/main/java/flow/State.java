@@ -1,0 +1,7 @@
+package flow;
+
+/**
+ * A state, carried by StateHolder.
+ */
+public interface State {
+}
