@@ -6,9 +6,9 @@ import java.util.Collection;
 public abstract class CollectionExtensions {
 
   /**
-   * How null and copying are handled is decided by ArrayListCopier.copyOf.
+   * Always a new list; a null collection fails.
    */
   public static final ArrayList toArrayList(final Collection collection){
-    return ArrayListCopier.copyOf(collection);
+    return new ArrayList(collection);
   }
 }

@@ -1,26 +1,26 @@
 package savedstate;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.ViewParent;
 
-import views.ViewParents;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 public abstract class ViewTreeOwners {
 
   // Walks up the view hierarchy until a view tagged with an owner is found.
-  public static final SavedStateOwner findViewTreeOwner(View that) {
+  public static final SavedStateRegistryOwner findViewTreeOwner(View that) {
     Intrinsics.checkNotNullParameter(that, "<this>");
 
     View view = that;
     while (view != null) {
       Object tag = view.getTag(ViewTagIds.SAVED_STATE_REGISTRY_KEY);
 
-      SavedStateOwner owner;
+      SavedStateRegistryOwner owner;
       // A tag of any other type counts as no owner, and the walk goes on upward.
-      if (tag instanceof SavedStateOwner) {
-        owner = (SavedStateOwner) tag;
+      if (tag instanceof SavedStateRegistryOwner) {
+        owner = (SavedStateRegistryOwner) tag;
       } else {
         owner = null;
       }
@@ -30,7 +30,7 @@ public abstract class ViewTreeOwners {
       }
 
       // The walk ends when the parent is null or is not a View, and the method then returns null.
-      ViewParent parent = ViewParents.getParent(view);
+      ViewParent parent = view.getParent();
       if (parent instanceof View) {
         view = (View) parent;
       } else {
@@ -42,7 +42,7 @@ public abstract class ViewTreeOwners {
   }
 
 
-   public static final void setViewTreeOwner(View obj, SavedStateOwner owner) {
+   public static final void setViewTreeOwner(View obj, SavedStateRegistryOwner owner) {
     Intrinsics.checkNotNullParameter(obj, "<this>");
 
     // A null owner clears the tag, so lookups from this view continue to its ancestors.
