@@ -4,8 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Window;
 
-import colors.ThemeColors;
-import systembars.SystemBars;
+import androidx.core.view.WindowCompat;
+
+import com.google.android.material.color.MaterialColors;
 
 public abstract class d_2 {
 
@@ -26,7 +27,7 @@ public abstract class d_2 {
     // Missing or transparent colors fall back to the theme's background color.
     if (statusNullOrTransparent || navNullOrTransparent) {
       int defaultColor =
-          ThemeColors.resolve(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
+          MaterialColors.getColor(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
       if (statusNullOrTransparent) {
         statusBarColor = defaultColor;
       }
@@ -35,7 +36,7 @@ public abstract class d_2 {
       }
     }
 
-    SystemBars.setFitsSystemWindows(window, !edgeToEdge);
+    WindowCompat.setDecorFitsSystemWindows(window, !edgeToEdge);
 
     int backgroundStatusBarColor = c(window.getContext(), edgeToEdge);
     int backgroundNavBarColor = b(window.getContext(), edgeToEdge);
@@ -46,9 +47,9 @@ public abstract class d_2 {
     // The bar appearance follows the bar's background, and takes the given color into account only
     // when that background is transparent.
     boolean useLightStatusBar =
-        d(backgroundStatusBarColor, ThemeColors.isLight(statusBarColor));
+        d(backgroundStatusBarColor, MaterialColors.isColorLight(statusBarColor));
     boolean useLightNavBar =
-        d(backgroundNavBarColor, ThemeColors.isLight(navBarColor));
+        d(backgroundNavBarColor, MaterialColors.isColorLight(navBarColor));
     f(window, useLightStatusBar);
     e(window, useLightNavBar);
   }
@@ -58,14 +59,14 @@ public abstract class d_2 {
       Context context, boolean edgeToEdge) {
     return edgeToEdge
         ? Color.TRANSPARENT
-        : ThemeColors.resolve(context, android.R.attr.navigationBarColor, Color.BLACK);
+        : MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK);
   }
 
   // Transparent when drawing edge to edge, otherwise the theme's status bar color.
   private static int c(Context context, boolean edgeToEdge) {
     return edgeToEdge
         ? Color.TRANSPARENT
-        : ThemeColors.resolve(context, android.R.attr.statusBarColor, Color.BLACK);
+        : MaterialColors.getColor(context, android.R.attr.statusBarColor, Color.BLACK);
   }
 
   /**
@@ -73,18 +74,18 @@ public abstract class d_2 {
    * edge with a white navigation color gives true.
    */
   private static boolean d(int backgroundColor, boolean colorLight) {
-    return ThemeColors.isLight(backgroundColor)
+    return MaterialColors.isColorLight(backgroundColor)
         || (backgroundColor == Color.TRANSPARENT && colorLight);
   }
 
   public static void e(Window window, boolean isLight) {
-    SystemBars.controllerFor(window, window.getDecorView())
-        .setLightNavigationBars(isLight);
+    WindowCompat.getInsetsController(window, window.getDecorView())
+        .setAppearanceLightNavigationBars(isLight);
   }
 
   public static void f(Window window, boolean isLight) {
-    SystemBars.controllerFor(window, window.getDecorView())
-        .setLightStatusBars(isLight);
+    WindowCompat.getInsetsController(window, window.getDecorView())
+        .setAppearanceLightStatusBars(isLight);
   }
 
 }

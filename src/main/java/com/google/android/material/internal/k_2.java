@@ -7,8 +7,8 @@ import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
 
-import textstyle.FontCallback;
-import textstyle.TextStyle;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Measures text with one shared paint and keeps the width and ascent until the dirty flag e is set
@@ -19,10 +19,10 @@ public class k_2 {
   // Delegate used for state and invalidation callback.
   private WeakReference<b_2> f;
   private TextPaint a = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-  private FontCallback b =
-      new FontCallback() {
+  private TextAppearanceFontCallback b =
+      new TextAppearanceFontCallback() {
         @Override
-        public void onFontFailed(int reason) {
+        public void onFontRetrievalFailed(int reason) {
           k_2.this.e = true;
           b_2 delegateCallback = k_2.this.f.get();
           if (delegateCallback != null) {
@@ -31,7 +31,7 @@ public class k_2 {
         }
 
         @Override
-        public void onFontLoaded(Typeface typeface, boolean fontResolvedSynchronously) {
+        public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
           // Only a font that arrives later marks the cache stale and notifies the delegate; a
           // synchronous result needs no callback.
           if (!fontResolvedSynchronously) {
@@ -44,7 +44,7 @@ public class k_2 {
         }
       };
 
-  private TextStyle g;
+  private TextAppearance g;
 
   private float c;
   private float d;
@@ -87,7 +87,7 @@ public class k_2 {
     e = false;
   }
 
-  public TextStyle e() {
+  public TextAppearance e() {
     return g;
   }
 
@@ -119,16 +119,16 @@ public class k_2 {
    * Measure state is applied before the delegate's drawable state is copied in, and draw state
    * after it. The delegate is notified even when the style becomes null.
    */
-  public void k(TextStyle textStyle, Context context) {
+  public void k(TextAppearance textStyle, Context context) {
     if (this.g != textStyle) {
       this.g = textStyle;
       if (textStyle != null) {
-        textStyle.applyMeasureState(context, a, b);
+        textStyle.updateMeasureState(context, a, b);
         b_2 callback = f.get();
         if (callback != null) {
           a.drawableState = callback.getState();
         }
-        textStyle.applyDrawState(context, a, b);
+        textStyle.updateDrawState(context, a, b);
         e = true;
       }
 
@@ -156,7 +156,7 @@ public class k_2 {
    * Needs a style set through k first, because g is null until then.
    */
   public void n(Context context) {
-    g.applyDrawState(context, a, b);
+    g.updateDrawState(context, a, b);
   }
 
   public interface b_2 {

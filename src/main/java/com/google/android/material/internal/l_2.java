@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.transition.TransitionValues;
-import androidx.transition.n_2;
+import androidx.transition.Transition;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * Transition that animates a TextView's scale between the captured values, scaling X and Y
  * together.
  */
-public class l_2 extends n_2 {
+public class l_2 extends Transition {
 
   // Stores the horizontal scale of a text view under "android:textscale:scale".
   private void z0(TransitionValues transitionValues) {
@@ -29,12 +29,12 @@ public class l_2 extends n_2 {
   }
 
   @Override
-  public void k(TransitionValues transitionValues) {
+  public void captureEndValues(TransitionValues transitionValues) {
     z0(transitionValues);
   }
 
   @Override
-  public void n(TransitionValues transitionValues) {
+  public void captureStartValues(TransitionValues transitionValues) {
     z0(transitionValues);
   }
 

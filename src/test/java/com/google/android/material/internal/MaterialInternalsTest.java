@@ -1,0 +1,87 @@
+package com.google.android.material.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.transition.TransitionValues;
+import com.google.android.material.resources.TextAppearance;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaterialInternalsTest {
+  private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+  @Test
+  public void edgeToEdgeClearsTheBarsAndLightensIconsOverALightColor() {
+    Window window = activity.getWindow();
+    WindowInsetsControllerCompat bars = WindowCompat.getInsetsController(window, window.getDecorView());
+
+    d_2.a(window, true, Color.BLACK, Color.WHITE);
+    assertEquals(Color.TRANSPARENT, window.getStatusBarColor());
+    assertEquals(Color.TRANSPARENT, window.getNavigationBarColor());
+    assertFalse(bars.isAppearanceLightStatusBars());
+    assertTrue(bars.isAppearanceLightNavigationBars());
+
+    d_2.a(window, false, Color.WHITE, Color.WHITE);
+    TypedValue themeStatusBar = new TypedValue();
+    activity.getTheme().resolveAttribute(android.R.attr.statusBarColor, themeStatusBar, true);
+    assertEquals(themeStatusBar.data, window.getStatusBarColor());
+  }
+
+  @Test
+  public void textHelperMeasuresOnceUntilMarkedDirtyAndTakesATextAppearance() {
+    List<String> calls = new ArrayList<>();
+    k_2 helper = new k_2(new k_2.b_2() {
+      @Override public void a() { calls.add("size"); }
+      @Override public int[] getState() { return new int[0]; }
+      @Override public boolean onStateChange(int[] state) { calls.add("state"); return false; }
+    });
+    float width = helper.h("Hello");
+    assertEquals(width, helper.h("Hello, world"), 0f);
+    helper.m(true);
+    assertTrue(helper.h("Hello, world") > width);
+
+    TextAppearance big = new TextAppearance(activity,
+        com.google.android.material.R.style.TextAppearance_MaterialComponents_Headline1);
+    helper.k(big, activity);
+    assertEquals(big.getTextSize(), helper.g().getTextSize(), 0f);
+    assertEquals(helper.g().measureText("Hi"), helper.h("Hi"), 0f);
+    assertEquals(List.of("size", "state"), calls.subList(0, 2));
+  }
+
+  @Test
+  public void textScaleAnimatesTheEndViewBetweenTheCapturedScales() {
+    TextView view = new TextView(activity);
+    FrameLayout root = new FrameLayout(activity);
+    l_2 transition = new l_2();
+    TransitionValues start = new TransitionValues(view);
+    view.setScaleX(0.5f);
+    transition.captureStartValues(start);
+    TransitionValues end = new TransitionValues(view);
+    view.setScaleX(1f);
+    transition.captureEndValues(end);
+
+    ValueAnimator animator = (ValueAnimator) transition.createAnimator(root, start, end);
+    animator.setCurrentFraction(0f);
+    assertEquals(0.5f, view.getScaleY(), 0f);
+    animator.setCurrentFraction(1f);
+    assertEquals(1f, view.getScaleX(), 0f);
+    assertNull(transition.createAnimator(root, end, end));
+  }
+}
