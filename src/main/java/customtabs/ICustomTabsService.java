@@ -13,11 +13,11 @@ import java.util.List;
 
 public interface ICustomTabsService extends IInterface
 {
-    boolean mayLaunchUrl(ICustomTabsCallback callback, Bundle extras) throws RemoteException;
+    boolean mayLaunchUrl(ICustomTabsCallback callback, Uri uri, Bundle extras, List bundles) throws RemoteException;
 
     boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
-    boolean validateRelationship(ICustomTabsCallback callback, Uri uri, Bundle extras, List bundles) throws RemoteException;
+    boolean newSessionWithExtras(ICustomTabsCallback callback, Bundle extras) throws RemoteException;
 
     boolean warmup(long flags) throws RemoteException;
 
@@ -67,7 +67,7 @@ public interface ICustomTabsService extends IInterface
             }
 
             @Override
-            public boolean mayLaunchUrl(final ICustomTabsCallback customTabsCallback, final Bundle bundle) throws RemoteException {
+            public boolean newSessionWithExtras(final ICustomTabsCallback customTabsCallback, final Bundle bundle) throws RemoteException {
                 // Both parcels come from the pool and go back in finally, even when transact or
                 // readException throws.
                 final Parcel data = Parcel.obtain();
@@ -111,7 +111,7 @@ public interface ICustomTabsService extends IInterface
             }
 
             @Override
-            public boolean validateRelationship(final ICustomTabsCallback customTabsCallback, final Uri uri, final Bundle bundle, final List list) throws RemoteException {
+            public boolean mayLaunchUrl(final ICustomTabsCallback customTabsCallback, final Uri uri, final Bundle bundle, final List list) throws RemoteException {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
