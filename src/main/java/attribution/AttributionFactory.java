@@ -1,6 +1,6 @@
 package attribution;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import java.util.Map;
 
-import overlay.MapOverlay.OverlayAttribution;
+import com.facebook.fresco.ui.common.ControllerListener2.Extras;
 
 public final class AttributionFactory {
 
@@ -27,32 +27,32 @@ public final class AttributionFactory {
 
    /**
     * Only the component and shortcut maps are null-checked, and any other argument may be null. A
-    * null size or offset leaves the width/height or offsetX/offsetY fields unassigned. All maps
+    * null size or offset leaves the viewport or focus fields unassigned. All maps
     * are stored by reference.
     */
-   public static final OverlayAttribution create(Map componentAttribution, Map shortcutAttribution, Map layerAttribution, Map extras, Rect size, String conditional, PointF offset, Map anchor, Object priority, boolean clickable, Uri reference) {
+   public static final Extras create(Map componentAttribution, Map shortcutAttribution, Map layerAttribution, Map extras, Rect size, String conditional, PointF offset, Map anchor, Object priority, boolean clickable, Uri reference) {
       Intrinsics.checkNotNullParameter(componentAttribution, "componentAttribution");
       Intrinsics.checkNotNullParameter(shortcutAttribution, "shortcutAttribution");
-      OverlayAttribution res = new OverlayAttribution();
+      Extras res = new Extras();
       if (size != null) {
-         res.width = size.width();
-         res.height = size.height();
+         res.viewportWidth = size.width();
+         res.viewportHeight = size.height();
       }
 
-      res.conditional = conditional;
+      res.scaleType = conditional;
       if (offset != null) {
-         res.offsetX = offset.x;
-         res.offsetY = offset.y;
+         res.focusX = offset.x;
+         res.focusY = offset.y;
       }
 
-      res.priority = priority;
-      res.clickable = clickable;
-      res.reference = reference;
-      res.layerAttribution = layerAttribution;
-      res.anchor = anchor;
-      res.shortcutAttribution = shortcutAttribution;
-      res.componentAttribution = componentAttribution;
-      res.extras = extras;
+      res.callerContext = priority;
+      res.logWithHighSamplingRate = clickable;
+      res.mainUri = reference;
+      res.datasourceExtras = layerAttribution;
+      res.imageExtras = anchor;
+      res.shortcutExtras = shortcutAttribution;
+      res.componentExtras = componentAttribution;
+      res.imageSourceExtras = extras;
       return res;
    }
 }

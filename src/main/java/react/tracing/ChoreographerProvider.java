@@ -1,14 +1,12 @@
 package react.tracing;
 
-import android.view.Choreographer;
-
 import com.facebook.react.bridge.UiThreadUtil;
 
 /**
  * A singleton with a private constructor, so INSTANCE and getInstance() always return the same
  * object.
  */
-public final class ChoreographerProvider implements ChoreographerDriverFactory {
+public final class ChoreographerProvider implements com.facebook.react.internal.ChoreographerProvider {
    public static final ChoreographerProvider INSTANCE = new ChoreographerProvider();
 
    private ChoreographerProvider() {
@@ -19,7 +17,7 @@ public final class ChoreographerProvider implements ChoreographerDriverFactory {
    }
 
    @Override
-   public Driver createDriver() {
+   public Choreographer getChoreographer() {
       // Choreographer.getInstance() returns the Choreographer of the calling thread. Asserting the
       // UI thread ties every driver to the main thread's frame clock.
       UiThreadUtil.assertOnUiThread();
@@ -27,21 +25,21 @@ public final class ChoreographerProvider implements ChoreographerDriverFactory {
    }
 
    // Forwards frame callbacks to the current thread's Choreographer
-   private static final class ChoreographerDriver implements ChoreographerDriverFactory.Driver {
-      private final Choreographer choreographer;
+   private static final class ChoreographerDriver implements Choreographer {
+      private final android.view.Choreographer choreographer;
 
       @Override
-      public void postFrameCallback(Choreographer.FrameCallback callback) {
+      public void postFrameCallback(android.view.Choreographer.FrameCallback callback) {
          this.choreographer.postFrameCallback(callback);
       }
 
       @Override
-      public void removeFrameCallback(Choreographer.FrameCallback callback) {
+      public void removeFrameCallback(android.view.Choreographer.FrameCallback callback) {
          this.choreographer.removeFrameCallback(callback);
       }
 
       public ChoreographerDriver() {
-         Choreographer instance = Choreographer.getInstance();
+         android.view.Choreographer instance = android.view.Choreographer.getInstance();
          this.choreographer = instance;
       }
    }

@@ -1,6 +1,6 @@
 package react.tracing;
 
-import k6.a_2;
+import com.facebook.systrace.Systrace;
 
 /**
  * Open this in try-with-resources so the end call in close() runs even when the body throws.
@@ -8,11 +8,11 @@ import k6.a_2;
 public final class TraceSection implements AutoCloseable {
    // opens the named section with tag 0; close() ends it
    public TraceSection(String sectionName) {
-      a_2.c(0L, sectionName);
+      Systrace.beginSection(0L, sectionName);
    }
 
    @Override
    public void close() {
-      a_2.i(0L);
+      Systrace.endSection(0L);
    }
 }

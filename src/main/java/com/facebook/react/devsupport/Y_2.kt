@@ -1,7 +1,5 @@
 package com.facebook.react.devsupport
 
-import K1.E0_2
-import K1.b0_2
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
@@ -10,10 +8,12 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.widget.FrameLayout
-import com.facebook.react.r
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.facebook.react.R
 
 internal class Y_2(context: Activity, private val contentView: View?) :
-    Dialog(context, r.b) {
+    Dialog(context, R.style.Theme_Catalyst_RedBox) {
 
   init {
     // Window features must be requested before content is set, so this has to come before
@@ -30,14 +30,14 @@ internal class Y_2(context: Activity, private val contentView: View?) :
     window?.setBackgroundDrawable(ColorDrawable(Color.BLACK))
     val view = contentView
     if (view != null) {
-      val typeMask = E0_2.o_2.g() or E0_2.o_2.a()
+      val typeMask = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
       // Offset the content by the window insets of the given types
-      b0_2.w0(view) { v, insets ->
-        val systemBars = insets.f(typeMask)
+      ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+        val systemBars = insets.getInsets(typeMask)
         // This cast throws if the view's layout params are not FrameLayout.LayoutParams.
         val params = v.layoutParams as FrameLayout.LayoutParams
-        params.setMargins(systemBars.a, systemBars.b, systemBars.c, systemBars.d)
-        E0_2.b
+        params.setMargins(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+        WindowInsetsCompat.CONSUMED
       }
     }
   }

@@ -1,0 +1,15 @@
+// Stand-in for React Native (react-android is not served here): only the members that the app calls.
+package com.facebook.react.bridge;
+
+import android.os.Looper;
+
+/** Checks of the thread that a call runs on. */
+public final class UiThreadUtil {
+  private UiThreadUtil() {}
+
+  public static void assertOnUiThread() {
+    if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
+      throw new AssertionError("Expected to run on UI thread!");
+    }
+  }
+}
