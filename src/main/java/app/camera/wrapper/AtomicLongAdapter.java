@@ -1,5 +1,9 @@
 package app.camera.wrapper;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class AtomicLongAdapter extends TypeAdapter<AtomicLong> {
@@ -13,14 +17,14 @@ public final class AtomicLongAdapter extends TypeAdapter<AtomicLong> {
     }
 
     @Override
-    public AtomicLong read(JsonReader in) {
+    public AtomicLong read(JsonReader in) throws IOException {
         Number number = (Number) longAdapter.read(in);
         // longValue may truncate or round non-integral numbers.
         long value = number.longValue();
         return new AtomicLong(value);
     }
 
-    @Override public void write(JsonWriter out, AtomicLong value) {
+    @Override public void write(JsonWriter out, AtomicLong value) throws IOException {
         // The value must not be null.
         long property = value.get();
         longAdapter.write(out, property);

@@ -1,12 +1,18 @@
 package app.camera.wrapper;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+import java.io.IOException;
+
 /** Byte adapter. */
 public final class ByteAdapter extends TypeAdapter<Byte> {
 
     @Override
-    public Byte read(JsonReader in) {
+    public Byte read(JsonReader in) throws IOException {
         // JSON null reads as null; any other token must be an integer.
-        if (in.peek() == 9) { // 9 is the null token
+        if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }
@@ -21,7 +27,7 @@ public final class ByteAdapter extends TypeAdapter<Byte> {
         }
     }
 
-    @Override public void write(JsonWriter out, Byte value) {
+    @Override public void write(JsonWriter out, Byte value) throws IOException {
         out.value(value);
     }
 }

@@ -1,9 +1,15 @@
 package app.camera.wrapper;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonToken;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * Adapts an enum by its name, or by the name and alternates given in its {@link EnumName} annotation.
+ * Adapts an enum by its name, or by the name and alternates given in its {@link SerializedName} annotation.
  */
 public final class EnumAdapter<T extends Enum<T>> extends TypeAdapter<T> {
 
@@ -22,7 +28,7 @@ public final class EnumAdapter<T extends Enum<T>> extends TypeAdapter<T> {
                 // Enum constants are static, so no instance is needed to read them.
                 T constant = (T) field.get(null);
                 String name = constant.name();
-                EnumName annotation = field.getAnnotation(EnumName.class);
+                SerializedName annotation = field.getAnnotation(SerializedName.class);
                 if (annotation != null) {
                     name = annotation.value();
                     for (String alternate : annotation.alternate()) {
@@ -42,8 +48,8 @@ public final class EnumAdapter<T extends Enum<T>> extends TypeAdapter<T> {
     }
 
     @Override
-    public T read(JsonReader in) {
-        if (in.peek() == 9) { // 9 is the null token
+    public T read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }
@@ -53,7 +59,7 @@ public final class EnumAdapter<T extends Enum<T>> extends TypeAdapter<T> {
     }
 
     @Override
-    public void write(JsonWriter out, T value) {
+    public void write(JsonWriter out, T value) throws IOException {
         out.value(value == null ? null : constantToName.get(value));
     }
 }

@@ -1,10 +1,12 @@
 package app.camera.wrapper;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.EnumSet;
 
-public final class EnumSetConstructor implements MapFactory {
+public final class EnumSetConstructor implements ObjectConstructor {
     public final Type type;
 
     /**
@@ -16,7 +18,7 @@ public final class EnumSetConstructor implements MapFactory {
     }
 
     @Override
-    public Object create() {
+    public Object construct() {
         if (type instanceof ParameterizedType) {
             final Type actualType = ((ParameterizedType) type).getActualTypeArguments()[0];
             if (actualType instanceof Class) {
@@ -24,9 +26,9 @@ public final class EnumSetConstructor implements MapFactory {
                 return EnumSet.noneOf((Class)actualType);
             }
             // A wildcard or type-variable argument cannot name an enum class, so it is rejected.
-            throw new InvalidTypeException("Invalid EnumSet type: " + type.toString());
+            throw new JsonIOException("Invalid EnumSet type: " + type.toString());
         } else {
-            throw new InvalidTypeException("Invalid EnumSet type: " + type.toString());
+            throw new JsonIOException("Invalid EnumSet type: " + type.toString());
         }
     }
 }

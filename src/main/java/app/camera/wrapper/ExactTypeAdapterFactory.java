@@ -1,5 +1,10 @@
 package app.camera.wrapper;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 public final class ExactTypeAdapterFactory implements TypeAdapterFactory {
 
     public final TypeAdapter adapter;
@@ -10,9 +15,9 @@ public final class ExactTypeAdapterFactory implements TypeAdapterFactory {
         this.adapter = adapter;
     }
 
-    @Override public TypeAdapter create(TypeToken type, RawTypeHolder requiredType) {
+    @Override public TypeAdapter create(Gson gson, TypeToken requiredType) {
         // Only the exact raw type matches; subclasses and all other types get null.
-        return (requiredType.rawType==exactType) ? adapter : null;
+        return (requiredType.getRawType()==exactType) ? adapter : null;
     }
 
     @Override public String toString() {

@@ -1,5 +1,6 @@
 package app.camera.wrapper;
 
+import com.google.gson.internal.$Gson$Types;
 import java.io.Serializable;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -53,8 +54,8 @@ public final class GenericTypeImpl implements ParameterizedType, Serializable {
 
         // Canonicalizing each part lets equal types built from different Type implementations
         // compare equal.
-        this.ownerType = ownerType == null ? null : TypeUtils.canonicalize(ownerType);
-        this.rawType = TypeUtils.canonicalize(rawType);
+        this.ownerType = ownerType == null ? null : $Gson$Types.canonicalize(ownerType);
+        this.rawType = $Gson$Types.canonicalize(rawType);
         // Copied so later changes to the caller's array do not alter this type.
         this.typeArguments = typeArguments.clone();
 
@@ -71,7 +72,7 @@ public final class GenericTypeImpl implements ParameterizedType, Serializable {
                 }
             }
 
-            this.typeArguments[t] = TypeUtils.canonicalize(this.typeArguments[t]);
+            this.typeArguments[t] = $Gson$Types.canonicalize(this.typeArguments[t]);
         }
     }
 
@@ -91,7 +92,7 @@ public final class GenericTypeImpl implements ParameterizedType, Serializable {
     @Override public boolean equals(Object other) {
         // Equal to any ParameterizedType describing the same type, not only instances of this
         // class.
-        return other instanceof ParameterizedType && TypeUtils.typesEqual(this, (ParameterizedType) other);
+        return other instanceof ParameterizedType && $Gson$Types.equals(this, (ParameterizedType) other);
     }
 
     @Override public int hashCode() {
@@ -105,16 +106,16 @@ public final class GenericTypeImpl implements ParameterizedType, Serializable {
         int length = typeArguments.length;
         if (length == 0) {
             // A type without arguments prints as its raw name alone.
-            return TypeUtils.typeName(rawType);
+            return $Gson$Types.typeToString(rawType);
         }
 
         // reserves about 30 characters per type name
         StringBuilder stringBuilder = new StringBuilder((1 + length) * 30);
         // Arguments follow the raw name in angle brackets, separated by ", "; two arguments start
         // with (1 + 2) * 30 = 90 characters of capacity.
-        stringBuilder.append(TypeUtils.typeName(rawType)).append("<").append(TypeUtils.typeName(typeArguments[0]));
+        stringBuilder.append($Gson$Types.typeToString(rawType)).append("<").append($Gson$Types.typeToString(typeArguments[0]));
         for (int i = 1; i < length; i++) {
-            stringBuilder.append(", ").append(TypeUtils.typeName(typeArguments[i]));
+            stringBuilder.append(", ").append($Gson$Types.typeToString(typeArguments[i]));
         }
 
         return stringBuilder.append(">").toString();

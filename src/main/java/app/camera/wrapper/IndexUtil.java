@@ -1,16 +1,18 @@
 package app.camera.wrapper;
 
+import com.google.gson.stream.JsonToken;
+
 /**
- * Zero-based view of one-based token values; zero throws NullPointerException, since throwing null
- * raises one.
+ * A token's zero-based index in JsonToken; a null token throws NullPointerException, since
+ * throwing null raises one.
  */
 public abstract class IndexUtil {
 
-    // Converts a one-based token value to a zero-based index; zero is not a valid token.
-    public static int toIndex(int jsonToken) {
-        if (jsonToken == 0) {
+    // Converts a token to its zero-based index; null is not a valid token.
+    public static int toIndex(JsonToken jsonToken) {
+        if (jsonToken == null) {
             throw null;
         }
-        return jsonToken - 1;
+        return jsonToken.ordinal();
     }
 }

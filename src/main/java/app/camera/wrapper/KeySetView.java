@@ -22,7 +22,7 @@ public final class KeySetView extends AbstractSet {
         TreeNode reference;
         if (key != null) {
             try {
-                reference = map.findNode(key, false);
+                reference = map.find(key, false);
             } catch (ClassCastException e) {
                 reference = null;
             }
@@ -32,7 +32,7 @@ public final class KeySetView extends AbstractSet {
         }
         if (reference != null) {
             boolean movable = true;
-            map.removeNode(reference, movable);
+            map.removeInternal(reference, movable);
         }
         // True only when a node was actually removed.
         return reference != null;

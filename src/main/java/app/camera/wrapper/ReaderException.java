@@ -1,11 +1,12 @@
 package app.camera.wrapper;
 
+import com.google.gson.JsonParseException;
 import java.text.ParseException;
 
 /**
  * Indicates a problem with reading a JSON stream.
  */
-public final class ReaderException extends JsonException {
+public final class ReaderException extends JsonParseException {
 
     /**
      * Creates a new JSON exception with the given message.

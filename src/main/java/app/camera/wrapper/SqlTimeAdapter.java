@@ -1,5 +1,11 @@
 package app.camera.wrapper;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+import java.io.IOException;
 import java.sql.Time;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -11,7 +17,7 @@ public final class SqlTimeAdapter extends TypeAdapter<java.sql.Time> {
     /**
      * Shared factory instance exposed alongside the adapter.
      */
-    public static final LayerCanvasHandler FACTORY = new LayerCanvasHandler();
+    public static final TypeAdapterFactory FACTORY = new ExactTypeAdapterFactory(Time.class, new SqlTimeAdapter());
 
     /**
      * Twelve-hour clock with an AM/PM marker; parsing and formatting both use this one instance.
@@ -19,9 +25,9 @@ public final class SqlTimeAdapter extends TypeAdapter<java.sql.Time> {
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
-    public Time read(JsonReader in) {
+    public Time read(JsonReader in) throws IOException {
         synchronized (this) { // locking necessary because SimpleDateFormat is not thread-safe
-            if (in.peek() == 9) { // 9 is the null token
+            if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
                 return null;
             }
@@ -41,7 +47,7 @@ public final class SqlTimeAdapter extends TypeAdapter<java.sql.Time> {
     /**
      * Synchronized on the same instance as read, so formatting never overlaps a parse.
      */
-    @Override public synchronized void write(JsonWriter out, Time value) {
+    @Override public synchronized void write(JsonWriter out, Time value) throws IOException {
         String timeString = (value == null) ? null : timeFormat.format(value);
         out.value(timeString);
     }
