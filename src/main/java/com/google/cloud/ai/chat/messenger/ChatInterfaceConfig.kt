@@ -1,7 +1,7 @@
 package com.google.cloud.ai.chat.messenger
 
 import android.os.Parcelable
-import com.google.cloud.ai.chat.messenger.internal.JsonClass
+import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -1,27 +1,26 @@
 package com.google.cloud.ai.chat.messenger;
 
-import collections.Annotations;
+import kotlin.collections.SetsKt;
 
-import Sa.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonOptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
-import com.google.cloud.ai.chat.messenger.internal.h1_2;
-import com.google.cloud.ai.chat.messenger.internal.u1_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
 /** @noinspection ALL */
-public final class ChatInterfaceConfigJsonAdapter extends h1_2 {
+public final class ChatInterfaceConfigJsonAdapter extends JsonAdapter {
     /**
      * Writes all eight keys in options order even when a field is null. A null config throws
      * instead.
      */
-    public final void writeConfig(u1_2 writer, ChatInterfaceConfig value) {
-        n_2.checkNotNullParameter(writer, "writer");
+    public final void writeConfig(JsonWriter writer, ChatInterfaceConfig value) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value == null) {
             throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
         }
@@ -45,23 +44,23 @@ public final class ChatInterfaceConfigJsonAdapter extends h1_2 {
         writer.endObject();
     }
 
-    private final JsonOptions options;
-    private final h1_2 stringAdapter;
+    private final JsonReader.Options options;
+    private final JsonAdapter stringAdapter;
     private volatile Constructor<ChatInterfaceConfig> constructorRef;
 
-    public ChatInterfaceConfigJsonAdapter(JsonAdapterLookup moshi) {
-        n_2.checkNotNullParameter(moshi, "moshi");
+    public ChatInterfaceConfigJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Key order sets the selectName index, from chatTitle at 0 to userActorImage at 7, and
         // this matches the switch cases and the mask bits.
-        this.options = OptionsFactory.of("chatTitle", "chatSubtitle", "chatTitleIcon", "botWritingText", "botWritingImage", "placeholderText", "botActorImage", "userActorImage");
+        this.options = JsonReader.Options.of("chatTitle", "chatSubtitle", "chatTitleIcon", "botWritingText", "botWritingImage", "placeholderText", "botActorImage", "userActorImage");
         // A single string adapter reads and writes all eight fields.
-        this.stringAdapter = moshi.adapter(String.class, Annotations.none(), "chatTitle");
+        this.stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "chatTitle");
     }
 
     @Override
-    public ChatInterfaceConfig fromJson(JsonStreamReader reader) {
+    public ChatInterfaceConfig fromJson(JsonReader reader) {
         try {
-            n_2.checkNotNullParameter(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             reader.beginObject();
             String chatTitle = null;
             String chatSubtitle = null;
@@ -78,8 +77,8 @@ public final class ChatInterfaceConfigJsonAdapter extends h1_2 {
                 switch (reader.selectName(this.options)) {
                     // Names not in options give -1 and are passed over.
                     case -1:
-                        reader.nextNull();
                         reader.skipName();
+                        reader.skipValue();
                         break;
                     case 0:
                         chatTitle = (String) this.stringAdapter.fromJson(reader);
@@ -137,10 +136,10 @@ public final class ChatInterfaceConfigJsonAdapter extends h1_2 {
                 clsArr[8] = Integer.TYPE;
                 // The last parameter type only tells this constructor apart from the others; its
                 // argument is always null.
-                clsArr[9] = JsonDataExceptions.MARKER;
+                clsArr[9] = Util.DEFAULT_CONSTRUCTOR_MARKER;
                 Constructor<ChatInterfaceConfig> declaredConstructor = ChatInterfaceConfig.class.getDeclaredConstructor(clsArr);
                 this.constructorRef = declaredConstructor;
-                n_2.checkNotNullExpressionValue(declaredConstructor, "also(...)");
+                Intrinsics.checkNotNullExpressionValue(declaredConstructor, "also(...)");
                 constructor = declaredConstructor;
             }
             Object[] objArr = new Object[10];
@@ -157,7 +156,7 @@ public final class ChatInterfaceConfigJsonAdapter extends h1_2 {
             objArr[8] = Integer.valueOf(mask0);
             objArr[9] = null;
             ChatInterfaceConfig newInstance = constructor.newInstance(objArr);
-            n_2.checkNotNullExpressionValue(newInstance, "newInstance(...)");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
             return newInstance;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -165,7 +164,7 @@ public final class ChatInterfaceConfigJsonAdapter extends h1_2 {
     }
 
     @Override
-    public final void toJson(u1_2 writer, Object value) {
+    public final void toJson(JsonWriter writer, Object value) throws IOException {
         writeConfig(writer, (ChatInterfaceConfig) value);
     }
 

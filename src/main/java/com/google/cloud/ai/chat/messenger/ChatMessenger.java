@@ -2,7 +2,7 @@ package com.google.cloud.ai.chat.messenger;
 
 import com.google.cloud.ai.chat.messenger.internal.SingletonHolder;
 
-import gb.y_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /** @noinspection ALL */
 public interface ChatMessenger {
@@ -11,10 +11,10 @@ public interface ChatMessenger {
 
     void startNewSession();
 
-    y_2 getEvents();
+    SharedFlow getEvents();
 
     /**
      * Shared instance, reached as ChatMessenger.Companion.
      */
-    SingletonHolder Companion = SingletonHolder.instance;
+    SingletonHolder Companion = SingletonHolder.INSTANCE;
 }

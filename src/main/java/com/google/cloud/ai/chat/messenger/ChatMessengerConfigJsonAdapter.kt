@@ -1,23 +1,21 @@
 package com.google.cloud.ai.chat.messenger
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapter
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader
-import com.google.cloud.ai.chat.messenger.internal.JsonWriter
-import com.google.cloud.ai.chat.messenger.internal.Options
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util as JsonDataExceptions
 import java.lang.reflect.Constructor
 
 @Suppress("unused")
-internal class ChatMessengerConfigJsonAdapter(moshi: JsonAdapterLookup) :
+internal class ChatMessengerConfigJsonAdapter(moshi: Moshi) :
   JsonAdapter<ChatMessengerConfig>() {
   /**
    * selectName returns the position in this list, so the order must match the when branches, the
    * constructor parameter order and the mask bits. Adding a field means updating all of them.
    */
-  private val options: Options =
-    OptionsFactory.of(
+  private val options: JsonReader.Options =
+    JsonReader.Options.of(
       "agentId",
       "projectId",
       "languageCode",
@@ -44,7 +42,7 @@ internal class ChatMessengerConfigJsonAdapter(moshi: JsonAdapterLookup) :
    */
   @Volatile private var constructorRef: Constructor<ChatMessengerConfig>? = null
 
-  override fun fromJson(reader: JsonStreamReader): ChatMessengerConfig {
+  override fun fromJson(reader: JsonReader): ChatMessengerConfig {
     var agentId: String? = null
     var projectId: String? = null
     var languageCode: String? = null

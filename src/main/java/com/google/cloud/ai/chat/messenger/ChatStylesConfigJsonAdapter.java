@@ -1,37 +1,36 @@
 package com.google.cloud.ai.chat.messenger;
 
-import collections.Annotations;
+import kotlin.collections.SetsKt;
 
-import Sa.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonOptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
-import com.google.cloud.ai.chat.messenger.internal.h1_2;
-import com.google.cloud.ai.chat.messenger.internal.u1_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
 /** @noinspection ALL */
 
-public final class ChatStylesConfigJsonAdapter extends h1_2 {
-    private final JsonOptions options;
-    private final h1_2 stringAdapter;
+public final class ChatStylesConfigJsonAdapter extends JsonAdapter {
+    private final JsonReader.Options options;
+    private final JsonAdapter stringAdapter;
     private volatile Constructor<ChatStylesConfig> constructorRef;
 
-    public ChatStylesConfigJsonAdapter(JsonAdapterLookup moshi) {
-        n_2.checkNotNullParameter(moshi, "moshi");
+    public ChatStylesConfigJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // There is a single key: fontFamily, at index 0.
-        this.options = OptionsFactory.of("fontFamily");
-        this.stringAdapter = moshi.adapter(String.class, Annotations.none(), "fontFamily");
+        this.options = JsonReader.Options.of("fontFamily");
+        this.stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "fontFamily");
     }
 
     @Override
-    public ChatStylesConfig fromJson(JsonStreamReader reader) {
+    public ChatStylesConfig fromJson(JsonReader reader) {
         try {
-            n_2.checkNotNullParameter(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             reader.beginObject();
             String fontFamily = null;
             // -1 means fontFamily was absent; reading it sets -2, which clears bit 0.
@@ -44,8 +43,8 @@ public final class ChatStylesConfigJsonAdapter extends h1_2 {
                         mask0 = -2;
                     }
                 } else {
-                    reader.nextNull();
                     reader.skipName();
+                    reader.skipValue();
                 }
             }
             reader.endObject();
@@ -61,15 +60,15 @@ public final class ChatStylesConfigJsonAdapter extends h1_2 {
                 Class[] clsArr = new Class[3];
                 clsArr[0] = String.class;
                 clsArr[1] = Integer.TYPE;
-                clsArr[2] = JsonDataExceptions.MARKER;
+                clsArr[2] = Util.DEFAULT_CONSTRUCTOR_MARKER;
                 Constructor<ChatStylesConfig> declaredConstructor = ChatStylesConfig.class.getDeclaredConstructor(clsArr);
                 this.constructorRef = declaredConstructor;
-                n_2.checkNotNullExpressionValue(declaredConstructor, "also(...)");
+                Intrinsics.checkNotNullExpressionValue(declaredConstructor, "also(...)");
                 constructor = declaredConstructor;
             }
             // The trailing null fills the marker parameter, which only picks this constructor.
             ChatStylesConfig newInstance = constructor.newInstance(fontFamily, Integer.valueOf(mask0), null);
-            n_2.checkNotNullExpressionValue(newInstance, "newInstance(...)");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
             return newInstance;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -77,9 +76,9 @@ public final class ChatStylesConfigJsonAdapter extends h1_2 {
     }
 
     @Override
-    public void toJson(u1_2 writer, Object value) {
+    public void toJson(JsonWriter writer, Object value) throws IOException {
         ChatStylesConfig config = (ChatStylesConfig) value;
-        n_2.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null config throws rather than writing a JSON null.
         if (config == null) {
             throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");

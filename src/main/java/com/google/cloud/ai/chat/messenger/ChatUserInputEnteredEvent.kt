@@ -1,7 +1,7 @@
 package com.google.cloud.ai.chat.messenger
 
 import com.google.cloud.ai.chat.messenger.internal.ChatEvent
-import com.google.cloud.ai.chat.messenger.internal.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * User entered some input.

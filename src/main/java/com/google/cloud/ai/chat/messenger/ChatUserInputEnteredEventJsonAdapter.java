@@ -1,37 +1,36 @@
 package com.google.cloud.ai.chat.messenger;
 
-import collections.Annotations;
+import kotlin.collections.SetsKt;
 
-import Sa.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonOptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
-import com.google.cloud.ai.chat.messenger.internal.h1_2;
-import com.google.cloud.ai.chat.messenger.internal.u1_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
 /** @noinspection ALL */
 
-public final class ChatUserInputEnteredEventJsonAdapter extends h1_2 {
-    private final JsonOptions options;
-    private final h1_2 stringAdapter;
+public final class ChatUserInputEnteredEventJsonAdapter extends JsonAdapter {
+    private final JsonReader.Options options;
+    private final JsonAdapter stringAdapter;
     private volatile Constructor<ChatUserInputEnteredEvent> constructorRef;
 
-    public ChatUserInputEnteredEventJsonAdapter(JsonAdapterLookup moshi) {
-        n_2.checkNotNullParameter(moshi, "moshi");
+    public ChatUserInputEnteredEventJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // input is index 0 and fileName is index 1; one string adapter reads both.
-        this.options = OptionsFactory.of("input", "fileName");
-        this.stringAdapter = moshi.adapter(String.class, Annotations.none(), "input");
+        this.options = JsonReader.Options.of("input", "fileName");
+        this.stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "input");
     }
 
     @Override
-    public ChatUserInputEnteredEvent fromJson(JsonStreamReader reader) {
+    public ChatUserInputEnteredEvent fromJson(JsonReader reader) {
         try {
-            n_2.checkNotNullParameter(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             reader.beginObject();
             String input = null;
             String fileName = null;
@@ -51,8 +50,8 @@ public final class ChatUserInputEnteredEventJsonAdapter extends h1_2 {
                             continue;
                     }
                 } else {
-                    reader.nextNull();
                     reader.skipName();
+                    reader.skipValue();
                 }
             }
             reader.endObject();
@@ -69,15 +68,15 @@ public final class ChatUserInputEnteredEventJsonAdapter extends h1_2 {
                 clsArr[0] = String.class;
                 clsArr[1] = String.class;
                 clsArr[2] = Integer.TYPE;
-                clsArr[3] = JsonDataExceptions.MARKER;
+                clsArr[3] = Util.DEFAULT_CONSTRUCTOR_MARKER;
                 Constructor<ChatUserInputEnteredEvent> declaredConstructor = ChatUserInputEnteredEvent.class.getDeclaredConstructor(clsArr);
                 this.constructorRef = declaredConstructor;
-                n_2.checkNotNullExpressionValue(declaredConstructor, "also(...)");
+                Intrinsics.checkNotNullExpressionValue(declaredConstructor, "also(...)");
                 constructor = declaredConstructor;
             }
             // The trailing null fills the marker parameter, which only picks this constructor.
             ChatUserInputEnteredEvent newInstance = constructor.newInstance(input, fileName, Integer.valueOf(mask0), null);
-            n_2.checkNotNullExpressionValue(newInstance, "newInstance(...)");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
             return newInstance;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -85,9 +84,9 @@ public final class ChatUserInputEnteredEventJsonAdapter extends h1_2 {
     }
 
     @Override
-    public void toJson(u1_2 writer, Object value) {
+    public void toJson(JsonWriter writer, Object value) throws IOException {
         ChatUserInputEnteredEvent event = (ChatUserInputEnteredEvent) value;
-        n_2.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (event == null) {
             throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
         }

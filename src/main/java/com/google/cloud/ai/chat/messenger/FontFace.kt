@@ -3,7 +3,7 @@ package com.google.cloud.ai.chat.messenger
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.cloud.ai.chat.messenger.internal.FontFaceCreator
-import com.google.cloud.ai.chat.messenger.internal.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Defines a custom font for the CommerceAgent UI.

@@ -1,24 +1,22 @@
 package com.google.cloud.ai.chat.messenger
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapter
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader
-import com.google.cloud.ai.chat.messenger.internal.JsonWriter
-import com.google.cloud.ai.chat.messenger.internal.Options
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util as JsonDataExceptions
 
-public class FontFaceJsonAdapter(moshi: JsonAdapterLookup) : JsonAdapter<FontFace>() {
+public class FontFaceJsonAdapter(moshi: Moshi) : JsonAdapter<FontFace>() {
   /**
    * Names are matched by index: 0 is fontFamily, 1 is fontUrl and 2 is fontFormat, as the when
    * branches below expect. Reordering this list sends values to the wrong fields.
    */
-  private val options: Options = OptionsFactory.of("fontFamily", "fontUrl", "fontFormat")
+  private val options: JsonReader.Options = JsonReader.Options.of("fontFamily", "fontUrl", "fontFormat")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "fontFamily")
 
-  override fun fromJson(reader: JsonStreamReader): FontFace {
+  override fun fromJson(reader: JsonReader): FontFace {
     var fontFamily: String? = null
     var fontUrl: String? = null
     var fontFormat: String? = null

@@ -1,7 +1,7 @@
 package com.google.cloud.ai.chat.messenger
 
 import com.google.cloud.ai.chat.messenger.internal.ChatEvent2
-import com.google.cloud.ai.chat.messenger.internal.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Event for a clicked product tile. Carries the product id and, optionally, the SKU id.

@@ -1,16 +1,16 @@
 package com.google.cloud.ai.chat.messenger;
 
-import collections.Sets;
+import kotlin.collections.SetsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapter;
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
-import com.google.cloud.ai.chat.messenger.internal.JsonWriter;
-import com.google.cloud.ai.chat.messenger.internal.Options;
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
+
+import java.io.IOException;
 
 import java.lang.reflect.Constructor;
 
@@ -24,20 +24,20 @@ public final class ProductTileClickedEventJsonAdapter extends JsonAdapter<Produc
      * only look it up twice.
      */
     private volatile Constructor constructorRef;
-    private final Options options;
+    private final JsonReader.Options options;
     private final JsonAdapter productIdAdapter;
     private final JsonAdapter skuIdAdapter;
 
-    public ProductTileClickedEventJsonAdapter(JsonAdapterLookup moshi) {
+    public ProductTileClickedEventJsonAdapter(Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Indexes here match the selectName results below: 0 is productId, 1 is skuId.
-        this.options = OptionsFactory.of(new String[]{"productId", "skuId"});
-        this.productIdAdapter = moshi.adapter(String.class, Sets.emptySet(), "productId");
-        this.skuIdAdapter = moshi.adapter(String.class, Sets.emptySet(), "skuId");
+        this.options = JsonReader.Options.of(new String[]{"productId", "skuId"});
+        this.productIdAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "productId");
+        this.skuIdAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "skuId");
     }
 
     @Override
-    public ProductTileClickedEvent fromJson(JsonStreamReader reader) {
+    public ProductTileClickedEvent fromJson(JsonReader reader) {
         try {
             Intrinsics.checkNotNullParameter(reader, "reader");
             reader.beginObject();
@@ -54,7 +54,7 @@ public final class ProductTileClickedEventJsonAdapter extends JsonAdapter<Produc
                         if (str == null) {
                             // An explicit JSON null is rejected here. A key that never appears is
                             // reported after the loop as missing instead.
-                            throw JsonDataExceptions.unexpectedNull("productId", "productId", reader);
+                            throw Util.unexpectedNull("productId", "productId", reader);
                         }
                     } else if (selectName == 1) {
                         // Null is accepted here. If the key repeats, the last value wins.
@@ -75,13 +75,13 @@ public final class ProductTileClickedEventJsonAdapter extends JsonAdapter<Produc
                 if (str != null) {
                     return new ProductTileClickedEvent(str, str2);
                 }
-                throw JsonDataExceptions.missingProperty("productId", "productId", reader);
+                throw Util.missingProperty("productId", "productId", reader);
             }
             Constructor constructor = this.constructorRef;
             if (constructor == null) {
                 // Looks up the synthetic constructor that takes the mask and a trailing marker
                 // argument. The marker is passed as null below.
-                constructor = ProductTileClickedEvent.class.getDeclaredConstructor(String.class, String.class, Integer.TYPE, JsonDataExceptions.annotations);
+                constructor = ProductTileClickedEvent.class.getDeclaredConstructor(String.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
                 Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
             }
@@ -92,7 +92,7 @@ public final class ProductTileClickedEventJsonAdapter extends JsonAdapter<Produc
                 Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
                 return (ProductTileClickedEvent) newInstance;
             }
-            throw JsonDataExceptions.missingProperty("productId", "productId", reader);
+            throw Util.missingProperty("productId", "productId", reader);
         } catch (Throwable thrown) {
             // Reflection can throw checked exceptions; they propagate unchanged rather than
             // wrapped.
@@ -101,7 +101,7 @@ public final class ProductTileClickedEventJsonAdapter extends JsonAdapter<Produc
     }
 
     @Override
-    public void toJson(JsonWriter writer, ProductTileClickedEvent value) {
+    public void toJson(JsonWriter writer, ProductTileClickedEvent value) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         if (value == null) {
             // This adapter never writes JSON null itself; nullable values need the nullSafe()

@@ -1,8 +1,8 @@
 package com.google.cloud.ai.chat.messenger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonClass;
+import com.squareup.moshi.JsonClass;
 import com.google.cloud.ai.chat.messenger.internal.ChatEvent2;
 
 @JsonClass(generateAdapter = true)

@@ -1,32 +1,32 @@
 package com.google.cloud.ai.chat.messenger;
 
-import collections.Sets;
+import kotlin.collections.SetsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapter;
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
-import com.google.cloud.ai.chat.messenger.internal.JsonWriter;
-import com.google.cloud.ai.chat.messenger.internal.Options;
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
+
+import java.io.IOException;
 
 /**
  * Adapter for UriClickedEvent. uri is required and non-null; unknown keys are skipped.
  */
 public final class UriClickedEventJsonAdapter extends JsonAdapter<UriClickedEvent> {
-    private final Options options;
+    private final JsonReader.Options options;
     private final JsonAdapter uriAdapter;
 
-    public UriClickedEventJsonAdapter(JsonAdapterLookup moshi) {
+    public UriClickedEventJsonAdapter(Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
-        this.options = OptionsFactory.of(new String[]{"uri"});
-        this.uriAdapter = moshi.adapter(String.class, Sets.emptySet(), "uri");
+        this.options = JsonReader.Options.of(new String[]{"uri"});
+        this.uriAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "uri");
     }
 
     @Override
-    public UriClickedEvent fromJson(JsonStreamReader reader) {
+    public UriClickedEvent fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String str = null;
@@ -37,7 +37,7 @@ public final class UriClickedEventJsonAdapter extends JsonAdapter<UriClickedEven
                 // Assigns and null-checks in one step. An explicit JSON null fails immediately. If
                 // the key repeats, the last non-null value wins.
                 if (selectName == 0 && (str = (String) this.uriAdapter.fromJson(reader)) == null) {
-                    throw JsonDataExceptions.unexpectedNull("uri", "uri", reader);
+                    throw Util.unexpectedNull("uri", "uri", reader);
                 }
             } else {
                 // The name and its value must both be skipped to keep the reader aligned on the
@@ -53,11 +53,11 @@ public final class UriClickedEventJsonAdapter extends JsonAdapter<UriClickedEven
             return new UriClickedEvent(str);
         }
         // Thrown when "uri" never appeared in the object.
-        throw JsonDataExceptions.missingProperty("uri", "uri", reader);
+        throw Util.missingProperty("uri", "uri", reader);
     }
 
     @Override
-    public void toJson(JsonWriter writer, UriClickedEvent value) {
+    public void toJson(JsonWriter writer, UriClickedEvent value) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // This adapter never writes JSON null itself; nullable values need the nullSafe() wrapper.
         if (value == null) {

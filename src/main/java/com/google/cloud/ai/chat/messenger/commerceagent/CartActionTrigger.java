@@ -1,8 +1,7 @@
 package com.google.cloud.ai.chat.messenger.commerceagent;
 
-import enums.AutoZoomHandler;
-
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Represents the source or trigger of a cart action.
@@ -24,7 +23,7 @@ public enum CartActionTrigger {
    * Built once from values(), so every getEntries call returns this same instance, in declaration
    * order.
    */
-  private static final EnumEntries $ENTRIES = AutoZoomHandler.entriesOf(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
   /**
    * Returns the shared entries field itself; no new list is made per call.

@@ -1,6 +1,6 @@
 package com.google.cloud.ai.chat.messenger.commerceagent
 
-import com.google.cloud.ai.chat.messenger.internal.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Represents a single line item in a shopping cart.

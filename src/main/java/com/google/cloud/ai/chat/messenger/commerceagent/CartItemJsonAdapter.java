@@ -1,16 +1,15 @@
 package com.google.cloud.ai.chat.messenger.commerceagent;
 
-import collections.Annotations;
+import kotlin.collections.SetsKt;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapter;
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonOptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
-import com.google.cloud.ai.chat.messenger.internal.JsonWriter;
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
-import com.google.cloud.ai.chat.messenger.internal.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Map;
 
@@ -23,7 +22,7 @@ public final class CartItemJsonAdapter extends JsonAdapter {
      * Names are matched by index: productId is 0, quantity 1, metadata 2. The switch cases in
      * fromJson depend on this order, so reordering the names means renumbering the cases.
      */
-    private final JsonOptions options;
+    private final JsonReader.Options options;
 
     private final JsonAdapter stringAdapter;
 
@@ -37,19 +36,19 @@ public final class CartItemJsonAdapter extends JsonAdapter {
      */
     private volatile Constructor cachedConstructor;
 
-    public CartItemJsonAdapter(JsonAdapterLookup moshi) {
-        this.options = OptionsFactory.of(
+    public CartItemJsonAdapter(Moshi moshi) {
+        this.options = JsonReader.Options.of(
             "productId",
             "quantity",
             "metadata"
         );
-        this.stringAdapter = moshi.adapter(String.class, Annotations.none(), "productId");
-        this.intAdapter = moshi.adapter(Integer.TYPE, Annotations.none(), "quantity");
-        this.mapAdapter = moshi.adapter(Types.newParameterizedType(Map.class, String.class, Object.class), Annotations.none(), "metadata");
+        this.stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "productId");
+        this.intAdapter = moshi.adapter(Integer.TYPE, SetsKt.emptySet(), "quantity");
+        this.mapAdapter = moshi.adapter(Types.newParameterizedType(Map.class, String.class, Object.class), SetsKt.emptySet(), "metadata");
     }
 
     @Override
-    public final Object fromJson(JsonStreamReader reader) {
+    public final Object fromJson(JsonReader reader) {
         try {
             reader.beginObject();
             String _productId = null;
@@ -74,13 +73,13 @@ public final class CartItemJsonAdapter extends JsonAdapter {
                         // An explicit JSON null is rejected here. An absent key is reported as
                         // missing after the loop instead.
                         if (_productId == null) {
-                            throw JsonDataExceptions.unexpectedNull("productId", "productId", reader);
+                            throw Util.unexpectedNull("productId", "productId", reader);
                         }
                         continue;
                     case 1:
                         _quantity = (Integer)this.intAdapter.fromJson(reader);
                         if (_quantity == null) {
-                            throw JsonDataExceptions.unexpectedNull("quantity", "quantity", reader);
+                            throw Util.unexpectedNull("quantity", "quantity", reader);
                         }
                         continue;
                     case 2:
@@ -96,10 +95,10 @@ public final class CartItemJsonAdapter extends JsonAdapter {
             // mask-taking constructor receives bit 2 still set.
             if (_mask == -5) {
                 if (_productId == null) {
-                    throw JsonDataExceptions.missingProperty("productId", "productId", reader);
+                    throw Util.missingProperty("productId", "productId", reader);
                 }
                 if (_quantity == null) {
-                    throw JsonDataExceptions.missingProperty("quantity", "quantity", reader);
+                    throw Util.missingProperty("quantity", "quantity", reader);
                 }
                 return new CartItem(_productId, _quantity, _metadata);
             }
@@ -110,16 +109,16 @@ public final class CartItemJsonAdapter extends JsonAdapter {
                 /*quantity*/int.class, 
                 /*metadata*/Map.class, 
                 /*mask*/int.class, 
-                /*constructorMarker*/JsonDataExceptions.defaultConstructorMarker);
+                /*constructorMarker*/Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.cachedConstructor = constructor;
             }
             // Checked after the constructor lookup, so a reflection failure surfaces before a
             // missing property would.
             if (_productId == null) {
-                throw JsonDataExceptions.missingProperty("productId", "productId", reader);
+                throw Util.missingProperty("productId", "productId", reader);
             }
             if (_quantity == null) {
-                throw JsonDataExceptions.missingProperty("quantity", "quantity", reader);
+                throw Util.missingProperty("quantity", "quantity", reader);
             }
             // The trailing null fills the marker parameter. A constructor exception arrives
             // wrapped in InvocationTargetException and is rethrown still wrapped.
@@ -135,7 +134,7 @@ public final class CartItemJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object object) {
+    public final void toJson(JsonWriter writer, Object object) throws IOException {
         CartItem value = (CartItem) object;
         if (value == null) throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
         // Every key is written, optional ones included, in the same order as the names list.

@@ -1,15 +1,14 @@
 package com.google.cloud.ai.chat.messenger.commerceagent;
 
-import collections.Annotations;
+import kotlin.collections.SetsKt;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapter;
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonOptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
-import com.google.cloud.ai.chat.messenger.internal.JsonWriter;
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
 /**
@@ -20,7 +19,7 @@ public final class CartUpdateResultJsonAdapter extends JsonAdapter {
     /**
      * Index order is success 0, error 1, data 2, and it must match the switch cases in fromJson.
      */
-    private final JsonOptions options;
+    private final JsonReader.Options options;
 
     private final JsonAdapter booleanAdapter;
 
@@ -32,18 +31,18 @@ public final class CartUpdateResultJsonAdapter extends JsonAdapter {
      */
     private volatile Constructor cachedConstructor;
 
-    public CartUpdateResultJsonAdapter(JsonAdapterLookup moshi) {
-        this.options = OptionsFactory.of(
+    public CartUpdateResultJsonAdapter(Moshi moshi) {
+        this.options = JsonReader.Options.of(
             "success",
             "error",
             "data"
         );
-        this.booleanAdapter = moshi.adapter(Boolean.TYPE, Annotations.none(), "success");
-        this.stringAdapter = moshi.adapter(String.class, Annotations.none(), "error");
+        this.booleanAdapter = moshi.adapter(Boolean.TYPE, SetsKt.emptySet(), "success");
+        this.stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "error");
     }
 
     @Override
-    public final Object fromJson(JsonStreamReader reader) {
+    public final Object fromJson(JsonReader reader) {
         try {
             reader.beginObject();
             Boolean _success = null;
@@ -67,7 +66,7 @@ public final class CartUpdateResultJsonAdapter extends JsonAdapter {
                         // An explicit JSON null is rejected here. An absent key is reported as
                         // missing after the loop.
                         if (_success == null) {
-                            throw JsonDataExceptions.unexpectedNull("success", "success", reader);
+                            throw Util.unexpectedNull("success", "success", reader);
                         }
                         continue;
                     case 1:
@@ -88,7 +87,7 @@ public final class CartUpdateResultJsonAdapter extends JsonAdapter {
             // leaves a set bit for each absent one.
             if (_mask == -7) {
                 if (_success == null) {
-                    throw JsonDataExceptions.missingProperty("success", "success", reader);
+                    throw Util.missingProperty("success", "success", reader);
                 }
                 return new CartUpdateResult(_success, _error, _data);
             }
@@ -99,13 +98,13 @@ public final class CartUpdateResultJsonAdapter extends JsonAdapter {
                 /*error*/String.class, 
                 /*data*/String.class, 
                 /*mask*/int.class, 
-                /*constructorMarker*/JsonDataExceptions.defaultConstructorMarker);
+                /*constructorMarker*/Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.cachedConstructor = constructor;
             }
             // Checked after the constructor lookup, so a reflection failure surfaces before a
             // missing success would.
             if (_success == null) {
-                throw JsonDataExceptions.missingProperty("success", "success", reader);
+                throw Util.missingProperty("success", "success", reader);
             }
             return constructor.newInstance(
                 _success, 
@@ -119,7 +118,7 @@ public final class CartUpdateResultJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object object) {
+    public final void toJson(JsonWriter writer, Object object) throws IOException {
         CartUpdateResult value = (CartUpdateResult) object;
         if (value == null) throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();

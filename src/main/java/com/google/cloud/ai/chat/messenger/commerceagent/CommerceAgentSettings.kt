@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.cloud.ai.chat.messenger.FontFace
 import com.google.cloud.ai.chat.messenger.internal.CommerceAgentSettingsCreator
-import com.google.cloud.ai.chat.messenger.internal.JsonClass
+import com.squareup.moshi.JsonClass
 import com.google.cloud.ai.chat.messenger.internal.JsonField
 import kotlin.time.Duration
 import kotlin.time.DurationUnit.SECONDS

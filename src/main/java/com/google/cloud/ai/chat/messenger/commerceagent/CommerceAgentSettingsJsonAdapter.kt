@@ -1,29 +1,27 @@
 package com.google.cloud.ai.chat.messenger.commerceagent
 
-import app.time.AutoZoomHandler
 import com.google.cloud.ai.chat.messenger.FontFace
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapter
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader
-import com.google.cloud.ai.chat.messenger.internal.JsonWriter
-import com.google.cloud.ai.chat.messenger.internal.Options
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory
-import com.google.cloud.ai.chat.messenger.internal.Types
-import java.lang.reflect.Constructor
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util as JsonDataExceptions
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Reads and writes CommerceAgentSettings as one JSON object. settingsId is required; the other
  * four keys fall back to constructor defaults when absent.
  */
 internal class CommerceAgentSettingsJsonAdapter(
-    moshi: JsonAdapterLookup,
+    moshi: Moshi,
 ) : JsonAdapter<CommerceAgentSettings>() {
   /**
    * This order must match the branches in fromJson. selectName returns 0 for settingsId through 4
    * for zeroStatePrompts, and -1 for any other name.
    */
-  private val options: Options = OptionsFactory.of(
+  private val options: JsonReader.Options = JsonReader.Options.of(
       "settingsId",
       "hideTitleBar",
       "fontFaces",
@@ -41,28 +39,26 @@ internal class CommerceAgentSettingsJsonAdapter(
       moshi.adapter<List<FontFace>>(Types.newParameterizedType(List::class.java, FontFace::class.java), emptySet(),
           "fontFaces")
 
-  private val loadingTimeoutAdapter: JsonAdapter<AutoZoomHandler> =
-      moshi.adapter<AutoZoomHandler>(AutoZoomHandler::class.java, emptySet(), "loadingTimeout")
+  // Moshi has no adapter for kotlin.time.Duration: the JSON holds whole milliseconds.
+  private val loadingTimeoutAdapter: JsonAdapter<Long> =
+      moshi.adapter<Long>(Long::class.javaObjectType, emptySet(), "loadingTimeout")
 
   private val zeroStatePromptsAdapter: JsonAdapter<List<String>> =
       moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java),
           emptySet(), "zeroStatePrompts")
 
-  @Volatile
-  private var cachedConstructor: Constructor<CommerceAgentSettings>? = null
-
   override fun toString(): String = "GeneratedJsonAdapter(CommerceAgentSettings)"
 
-  override fun fromJson(reader: JsonStreamReader): CommerceAgentSettings {
+  override fun fromJson(reader: JsonReader): CommerceAgentSettings {
     var fontFaces: List<FontFace>? = null
     // This is only a placeholder. If the key is absent, its mask bit stays set and the constructor
     // default replaces this value.
     var hideTitleBar: Boolean? = false
-    var loadingTimeout: AutoZoomHandler? = null
+    var loadingTimeout: Duration? = null
     var settingsId: String? = null
     var zeroStatePrompts: List<String>? = null
-    // Bits 0x2 to 0x10 stand for hideTitleBar through zeroStatePrompts. A bit still set asks the
-    // defaults constructor for that property's default.
+    // Bits 0x2 to 0x10 stand for hideTitleBar through zeroStatePrompts. A bit still set gives
+    // that property its default.
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
@@ -84,7 +80,7 @@ internal class CommerceAgentSettingsJsonAdapter(
         3 -> {
           // The JSON key is loadingTimeoutMs while the property is loadingTimeout; toJson writes
           // the same key back.
-          loadingTimeout = loadingTimeoutAdapter.fromJson(reader) ?:
+          loadingTimeout = loadingTimeoutAdapter.fromJson(reader)?.milliseconds ?:
               throw JsonDataExceptions.unexpectedNull("loadingTimeout", "loadingTimeoutMs", reader)
 
           mask0 = mask0 and 0xfffffff7.toInt()
@@ -116,25 +112,16 @@ internal class CommerceAgentSettingsJsonAdapter(
           zeroStatePrompts = zeroStatePrompts as List<String>
       )
     }
-    // Reflectively invoke the synthetic defaults constructor
-    @Suppress("UNCHECKED_CAST")
-    val localConstructor: Constructor<CommerceAgentSettings> = this.cachedConstructor ?:
-        CommerceAgentSettings::class.java.getDeclaredConstructor(
-            String::class.java,
-            Boolean::class.javaPrimitiveType!!,
-            List::class.java,
-            AutoZoomHandler::class.java,
-            List::class.java,
-            Int::class.javaPrimitiveType!!,
-            JsonDataExceptions.DEFAULT_CONSTRUCTOR_MARKER!!).also {
-          // The parameter list must follow the property order, then the Int mask and the marker.
-          // Concurrent first calls may each look the constructor up before one is stored.
-          this.cachedConstructor = it
-        }
-    // A missing settingsId throws here too, since it has no default; null fills the marker slot.
-    return localConstructor.newInstance(settingsId ?: throw JsonDataExceptions.missingProperty(
-        "settingsId", "settingsId", reader), hideTitleBar, fontFaces, loadingTimeout, zeroStatePrompts,
-        mask0, null)
+    // The synthetic defaults constructor takes the Duration as its underlying long, which no
+    // public API gives, so the keys still flagged in the mask take the defaults of a settings made
+    // from settingsId alone. A missing settingsId throws here too, since it has no default.
+    val defaults = CommerceAgentSettings(settingsId ?: throw JsonDataExceptions.missingProperty(
+        "settingsId", "settingsId", reader))
+    return defaults.copy(
+        hideTitleBar = if (mask0 and 0x2 != 0) defaults.hideTitleBar else hideTitleBar!!,
+        fontFaces = if (mask0 and 0x4 != 0) defaults.fontFaces else fontFaces!!,
+        loadingTimeout = if (mask0 and 0x8 != 0) defaults.loadingTimeout else loadingTimeout!!,
+        zeroStatePrompts = if (mask0 and 0x10 != 0) defaults.zeroStatePrompts else zeroStatePrompts!!)
   }
 
   /**
@@ -156,7 +143,7 @@ internal class CommerceAgentSettingsJsonAdapter(
     this.fontFacesAdapter.toJson(writer, value.fontFaces)
 
     writer.name("loadingTimeoutMs")
-    this.loadingTimeoutAdapter.toJson(writer, value.loadingTimeout)
+    this.loadingTimeoutAdapter.toJson(writer, value.loadingTimeout.inWholeMilliseconds)
 
     writer.name("zeroStatePrompts")
     this.zeroStatePromptsAdapter.toJson(writer, value.zeroStatePrompts)

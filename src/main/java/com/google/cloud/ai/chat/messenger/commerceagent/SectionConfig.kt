@@ -1,6 +1,6 @@
 package com.google.cloud.ai.chat.messenger.commerceagent
 
-import com.google.cloud.ai.chat.messenger.internal.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to null, so any subset of these keys may appear.

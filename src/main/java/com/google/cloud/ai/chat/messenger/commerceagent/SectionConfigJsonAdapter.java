@@ -1,15 +1,14 @@
 package com.google.cloud.ai.chat.messenger.commerceagent;
 
-import collections.Annotations;
+import kotlin.collections.SetsKt;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapter;
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonOptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
-import com.google.cloud.ai.chat.messenger.internal.JsonWriter;
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
 /**
@@ -20,7 +19,7 @@ public final class SectionConfigJsonAdapter extends JsonAdapter {
     /**
      * Eight names at indexes 0 to 7, matching the switch cases and mask bits 0 to 7.
      */
-    private final JsonOptions options;
+    private final JsonReader.Options options;
 
     /**
      * This one String adapter serves all eight properties.
@@ -29,8 +28,8 @@ public final class SectionConfigJsonAdapter extends JsonAdapter {
 
     private volatile Constructor cachedConstructor;
 
-    public SectionConfigJsonAdapter(JsonAdapterLookup moshi) {
-        this.options = OptionsFactory.of(
+    public SectionConfigJsonAdapter(Moshi moshi) {
+        this.options = JsonReader.Options.of(
             "margin",
             "padding",
             "fontSize",
@@ -40,11 +39,11 @@ public final class SectionConfigJsonAdapter extends JsonAdapter {
             "lineHeight",
             "textDecoration"
         );
-        this.stringAdapter = moshi.adapter(String.class, Annotations.none(), "margin");
+        this.stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "margin");
     }
 
     @Override
-    public final Object fromJson(JsonStreamReader reader) {
+    public final Object fromJson(JsonReader reader) {
         try {
             reader.beginObject();
             String _margin = null;
@@ -126,7 +125,7 @@ public final class SectionConfigJsonAdapter extends JsonAdapter {
                 /*lineHeight*/String.class, 
                 /*textDecoration*/String.class, 
                 /*mask*/int.class, 
-                /*constructorMarker*/JsonDataExceptions.defaultConstructorMarker);
+                /*constructorMarker*/Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.cachedConstructor = constructor;
             }
             // The trailing null fills the marker parameter. A constructor exception is rethrown
@@ -148,7 +147,7 @@ public final class SectionConfigJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object object) {
+    public final void toJson(JsonWriter writer, Object object) throws IOException {
         SectionConfig value = (SectionConfig) object;
         if (value == null) throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
         // All eight keys are always written, in names-list order.

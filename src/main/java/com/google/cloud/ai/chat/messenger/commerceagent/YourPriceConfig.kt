@@ -1,6 +1,6 @@
 package com.google.cloud.ai.chat.messenger.commerceagent
 
-import com.google.cloud.ai.chat.messenger.internal.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * productId and skuId have no defaults and must be present; the rest default to null.

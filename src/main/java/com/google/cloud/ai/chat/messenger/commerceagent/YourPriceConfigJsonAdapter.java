@@ -1,16 +1,15 @@
 package com.google.cloud.ai.chat.messenger.commerceagent;
 
-import collections.Annotations;
+import kotlin.collections.SetsKt;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapter;
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonOptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
-import com.google.cloud.ai.chat.messenger.internal.JsonWriter;
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
-import com.google.cloud.ai.chat.messenger.internal.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
@@ -23,7 +22,7 @@ public final class YourPriceConfigJsonAdapter extends JsonAdapter {
      * Indexes are productId 0, skuId 1, personalizedPriceText 2, personalizedPriceSuffix 3,
      * sections 4. They must match the switch cases and mask bits.
      */
-    private final JsonOptions options;
+    private final JsonReader.Options options;
 
     private final JsonAdapter stringAdapter;
 
@@ -33,21 +32,21 @@ public final class YourPriceConfigJsonAdapter extends JsonAdapter {
 
     private volatile Constructor cachedConstructor;
 
-    public YourPriceConfigJsonAdapter(JsonAdapterLookup moshi) {
-        this.options = OptionsFactory.of(
+    public YourPriceConfigJsonAdapter(Moshi moshi) {
+        this.options = JsonReader.Options.of(
             "productId",
             "skuId",
             "personalizedPriceText",
             "personalizedPriceSuffix",
             "sections"
         );
-        this.stringAdapter = moshi.adapter(String.class, Annotations.none(), "productId");
-        this.nullableStringAdapter = moshi.adapter(String.class, Annotations.none(), "personalizedPriceText");
-        this.listAdapter = moshi.adapter(Types.newParameterizedType(List.class, YourPriceSection.class), Annotations.none(), "sections");
+        this.stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "productId");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "personalizedPriceText");
+        this.listAdapter = moshi.adapter(Types.newParameterizedType(List.class, YourPriceSection.class), SetsKt.emptySet(), "sections");
     }
 
     @Override
-    public final Object fromJson(JsonStreamReader reader) {
+    public final Object fromJson(JsonReader reader) {
         try {
             reader.beginObject();
             String _productId = null;
@@ -73,7 +72,7 @@ public final class YourPriceConfigJsonAdapter extends JsonAdapter {
                         // An explicit JSON null is rejected here. An absent key is reported as
                         // missing after the loop.
                         if (_productId == null) {
-                            throw JsonDataExceptions.unexpectedNull("productId", "productId", reader);
+                            throw Util.unexpectedNull("productId", "productId", reader);
                         }
                         continue;
                     case 1:
@@ -81,7 +80,7 @@ public final class YourPriceConfigJsonAdapter extends JsonAdapter {
                         // Same rule as productId: null is rejected now, and absence is caught
                         // later.
                         if (_skuId == null) {
-                            throw JsonDataExceptions.unexpectedNull("skuId", "skuId", reader);
+                            throw Util.unexpectedNull("skuId", "skuId", reader);
                         }
                         continue;
                     case 2:
@@ -106,10 +105,10 @@ public final class YourPriceConfigJsonAdapter extends JsonAdapter {
             // sections the mask ends at -13 (~12) and bit 4 stays set.
             if (_mask == -29) {
                 if (_productId == null) {
-                    throw JsonDataExceptions.missingProperty("productId", "productId", reader);
+                    throw Util.missingProperty("productId", "productId", reader);
                 }
                 if (_skuId == null) {
-                    throw JsonDataExceptions.missingProperty("skuId", "skuId", reader);
+                    throw Util.missingProperty("skuId", "skuId", reader);
                 }
                 return new YourPriceConfig(_productId, _skuId, _personalizedPriceText, _personalizedPriceSuffix, _sections);
             }
@@ -124,16 +123,16 @@ public final class YourPriceConfigJsonAdapter extends JsonAdapter {
                 /*personalizedPriceSuffix*/String.class, 
                 /*sections*/List.class, 
                 /*mask*/int.class, 
-                /*constructorMarker*/JsonDataExceptions.defaultConstructorMarker);
+                /*constructorMarker*/Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.cachedConstructor = constructor;
             }
             // Checked after the constructor lookup, so a reflection failure surfaces before a
             // missing property would.
             if (_productId == null) {
-                throw JsonDataExceptions.missingProperty("productId", "productId", reader);
+                throw Util.missingProperty("productId", "productId", reader);
             }
             if (_skuId == null) {
-                throw JsonDataExceptions.missingProperty("skuId", "skuId", reader);
+                throw Util.missingProperty("skuId", "skuId", reader);
             }
             return constructor.newInstance(
                 _productId, 
@@ -149,7 +148,7 @@ public final class YourPriceConfigJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object object) {
+    public final void toJson(JsonWriter writer, Object object) throws IOException {
         YourPriceConfig value = (YourPriceConfig) object;
         if (value == null) throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
         // Every key is written, optional ones included, in names-list order.

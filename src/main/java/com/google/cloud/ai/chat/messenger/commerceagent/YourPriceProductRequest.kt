@@ -1,6 +1,6 @@
 package com.google.cloud.ai.chat.messenger.commerceagent
 
-import com.google.cloud.ai.chat.messenger.internal.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * productId and skuIds have no defaults; extensions may be omitted and then is null.

@@ -1,16 +1,15 @@
 package com.google.cloud.ai.chat.messenger.commerceagent;
 
-import collections.Annotations;
+import kotlin.collections.SetsKt;
 
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapter;
-import com.google.cloud.ai.chat.messenger.internal.JsonAdapterLookup;
-import com.google.cloud.ai.chat.messenger.internal.JsonDataExceptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonOptions;
-import com.google.cloud.ai.chat.messenger.internal.JsonStreamReader;
-import com.google.cloud.ai.chat.messenger.internal.JsonWriter;
-import com.google.cloud.ai.chat.messenger.internal.OptionsFactory;
-import com.google.cloud.ai.chat.messenger.internal.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,7 @@ public final class YourPriceProductRequestJsonAdapter extends JsonAdapter {
     /**
      * Indexes are productId 0, skuIds 1, extensions 2, and they must match the switch cases.
      */
-    private final JsonOptions options;
+    private final JsonReader.Options options;
 
     private final JsonAdapter stringAdapter;
 
@@ -33,19 +32,19 @@ public final class YourPriceProductRequestJsonAdapter extends JsonAdapter {
 
     private volatile Constructor cachedConstructor;
 
-    public YourPriceProductRequestJsonAdapter(JsonAdapterLookup moshi) {
-        this.options = OptionsFactory.of(
+    public YourPriceProductRequestJsonAdapter(Moshi moshi) {
+        this.options = JsonReader.Options.of(
             "productId",
             "skuIds",
             "extensions"
         );
-        this.stringAdapter = moshi.adapter(String.class, Annotations.none(), "productId");
-        this.listAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), Annotations.none(), "skuIds");
-        this.mapAdapter = moshi.adapter(Types.newParameterizedType(Map.class, String.class, String.class), Annotations.none(), "extensions");
+        this.stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "productId");
+        this.listAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), SetsKt.emptySet(), "skuIds");
+        this.mapAdapter = moshi.adapter(Types.newParameterizedType(Map.class, String.class, String.class), SetsKt.emptySet(), "extensions");
     }
 
     @Override
-    public final Object fromJson(JsonStreamReader reader) {
+    public final Object fromJson(JsonReader reader) {
         try {
             reader.beginObject();
             String _productId = null;
@@ -69,7 +68,7 @@ public final class YourPriceProductRequestJsonAdapter extends JsonAdapter {
                         // An explicit JSON null is rejected here. An absent key is reported as
                         // missing after the loop.
                         if (_productId == null) {
-                            throw JsonDataExceptions.unexpectedNull("productId", "productId", reader);
+                            throw Util.unexpectedNull("productId", "productId", reader);
                         }
                         continue;
                     case 1:
@@ -77,7 +76,7 @@ public final class YourPriceProductRequestJsonAdapter extends JsonAdapter {
                         // Only null is rejected; nothing here bounds the list's size or checks its
                         // elements.
                         if (_skuIds == null) {
-                            throw JsonDataExceptions.unexpectedNull("skuIds", "skuIds", reader);
+                            throw Util.unexpectedNull("skuIds", "skuIds", reader);
                         }
                         continue;
                     case 2:
@@ -93,10 +92,10 @@ public final class YourPriceProductRequestJsonAdapter extends JsonAdapter {
             // 2 still set.
             if (_mask == -5) {
                 if (_productId == null) {
-                    throw JsonDataExceptions.missingProperty("productId", "productId", reader);
+                    throw Util.missingProperty("productId", "productId", reader);
                 }
                 if (_skuIds == null) {
-                    throw JsonDataExceptions.missingProperty("skuIds", "skuIds", reader);
+                    throw Util.missingProperty("skuIds", "skuIds", reader);
                 }
                 return new YourPriceProductRequest(_productId, _skuIds, _extensions);
             }
@@ -109,16 +108,16 @@ public final class YourPriceProductRequestJsonAdapter extends JsonAdapter {
                 /*skuIds*/List.class, 
                 /*extensions*/Map.class, 
                 /*mask*/int.class, 
-                /*constructorMarker*/JsonDataExceptions.defaultConstructorMarker);
+                /*constructorMarker*/Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.cachedConstructor = constructor;
             }
             // Checked after the constructor lookup, so a reflection failure surfaces before a
             // missing property would.
             if (_productId == null) {
-                throw JsonDataExceptions.missingProperty("productId", "productId", reader);
+                throw Util.missingProperty("productId", "productId", reader);
             }
             if (_skuIds == null) {
-                throw JsonDataExceptions.missingProperty("skuIds", "skuIds", reader);
+                throw Util.missingProperty("skuIds", "skuIds", reader);
             }
             // The trailing null fills the marker parameter. A constructor exception is rethrown
             // still wrapped in InvocationTargetException.
@@ -134,7 +133,7 @@ public final class YourPriceProductRequestJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object object) {
+    public final void toJson(JsonWriter writer, Object object) throws IOException {
         YourPriceProductRequest value = (YourPriceProductRequest) object;
         if (value == null) throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();

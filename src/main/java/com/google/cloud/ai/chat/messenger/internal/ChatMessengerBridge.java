@@ -6,6 +6,10 @@ import com.google.cloud.ai.chat.messenger.ChatInterfaceConfig;
 import com.google.cloud.ai.chat.messenger.ChatMessengerConfig;
 import com.google.cloud.ai.chat.messenger.ChatStylesConfig;
 
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
+
 import java.util.Set;
 
 public final class ChatMessengerBridge {
@@ -24,9 +28,9 @@ public final class ChatMessengerBridge {
         this.interfaceConfig = interfaceConfig;
         this.stylesConfig = stylesConfig;
         // The adapters are built once here, so each getter only serializes its config.
-        JsonConverterBuilder builder = new JsonConverterBuilder();
-        JsonConverter converter = new JsonConverter(builder);
-        Set annotations = JsonTypes.DEFAULT_ANNOTATIONS;
+        Moshi.Builder builder = new Moshi.Builder();
+        Moshi converter = builder.build();
+        Set annotations = Util.NO_ANNOTATIONS;
         messengerConfigAdapter = converter.adapter(ChatMessengerConfig.class, annotations, null);
         interfaceConfigAdapter = converter.adapter(ChatInterfaceConfig.class, annotations, null);
         stylesConfigAdapter = converter.adapter(ChatStylesConfig.class, annotations, null);

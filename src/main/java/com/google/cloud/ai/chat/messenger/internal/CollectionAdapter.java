@@ -1,5 +1,8 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
 import java.util.Collection;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +36,7 @@ public abstract class CollectionAdapter extends JsonAdapter {
   }
 
   @Override
-  public final void toJson(JsonWriter writer, Object obj) {
+  public final void toJson(JsonWriter writer, Object obj) throws IOException {
     Collection collection = (Collection) obj;
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null collection is rejected instead of being written as JSON null.
@@ -45,7 +48,7 @@ public abstract class CollectionAdapter extends JsonAdapter {
     for (Object element : collection) {
       elementAdapter.toJson(writer, element);
     }
-    ((JsonValueWriter) writer).endScope(1, 2, ']');
+    writer.endArray();
   }
 
   @Override

@@ -1,10 +1,12 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 import java.util.Collection;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -26,8 +28,8 @@ public final class CollectionAdapterFactory implements JsonAdapterFactory {
       if (!Collection.class.isAssignableFrom(Collection.class)) {
         throw new IllegalArgumentException();
       }
-      Type supertype = AdapterAnnotations.getGenericSupertype(type, Collection.class, Collection.class);
-      Type collectionType = AdapterAnnotations.resolve(supertype, type, Collection.class, new LinkedHashSet());
+      Type supertype = Util.getGenericSupertype(type, Collection.class, Collection.class);
+      Type collectionType = Util.resolve(type, Collection.class, supertype);
       // A wildcard element such as List<? extends Foo> uses its upper bound, Foo.
       if (collectionType instanceof WildcardType) {
         collectionType = ((WildcardType) collectionType).getUpperBounds()[0];
@@ -37,7 +39,7 @@ public final class CollectionAdapterFactory implements JsonAdapterFactory {
       if (collectionType instanceof ParameterizedType) {
         elementType = ((ParameterizedType) collectionType).getActualTypeArguments()[0];
       }
-      JsonAdapter adapter = jsonAdapterLookup.adapter(elementType, AdapterAnnotations.NO_ANNOTATIONS);
+      JsonAdapter adapter = jsonAdapterLookup.adapter(elementType, Util.NO_ANNOTATIONS);
       // The result is wrapped by lenient().
       return new ArrayListAdapter(adapter).lenient();
     }
@@ -46,8 +48,8 @@ public final class CollectionAdapterFactory implements JsonAdapterFactory {
       if (!Collection.class.isAssignableFrom(Collection.class)) {
         throw new IllegalArgumentException();
       }
-      Type supertype = AdapterAnnotations.getGenericSupertype(type, Collection.class, Collection.class);
-      Type collectionType = AdapterAnnotations.resolve(supertype, type, Collection.class, new LinkedHashSet());
+      Type supertype = Util.getGenericSupertype(type, Collection.class, Collection.class);
+      Type collectionType = Util.resolve(type, Collection.class, supertype);
       if (collectionType instanceof WildcardType) {
         collectionType = ((WildcardType) collectionType).getUpperBounds()[0];
       }
@@ -55,7 +57,7 @@ public final class CollectionAdapterFactory implements JsonAdapterFactory {
       if (collectionType instanceof ParameterizedType) {
         elementType = ((ParameterizedType) collectionType).getActualTypeArguments()[0];
       }
-      JsonAdapter adapter = jsonAdapterLookup.adapter(elementType, AdapterAnnotations.NO_ANNOTATIONS);
+      JsonAdapter adapter = jsonAdapterLookup.adapter(elementType, Util.NO_ANNOTATIONS);
       return new LinkedHashSetAdapter(adapter).lenient();
     }
     return null;

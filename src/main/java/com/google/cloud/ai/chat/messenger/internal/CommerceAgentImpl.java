@@ -11,6 +11,12 @@ import com.google.cloud.ai.chat.messenger.commerceagent.CartItem;
 import com.google.cloud.ai.chat.messenger.commerceagent.CommerceAgent;
 import com.google.cloud.ai.chat.messenger.commerceagent.CommerceAgentSettings;
 
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
+
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -84,11 +90,11 @@ public final class CommerceAgentImpl implements CommerceAgent {
       this.context = context;
       this.settings = settings;
       this.instanceId = instanceId;
-      ListHolder holder = new ListHolder();
-      JsonAdapterLookup lookup = new JsonAdapterLookup(holder);
+      Moshi.Builder holder = new Moshi.Builder();
+      Moshi lookup = holder.build();
       // Builds the type List<CartItem> so the adapter writes the cart as a list of CartItem.
-      ParameterizedTypeImpl listType = Types.newParameterizedType(List.class, new Type[]{CartItem.class});
-      this.cartItemsAdapter = lookup.adapter(listType, JsonDataExceptions.NO_ANNOTATIONS, null);
+      ParameterizedType listType = Types.newParameterizedType(List.class, new Type[]{CartItem.class});
+      this.cartItemsAdapter = lookup.adapter(listType, Util.NO_ANNOTATIONS, null);
       // The event flow is looked up by settings id, not by instanceId.
       this.eventsFlow = CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId());
    }

@@ -1,12 +1,15 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
 import java.io.IOException;
 
 import okio.Buffer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class JsonAdapter {
+public abstract class JsonAdapter<T> {
 
   public JsonAdapter() {
 
@@ -14,7 +17,7 @@ public abstract class JsonAdapter {
 
   public abstract Object fromJson(JsonStreamReader reader);
 
-  public abstract void toJson(JsonWriter writer, Object value);
+  public abstract void toJson(JsonWriter writer, Object value) throws IOException;
 
   /**
    * The whole string must hold exactly one JSON value.
@@ -26,7 +29,7 @@ public abstract class JsonAdapter {
     JsonUtf8Reader reader = new JsonUtf8Reader(buffer);
     Object result = this.fromJson(reader);
     // Anything after the value other than end of document fails with JsonEncodingException.
-    if (reader.peek() != JsonToken.END_DOCUMENT) {
+    if (reader.peek() != JsonReader.Token.END_DOCUMENT) {
       throw new JsonEncodingException("JSON document was not fully consumed.");
     } else {
       return result;
@@ -42,7 +45,7 @@ public abstract class JsonAdapter {
       }
       Intrinsics.checkNotNullParameter(buffer, "sink");
       Intrinsics.checkNotNullParameter(buffer, "sink");
-      JsonValueWriter jsonValueWriter = new JsonValueWriter(buffer);
+      JsonWriter jsonValueWriter = JsonWriter.of(buffer);
       this.toJson(jsonValueWriter, value);
     } catch (IOException e) {
       throw new AssertionError(e);

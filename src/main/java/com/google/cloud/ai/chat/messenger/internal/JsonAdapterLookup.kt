@@ -1,5 +1,7 @@
 package com.google.cloud.ai.chat.messenger.internal
 
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.canonicalize
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
 
@@ -16,11 +18,11 @@ class JsonAdapterLookup(builder: ListHolder) {
     }
 
     val factories: List<JsonAdapterFactory>
-    private val lookupChains = ThreadLocal<LookupChain?>()
+    internal val lookupChains = ThreadLocal<LookupChain?>()
     /**
      * Guarded by synchronizing on itself; keys are the type alone or [type, annotations].
      */
-    private val adapterCache = mutableMapOf<Any, JsonAdapter<*>>()
+    internal val adapterCache = mutableMapOf<Any, JsonAdapter<*>>()
 
     init {
         // User factories come first, so they take precedence over the built-in ones.
@@ -76,12 +78,12 @@ class JsonAdapterLookup(builder: ListHolder) {
                 lookupChain.stack.add(lookup)
                 // During a cycle the adapter isn't built yet, so the Lookup itself is returned as
                 // a placeholder.
-                val result = lookup.adapter ?: lookup
+                val result = lookup.delegate ?: lookup
                 lookupChain.pop(false)
                 return result
             }
         }
-        val newLookup = Lookup<Any>(type, fieldName, cacheKey)
+        val newLookup = LazyJsonAdapter(type, fieldName, cacheKey)
         callLookups.add(newLookup)
         lookupChain.stack.add(newLookup)
 
@@ -99,7 +101,7 @@ class JsonAdapterLookup(builder: ListHolder) {
                 }
             }
             throw IllegalArgumentException(
-                "No JsonAdapter for ${requestedType.typeAnnotatedString(annotations)}"
+                "No JsonAdapter for ${Util.typeAnnotatedWithAnnotations(requestedType, annotations)}"
             )
         } catch (e: IllegalArgumentException) {
             // Also catches the no-adapter error above and adds the stack of types being looked up.

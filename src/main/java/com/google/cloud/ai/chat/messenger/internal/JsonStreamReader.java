@@ -1,5 +1,7 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.JsonReader;
+
 import java.io.Closeable;
 import java.util.Arrays;
 
@@ -32,7 +34,7 @@ public abstract class JsonStreamReader implements Closeable {
    * Finds the index of the next matching property name in {@code options}. Returns -1 if there is
    * no match.
    */
-  public abstract int selectName(JsonOptions options);
+  public abstract int selectName(Options options);
 
   /** Skips the next property name. */
   public abstract void skipName();
@@ -41,7 +43,7 @@ public abstract class JsonStreamReader implements Closeable {
   public abstract void skipValue();
 
   /** Returns the type of the next token without consuming it. */
-  public abstract JsonToken peek();
+  public abstract JsonReader.Token peek();
 
   public abstract String nextString();
 

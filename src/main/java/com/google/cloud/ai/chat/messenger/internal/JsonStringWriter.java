@@ -1,12 +1,17 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSink;
+
 public abstract class JsonStringWriter {
     /** Writes {@code value} as a quoted JSON string, escaping characters that need it. */
-    public static void writeJsonString(Mb.h_2 sink, String value) {
+    public static void writeJsonString(Buffer sink, String value) throws IOException {
         // Only characters below U+0080 that have a table entry, plus U+2028 and U+2029, are
         // replaced; every other character is copied as is.
         String[] replacements = Utf8JsonWriter.REPLACEMENT_CHARS;
-        ((Mb.i_2) sink).writeByte(34);
+        ((BufferedSink) sink).writeByte(34);
         int length = value.length();
         int last = 0;
         for (int i = 0; i < length; i++) {
@@ -26,16 +31,16 @@ public abstract class JsonStringWriter {
                 replacement = "\\u2029";
             }
             if (last < i) {
-                ((Mb.i_2) sink).E0(value, last, i);
+                ((BufferedSink) sink).writeUtf8(value, last, i);
             }
-            ((Mb.i_2) sink).r0(replacement);
+            ((BufferedSink) sink).writeUtf8(replacement);
             // last marks the start of the next run that has not yet been written. An empty value
             // yields just the two quotes.
             last = i + 1;
         }
         if (last < length) {
-            ((Mb.i_2) sink).E0(value, last, length);
+            ((BufferedSink) sink).writeUtf8(value, last, length);
         }
-        ((Mb.i_2) sink).writeByte(34);
+        ((BufferedSink) sink).writeByte(34);
     }
 }

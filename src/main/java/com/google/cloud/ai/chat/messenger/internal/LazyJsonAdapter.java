@@ -1,5 +1,8 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 /**
@@ -24,7 +27,7 @@ public final class LazyJsonAdapter extends JsonAdapter {
    }
 
    @Override
-   public final void toJson(JsonWriter writer, Object value) {
+   public final void toJson(JsonWriter writer, Object value) throws IOException {
       JsonAdapter delegate = this.delegate;
       if (delegate == null) {
          throw new IllegalStateException("JsonAdapter isn't ready");

@@ -3,9 +3,9 @@ package com.google.cloud.ai.chat.messenger.internal;
 import java.util.ArrayList;
 
 /**
- * Nothing here keeps count in step with the size of items.
+ * Nothing here keeps count in step with the size of factories.
  */
 public final class ListHolder {
-  public final ArrayList items = new ArrayList();
+  public final ArrayList<JsonAdapterFactory> factories = new ArrayList<>();
   public int count;
 }

@@ -1,5 +1,10 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
 /**
  * Handles JSON null and Java null itself, so the delegate never receives either.
  */
@@ -9,7 +14,7 @@ public final class NullSafeAdapter extends JsonAdapter {
    @Override
    public final Object fromJson(JsonStreamReader reader) {
       // The null token must be consumed, or the reader would stay on it.
-      if (reader.peek() == JsonToken.NULL) {
+      if (reader.peek() == JsonReader.Token.NULL) {
          reader.skipValue();
          return null;
       } else {
@@ -18,7 +23,7 @@ public final class NullSafeAdapter extends JsonAdapter {
    }
 
    @Override
-   public final void toJson(JsonWriter writer, Object value) {
+   public final void toJson(JsonWriter writer, Object value) throws IOException {
       if (value == null) {
          writer.nullValue();
       } else {

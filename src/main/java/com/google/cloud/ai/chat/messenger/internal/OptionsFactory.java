@@ -1,6 +1,7 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
-import Mb.B_2;
+import okio.Buffer;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -16,18 +17,18 @@ public abstract class OptionsFactory {
             throw (IOException) null;
          }
 
-         Mb.h_2 buffer = new Mb.h_2();
+         Buffer buffer = new Buffer();
          int length = strings.length;
-         Mb.k_2[] byteStrings = new Mb.k_2[length];
+         ByteString[] byteStrings = new ByteString[length];
 
          for (int i = 0; i < length; i++) {
             JsonStringWriter.writeJsonString(buffer, strings[i]);
             buffer.readByte();
-            byteStrings[i] = buffer.b1();
+            byteStrings[i] = buffer.readByteString();
          }
 
          // strings is cloned, so later changes to the caller's array do not reach Options.
-         return new Options(strings.clone(), B_2.d.d(Arrays.copyOf(byteStrings, length)));
+         return new Options(strings.clone(), okio.Options.of(Arrays.copyOf(byteStrings, length)));
       } catch (IOException e) {
          // Any IOException becomes an AssertionError, so callers need not handle it.
          throw new AssertionError(e);

@@ -1,5 +1,7 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -53,19 +55,19 @@ public final class ParameterizedTypeImpl implements ParameterizedType {
       // Capacity allows 30 characters per type name; for example, two arguments give (2 + 1) * 30
       // = 90.
       StringBuilder builder = new StringBuilder((this.typeArguments.length + 1) * 30);
-      builder.append(JsonDataExceptions.typeToString(this.getRawType()));
+      builder.append(this.getRawType().getTypeName());
       String description;
       if (this.typeArguments.length == 0) {
          description = builder.toString();
          return description;
       } else {
          builder.append("<");
-         builder.append(JsonDataExceptions.typeToString(this.typeArguments[0]));
+         builder.append(this.typeArguments[0].getTypeName());
          int i = 1;
 
          for(int length = this.typeArguments.length; i < length; ++i) {
             builder.append(", ");
-            builder.append(JsonDataExceptions.typeToString(this.typeArguments[i]));
+            builder.append(this.typeArguments[i].getTypeName());
          }
 
          description = builder.append(">").toString();

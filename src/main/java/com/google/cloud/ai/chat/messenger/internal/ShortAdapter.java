@@ -1,5 +1,9 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ShortAdapter extends JsonAdapter {
@@ -11,7 +15,7 @@ public final class ShortAdapter extends JsonAdapter {
   }
 
   @Override
-  public final void toJson(JsonWriter writer, Object obj) {
+  public final void toJson(JsonWriter writer, Object obj) throws IOException {
     Short s = (Short) obj;
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null Short is rejected here instead of being written as JSON null.

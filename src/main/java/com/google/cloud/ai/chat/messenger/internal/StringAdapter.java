@@ -1,5 +1,9 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class StringAdapter extends JsonAdapter {
@@ -11,7 +15,7 @@ public final class StringAdapter extends JsonAdapter {
   }
 
   @Override
-  public final void toJson(JsonWriter writer, Object obj) {
+  public final void toJson(JsonWriter writer, Object obj) throws IOException {
     String string = (String) obj;
     Intrinsics.checkNotNullParameter(writer, "writer");
     // Unlike the numeric adapter, this passes a null string straight to the writer.

@@ -1,5 +1,7 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.internal.Util;
+
 import java.lang.reflect.Type;
 import java.util.Set;
 
@@ -12,7 +14,7 @@ public abstract class TypeMatchFactory {
    * The returned factory matches ChatMessage and hands back the same adapter instance for every
    * type that matches.
    */
-  public static JsonAdapterFactory adapter(JsonAdapterHolder jsonAdapter) {
+  public static JsonAdapterFactory adapter(JsonAdapter jsonAdapter) {
     Intrinsics.checkNotNullParameter(ChatMessage.class, "type");
     Intrinsics.checkNotNullParameter(jsonAdapter, "jsonAdapter");
 
@@ -26,12 +28,12 @@ public abstract class TypeMatchFactory {
     // Requests with qualifier annotations never match.
     if (!annotations.isEmpty()) return null;
 
-    Set noAnnotations = AdapterAnnotations.NO_ANNOTATIONS;
+    Set noAnnotations = Util.NO_ANNOTATIONS;
     Intrinsics.checkNotNullParameter(type, "pattern");
     Intrinsics.checkNotNullParameter(candidateType, "candidate");
 
     // Null means the candidate type does not match.
-    if (Types.typeMatches(type, candidateType)) return adapter;
+    if (Util.typesMatch(type, candidateType)) return adapter;
     else return null;
   }
 }

@@ -1,5 +1,8 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
+
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 
@@ -18,7 +21,7 @@ public final class WildcardTypeImpl implements WildcardType {
       if (lowerBound != null) {
          bounds = new Type[]{lowerBound};
       } else {
-         bounds = JsonDataExceptions.EMPTY_TYPE_ARRAY;
+         bounds = Util.EMPTY_TYPE_ARRAY;
       }
 
       return bounds;
@@ -51,12 +54,12 @@ public final class WildcardTypeImpl implements WildcardType {
    public final String toString() {
       String description;
       if (this.lowerBound != null) {
-         description = "? super " + JsonDataExceptions.typeToString(this.lowerBound);
+         description = "? super " + this.lowerBound.getTypeName();
          return description;
       } else {
          // An Object upper bound with no lower bound prints as a bare "?".
          if (this.upperBound != Object.class) {
-            description = "? extends " + JsonDataExceptions.typeToString(this.upperBound);
+            description = "? extends " + this.upperBound.getTypeName();
          } else {
             description = "?";
          }

@@ -1,0 +1,44 @@
+package com.google.cloud.ai.chat.messenger.internal
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.cloud.ai.chat.messenger.FontFace
+import com.google.cloud.ai.chat.messenger.commerceagent.CommerceAgentSettings
+
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+// Kotlin, since the settings constructor takes a Duration, which Java source cannot pass.
+class CommerceAgentSettingsCreator : Parcelable.Creator<CommerceAgentSettings> {
+
+    override fun newArray(size: Int): Array<CommerceAgentSettings?> {
+        return arrayOfNulls(size)
+    }
+
+    override fun createFromParcel(parcel: Parcel): CommerceAgentSettings {
+        // Reads must follow the exact order the fields were written; moving any one of them shifts
+        // every value read after it.
+        val clientId = parcel.readString()
+        // The boolean is stored as an int, and any nonzero value reads as true.
+        val showLabel = parcel.readInt() != 0
+        val fontFaceCount = parcel.readInt()
+        val fontFaces = ArrayList<FontFace>(fontFaceCount)
+        // A count of zero gives an empty list; each FontFace reads its own fields from the parcel.
+        for (i in 0 until fontFaceCount) {
+            fontFaces.add(FontFace.CREATOR.createFromParcel(parcel))
+        }
+        val idleTimeoutMillis = parcel.readLong()
+        // Long.MIN_VALUE marks a missing duration.
+        val duration: Duration?
+        if (idleTimeoutMillis == Long.MIN_VALUE) {
+            duration = null
+        } else {
+            duration = idleTimeoutMillis.toDuration(DurationUnit.MILLISECONDS)
+        }
+        val idleTimeout = duration!!
+        val stringList = parcel.createStringArrayList()
+        return CommerceAgentSettings(clientId!!, showLabel, fontFaces, idleTimeout, stringList!!)
+    }
+}
