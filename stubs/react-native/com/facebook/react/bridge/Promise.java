@@ -6,4 +6,6 @@ public interface Promise {
   void resolve(Object value);
 
   void reject(String code, String message);
+
+  void reject(String code, String message, Throwable throwable);
 }
