@@ -1,6 +1,9 @@
 package app;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 
-/** The activity that React Native shows the app's JavaScript in. */
-public class MainActivity extends Activity {}
+/**
+ * The activity that React Native shows the app's JavaScript in (a FragmentActivity, as React
+ * Native's own activity is).
+ */
+public class MainActivity extends FragmentActivity {}

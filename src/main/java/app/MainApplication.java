@@ -2,6 +2,8 @@ package app;
 
 import android.app.Application;
 
+import app.paypal.PayPalPackage;
+
 import au.com.garlanex.reactnativeriskified.ReactNativeRiskifiedPackage;
 
 import com.facebook.react.ReactApplication;
@@ -20,7 +22,7 @@ public class MainApplication extends Application implements ReactApplication {
   private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
     @Override
     protected List<ReactPackage> getPackages() {
-      return Arrays.asList(new ReactNativeRiskifiedPackage(), new ExitAppPackage());
+      return Arrays.asList(new ReactNativeRiskifiedPackage(), new ExitAppPackage(), new PayPalPackage());
     }
   };
 

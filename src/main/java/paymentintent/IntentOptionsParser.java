@@ -1,11 +1,11 @@
 package paymentintent;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 
-import payment.PaymentRequest;
-import payment.ShippingAddress;
+import com.braintreepayments.api.PayPalCheckoutRequest;
+import com.braintreepayments.api.PostalAddress;
 
 import paypal.errors.PayPalError;
 import paypal.errors.PayPalException;
@@ -16,7 +16,7 @@ public abstract class IntentOptionsParser {
    * Currency is required and only the en_AU locale is accepted. Currency is already set on the
    * request before an unsupported locale throws.
    */
-  public static final void applyIntentOptions(PaymentRequest request, Intent optionIntent)
+  public static final void applyIntentOptions(PayPalCheckoutRequest request, Intent optionIntent)
       throws PayPalException {
     Intrinsics.checkNotNullParameter(request, "request");
     Intrinsics.checkNotNullParameter(optionIntent, "optionIntent");
@@ -27,16 +27,16 @@ public abstract class IntentOptionsParser {
     String userAction = optionIntent.getStringExtra("userAction");
     String intentType = optionIntent.getStringExtra("intentType");
     if (currency != null && currency.length() != 0) {
-      request.setCurrency(currency);
+      request.setCurrencyCode(currency);
       if (Intrinsics.areEqual(localeCode, "en_AU")) {
         request.setLocaleCode(localeCode);
         request.setShippingAddressEditable(shippingAddressEditable);
         request.setShippingAddressRequired(optionIntent.getBooleanExtra("shippingAddressRequired", false));
         if (request.isShippingAddressRequired()) {
-          ShippingAddress address = new ShippingAddress();
-          address.setCity(optionIntent.getStringExtra("city"));
-          address.setCountryCode(optionIntent.getStringExtra("countryCode"));
-          address.setLine1(optionIntent.getStringExtra("line1"));
+          PostalAddress address = new PostalAddress();
+          address.setLocality(optionIntent.getStringExtra("city"));
+          address.setCountryCodeAlpha2(optionIntent.getStringExtra("countryCode"));
+          address.setStreetAddress(optionIntent.getStringExtra("line1"));
           String line2 = optionIntent.getStringExtra("line2");
           boolean line2Missing;
           // An empty line2 counts as missing and is left unset, while the other address fields are
@@ -48,12 +48,13 @@ public abstract class IntentOptionsParser {
           }
 
           if (!line2Missing) {
-            address.setLine2(line2);
+            address.setExtendedAddress(line2);
           }
 
           address.setPostalCode(optionIntent.getStringExtra("postalCode"));
+          address.setRegion(optionIntent.getStringExtra("state"));
           address.setRecipientName(optionIntent.getStringExtra("recipientName"));
-          request.setShippingAddress(address);
+          request.setShippingAddressOverride(address);
         }
 
         // An absent userAction leaves the request's value unchanged, and any value other than

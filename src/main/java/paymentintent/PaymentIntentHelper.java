@@ -1,6 +1,6 @@
 package paymentintent;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 
@@ -44,11 +44,11 @@ public abstract class PaymentIntentHelper {
     PayPalErrorMessage errorMessageForJS = errorCode.toErrorMessage();
     String rejectDetails;
     if (errorDetails == null) {
-      rejectDetails = errorMessageForJS.getMessage();
+      rejectDetails = errorMessageForJS.getErrorMessage();
     } else {
       rejectDetails = errorDetails;
     }
 
-    promise.reject(errorMessageForJS.getCode(), rejectDetails, (Throwable) null);
+    promise.reject(errorMessageForJS.getErrorCode(), rejectDetails, (Throwable) null);
   }
 }

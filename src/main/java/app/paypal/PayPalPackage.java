@@ -1,6 +1,6 @@
 package app.paypal;
 
-import Fa.s_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.annotation.NonNull;
 
@@ -18,12 +18,12 @@ public final class PayPalPackage implements ReactPackage {
 
   @Override
   public List createNativeModules(@NonNull ReactApplicationContext reactContext) {
-    return s_2.e(new RNPayPalManager(reactContext));
+    return CollectionsKt.listOf(new RNPayPalManager(reactContext));
   }
 
   @NonNull
   @Override
   public List createViewManagers(@NonNull ReactApplicationContext reactContext) {
-    return s_2.k();
+    return CollectionsKt.emptyList();
   }
 }

@@ -1,6 +1,6 @@
 package app.paypal;
 
-import functions.SubmitCallback;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Intent;
 import android.util.Log;
@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function1;
 
 import paymentintent.IntentOptionsParser;
 
-import v3.DeviceDataClient;
-import v3.E0_2;
-import v3.PaymentRequest;
-import v3.y_2;
+import com.braintreepayments.api.BraintreeClient;
+import com.braintreepayments.api.DataCollector;
+import com.braintreepayments.api.PayPalCheckoutRequest;
+import com.braintreepayments.api.PayPalClient;
 
 import paypal.errors.PayPalError;
 import paypal.errors.PayPalException;
@@ -25,8 +25,8 @@ public final class PayPalService {
   private final FragmentActivity activity;
   private final String clientToken;
 
-  private y_2 braintreeClient;
-  private E0_2 payPalClient;
+  private BraintreeClient braintreeClient;
+  private PayPalClient payPalClient;
 
   /**
    * Clients are assigned inside runOnUiThread: at once if constructed on the UI thread, otherwise
@@ -44,9 +44,9 @@ public final class PayPalService {
 
   private void initialize() {
     activity.runOnUiThread(() -> {
-      // bitmask 12 selects the default values of the third and fourth arguments
-      braintreeClient = new y_2(activity, clientToken, null, null, 12, null);
-      payPalClient = new E0_2(activity, braintreeClient);
+      // the two-argument constructor takes the default values of the third and fourth arguments
+      braintreeClient = new BraintreeClient(activity, clientToken);
+      payPalClient = new PayPalClient(activity, braintreeClient);
     });
   }
 
@@ -59,7 +59,7 @@ public final class PayPalService {
     // Client use stays on the UI thread, the thread that assigns the clients.
     activity.runOnUiThread(() -> {
       try {
-        new DeviceDataClient(braintreeClient).collect(activity, (deviceData, error) -> {
+        new DataCollector(braintreeClient).collectDeviceData(activity, (deviceData, error) -> {
           // An exception thrown by onSuccess is also caught and reported through onError.
           try {
             if (error != null) {
@@ -96,17 +96,17 @@ public final class PayPalService {
       @NonNull Intent optionIntent,
       @NonNull Function1 onSuccess,
       @NonNull Function1 onError,
-      @NonNull SubmitCallback onCancellation) {
+      @NonNull Function0 onCancellation) {
     activity.runOnUiThread(() -> {
       try {
-        PaymentRequest paymentRequest = new PaymentRequest(amount, false);
+        PayPalCheckoutRequest paymentRequest = new PayPalCheckoutRequest(amount, false);
 
         // Apply options from intent into PaymentRequest.
         IntentOptionsParser.applyIntentOptions(paymentRequest, optionIntent);
 
         // The listener is set before tokenize starts, so it is in place when a result arrives.
-        payPalClient.C(new TokenizeCallback(onSuccess, onCancellation, onError));
-        payPalClient.tokenize(activity, paymentRequest);
+        payPalClient.setListener(new TokenizeCallback(onSuccess, onCancellation, onError));
+        payPalClient.tokenizePayPalAccount(activity, paymentRequest);
 
       } catch (Exception e) {
         // This log appends the exception text instead of passing it as a throwable.

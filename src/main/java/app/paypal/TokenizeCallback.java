@@ -1,14 +1,14 @@
 package app.paypal;
 
-import functions.SubmitCallback;
+import kotlin.jvm.functions.Function0;
 
 import androidx.annotation.NonNull;
 
 import kotlin.jvm.functions.Function1;
 
-import v3.A0_2;
-import v3.TokenizeListener;
-import v3.UserCancelledException;
+import com.braintreepayments.api.PayPalAccountNonce;
+import com.braintreepayments.api.PayPalListener;
+import com.braintreepayments.api.UserCanceledException;
 
 import paypal.errors.PayPalError;
 import paypal.errors.PayPalException;
@@ -17,11 +17,11 @@ import paypal.errors.PayPalException;
  * Routes tokenize results three ways: a nonce to onSuccess, user cancellation to onCancellation,
  * and every other error wrapped as TOKENIZED_ERROR.
  */
-public final class TokenizeCallback implements TokenizeListener {
+public final class TokenizeCallback implements PayPalListener {
 
     TokenizeCallback(
         @NonNull Function1 onSuccess,
-        @NonNull SubmitCallback onCancellation,
+        @NonNull Function0 onCancellation,
         @NonNull Function1 onError
     ) {
         this.onSuccess = onSuccess;
@@ -30,18 +30,18 @@ public final class TokenizeCallback implements TokenizeListener {
     }
 
     final Function1 onSuccess;
-    final SubmitCallback onCancellation;
+    final Function0 onCancellation;
     final Function1 onError;
 
     @Override
-    public void onSuccess(@NonNull A0_2 payPalAccountNonce) {
+    public void onPayPalSuccess(@NonNull PayPalAccountNonce payPalAccountNonce) {
         onSuccess.invoke(payPalAccountNonce);
     }
 
     @Override
-    public void onError(@NonNull Exception error) {
+    public void onPayPalFailure(@NonNull Exception error) {
         // Cancellation is not treated as an error, so it never reaches onError.
-        if (error instanceof UserCancelledException) {
+        if (error instanceof UserCanceledException) {
             onCancellation.invoke();
         } else {
             onError.invoke(new PayPalException(PayPalError.TOKENIZED_ERROR, error));

@@ -2,15 +2,15 @@ package com.garlanex.payment.paypal;
 
 import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import callables.MethodReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Wraps handleCancellation as a no-argument function. The receiver must be a PayPalActivity for
  * the cast to succeed.
  */
-final class CancelCallback extends MethodReference implements Function0 {
+final class CancelCallback extends FunctionReferenceImpl implements Function0 {
     CancelCallback(Object receiver) {
         super(0, receiver, PayPalActivity.class, "handleCancellation", "handleCancellation()V", 0);
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import braintree.PayPalAccountNonce;
+import com.braintreepayments.api.PayPalAccountNonce;
 
 import paypal.errors.PayPalError;
 import paypal.errors.PayPalException;
@@ -63,7 +63,7 @@ public final class PayPalActivity extends FragmentActivity {
     
     private final void finishWithNonce(PayPalAccountNonce nonce) {
         Intent intent = new Intent();
-        intent.putExtra("nonce", nonce.getNonce());
+        intent.putExtra("nonce", nonce.getString());
         // -1 is RESULT_OK, the only code under which RNPayPalManager reads the nonce extra.
         this.setResult(-1, intent);
         this.finish();

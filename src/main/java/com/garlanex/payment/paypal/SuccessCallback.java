@@ -2,17 +2,17 @@ package com.garlanex.payment.paypal;
 
 import kotlin.Unit;
 
-import callables.MethodReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlin.jvm.functions.Function1;
 
-import braintree.PayPalAccountNonce;
+import com.braintreepayments.api.PayPalAccountNonce;
 
 /**
  * Wraps handleSuccess as a one-argument function. The receiver must be a PayPalActivity, or the
  * cast in forwardSuccess fails.
  */
-final class SuccessCallback extends MethodReference implements Function1 {
+final class SuccessCallback extends FunctionReferenceImpl implements Function1 {
     SuccessCallback(Object receiver) {
         super(1, receiver, PayPalActivity.class, "handleSuccess", "handleSuccess(Lcom/braintreepayments/api/PayPalAccountNonce;)V", 0);
     }
