@@ -125,8 +125,8 @@ public class PayPalCallsTest {
         "RNPayPal.requestOneTimePayment(\"" + token + "\", {\"currency\": \"AUD\"}, null)",
         "RNPayPal.requestDeviceData(\"" + token + "\")");
     assertEquals(Arrays.asList(
-        "RNPayPal.requestOneTimePayment rejected paypal_error_activity_null: PayPalClient failed to instantiate",
-        "RNPayPal.requestDeviceData rejected paypal_error_activity_null: PayPalClient failed to instantiate"), out);
+        "RNPayPal.requestOneTimePayment rejected paypal_error_activity_null: No current activity",
+        "RNPayPal.requestDeviceData rejected paypal_error_activity_null: No current activity"), out);
   }
 
   @Test

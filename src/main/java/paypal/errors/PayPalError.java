@@ -2,8 +2,6 @@ package paypal.errors;
 
 /**
  * Each constant pairs a stable code with a readable message. The code is the value to compare on.
- * ANDROID_ACTIVITY_NULL and API_CLIENT_INIT_FAILED share the same message text, so messages cannot
- * tell errors apart.
  */
 public enum PayPalError {
    MISSING_CLIENT_TOKEN("paypal_error_missing_client_token", "Client token is required"),
@@ -16,7 +14,7 @@ public enum PayPalError {
    TOKENIZED_ERROR("paypal_error_tokenized", "Tokenization error"),
    DEVICE_DATA_COLLECTION_FAILED("paypal_error_device_data_collection_failed", "Device data collection failed"),
    DEVICE_DATA_COLLECTION_EMPTY("paypal_error_device_data_collection_empty", "Device data collection returned empty data"),
-   ANDROID_ACTIVITY_NULL("paypal_error_activity_null", "PayPalClient failed to instantiate");
+   ANDROID_ACTIVITY_NULL("paypal_error_activity_null", "No current activity");
 
    private final String code;
    private final String message;
