@@ -4,6 +4,8 @@ import android.app.Application;
 
 import au.com.garlanex.reactnativeriskified.ReactNativeRiskifiedPackage;
 
+import com.talreren.internal.ContextProvider;
+
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -23,6 +25,12 @@ public class MainApplication extends Application implements ReactApplication {
       return Arrays.asList(new ReactNativeRiskifiedPackage(), new ExitAppPackage());
     }
   };
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    ContextProvider.appContext = this;
+  }
 
   @Override
   public ReactNativeHost getReactNativeHost() {

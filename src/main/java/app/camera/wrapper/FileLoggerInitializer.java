@@ -4,6 +4,9 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.HandlerThread;
 
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.DiskLogStrategy;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,9 +20,9 @@ public final class FileLoggerInitializer {
 
     public Date startTime;
     public SimpleDateFormat timestampFormat;
-    public FileLogger fileLogger;
+    public DiskLogStrategy fileLogger;
 
-    public final LogPrinter createLogger(Application context) {
+    public final CsvFormatStrategy createLogger(Application context) {
 
         // Set on the first call only; later printers keep the first start time.
         if (startTime == null) {
@@ -43,10 +46,11 @@ public final class FileLoggerInitializer {
                 // yet started.
                 handlerThread.start();
                 FileLogWorker worker = new FileLogWorker(handlerThread.getLooper(), pathToLogFolder);
-                fileLogger = new FileLogger(worker);
+                fileLogger = new DiskLogStrategy(worker);
             }
         }
 
-        return new LogPrinter(this);
+        // With no file logger, the builder falls back to its own folder on external storage.
+        return CsvFormatStrategy.newBuilder().date(startTime).dateFormat(timestampFormat).logStrategy(fileLogger).build();
     }
 }

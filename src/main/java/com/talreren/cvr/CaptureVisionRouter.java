@@ -36,7 +36,7 @@ public class CaptureVisionRouter {
 
     static {
         // Reading the field forces the loader class to initialize.
-        int status = NativeLibLoader.status;
+        int status = NativeLibLoader.DEFAULT_FLAGS;
     }
 
     /**
@@ -164,7 +164,7 @@ public class CaptureVisionRouter {
 
     public static void preloadDlrGroup2() {
         f_2 loader = f_2.f(2);
-        Application application = ContextProvider.a;
+        Application application = ContextProvider.appContext;
         ConcurrentHashMap loadedByClass = f_2.b;
         CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(f_2.class.getName());
         // Makes sure a list exists under f_2's class name before it is handed to the loader. This
@@ -183,7 +183,7 @@ public class CaptureVisionRouter {
 
     public static void preloadDlrGroup4() {
         f_2 loader = f_2.f(4);
-        Application application = ContextProvider.a;
+        Application application = ContextProvider.appContext;
         ConcurrentHashMap loadedByClass = f_2.b;
         CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(f_2.class.getName());
         if (list == null) {
@@ -195,7 +195,7 @@ public class CaptureVisionRouter {
 
     public static void preloadDlrGroup3() {
         f_2 loader = f_2.f(3);
-        Application application = ContextProvider.a;
+        Application application = ContextProvider.appContext;
         ConcurrentHashMap loadedByClass = f_2.b;
         CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(f_2.class.getName());
         if (list == null) {
@@ -246,7 +246,7 @@ public class CaptureVisionRouter {
             // of rlw_dcp.a. A missing list means nothing is recorded yet, so every model is
             // queued.
             if (DLRModelList == null || !DLRModelList.contains(modelName)) {
-                executor.execute(() -> rlw_dcp.h(ContextProvider.a, modelName, modelInstances));
+                executor.execute(() -> rlw_dcp.h(ContextProvider.appContext, modelName, modelInstances));
             }
         }
 
@@ -269,7 +269,7 @@ public class CaptureVisionRouter {
                     final String[] codeSpecs2 = dcvResources.codeSpecs;
                     for (int i = 0; i < codeSpecs2.length; ++i) {
                         String codeSpec = codeSpecs2[i];
-                        rlw_dcpx.h(ContextProvider.a, codeSpec, 0);
+                        rlw_dcpx.h(ContextProvider.appContext, codeSpec, 0);
                     }
                 });
             }
@@ -504,7 +504,7 @@ public class CaptureVisionRouter {
             } else {
                 // Try to load a configuration from the assets
                 String assetsPath = "Templates/" + filePath;
-                String configureJson = AssetFileReader.readText(ContextProvider.a, assetsPath);
+                String configureJson = AssetFileReader.readText(ContextProvider.appContext, assetsPath);
                 if (configureJson == null) {
                     DmLog.e(TAG,
                             "initSettingsFromFile: errorCode: -10005 errorMessage: Templates/" +

@@ -5,7 +5,7 @@ import app.camera.wrapper.NativeLibLoader;
 public class CaptureVisionRouterModule {
   static {
     // Reading the field runs the loader's static initialization.
-    int state = NativeLibLoader.state;
+    int state = NativeLibLoader.DEFAULT_FLAGS;
   }
 
   /**

@@ -576,7 +576,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
     }
 
     private void enableSensorControl(boolean enable) throws CameraEnhancerException {
-        if (!SensorUtil.hasSensor(ContextProvider.context)) {
+        if (!SensorUtil.hasSensor(ContextProvider.appContext)) {
             // clean the flag
             mEnabledFeatures = mEnabledFeatures & ~2;
             if (enable) {
@@ -640,7 +640,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
         mLastBrightnessDetectTime = 0;
         mDarkEnvIndex = 0;
         mFrameId = 0;
-        mCameraManager = (CameraManager) ContextProvider.context.getSystemService(Context.CAMERA_SERVICE);
+        mCameraManager = (CameraManager) ContextProvider.appContext.getSystemService(Context.CAMERA_SERVICE);
         mCameraLifecycle = new CameraLifecycleOwner();
         mEnhancedSettings = EnhancedSettings.getDefault();
         // The focus helper exists before any setter can use it; mAutoZoomUtil depends on
@@ -835,7 +835,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
         mCameraView = view;
         view.mCameraXUtil = mCameraXUtil;
         // Try to get the rotation of the device and use it to set rotation of the preview
-        WindowManager winManager = (WindowManager) ContextProvider.context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager winManager = (WindowManager) ContextProvider.appContext.getSystemService(Context.WINDOW_SERVICE);
         int rotation = winManager.getDefaultDisplay().getRotation();
         MainThread.runOnMainThread(()->CameraEnhancer.bindCameraToPreview(this, rotation));
 

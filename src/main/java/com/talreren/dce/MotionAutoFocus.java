@@ -68,7 +68,7 @@ public final class MotionAutoFocus {
         Context ctx;
         // The sensor manager is fetched only once, and only when enabling with an enhancer and a
         // context available.
-        if (this.sensorManager == null && enabled && this.enhancer != null && (ctx = ContextProvider.context) != null) {
+        if (this.sensorManager == null && enabled && this.enhancer != null && (ctx = ContextProvider.appContext) != null) {
             this.sensorManager = (SensorManager) ctx.getSystemService("sensor");
             if (this.sensorManager != null) {
                 // sensor type 1 is the accelerometer

@@ -18,7 +18,7 @@ import java.util.HashSet;
 public class CodeParser {
   static {
     // Referencing the loader class triggers loading of the native library.
-    int loaded = NativeLibLoader.loaded;
+    int loaded = NativeLibLoader.DEFAULT_FLAGS;
   }
 
   private long mInstance;
@@ -31,7 +31,7 @@ public class CodeParser {
   private native void nativeResetSettings(long instance);
 
   public CodeParser(){
-    Context context = ContextProvider.context;
+    Context context = ContextProvider.appContext;
     // The registry is shared by all instances, so a resource appended by an earlier parser is
     // skipped here.
     HashSet<String> loadedNames = LoadedResourceRegistry.loadedNames;

@@ -5,7 +5,7 @@ import app.camera.wrapper.NativeLibLoader;
 public class DocumentNormalizerModule {
 	static {
 		// Referencing the loader class triggers loading of the native library.
-		int loaded = NativeLibLoader.loaded;
+		int loaded = NativeLibLoader.DEFAULT_FLAGS;
 	}
 
 	private static native String nativeGetVersion();

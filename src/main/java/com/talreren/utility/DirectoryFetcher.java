@@ -11,7 +11,7 @@ import com.talreren.core.basic_structures.PDFReadingParameter;
 public class DirectoryFetcher extends ProactiveImageSourceAdapter {
     static {
         // Touching the loader makes sure the native libraries are loaded.
-        int loadState = NativeLibLoader.loadState;
+        int loadState = NativeLibLoader.DEFAULT_FLAGS;
     }
 
     private native long nativeCreateInstance();

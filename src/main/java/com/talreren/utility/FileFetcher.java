@@ -14,7 +14,7 @@ import com.talreren.core.basic_structures.PDFReadingParameter;
 public class FileFetcher extends ImageSourceAdapter {
     static {
         // Touching the loader makes sure the native libraries are loaded.
-        int loadState = NativeLibLoader.loadState;
+        int loadState = NativeLibLoader.DEFAULT_FLAGS;
     }
 
     private native long nativeCreateInstance();

@@ -15,7 +15,7 @@ import com.talreren.core.basic_structures.Quadrilateral;
 public class ImageDrawer {
     static {
         // Touching the loader makes sure the native libraries are loaded.
-        int loadState = NativeLibLoader.loadState;
+        int loadState = NativeLibLoader.DEFAULT_FLAGS;
     }
 
     /**

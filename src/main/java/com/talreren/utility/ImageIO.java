@@ -14,7 +14,7 @@ import java.io.IOException;
 public class ImageIO {
     static {
         // Touching the loader makes sure the native libraries are loaded.
-        int loadState = NativeLibLoader.loadState;
+        int loadState = NativeLibLoader.DEFAULT_FLAGS;
     }
 
     private native long nativeCreateInstance();

@@ -13,7 +13,7 @@ import com.talreren.core.basic_structures.Quadrilateral;
 public class ImageProcessor {
     static {
         // Touching the loader makes sure the native libraries are loaded.
-        int loadState = NativeLibLoader.loadState;
+        int loadState = NativeLibLoader.DEFAULT_FLAGS;
     }
 
     private native long nativeCreateInstance();

@@ -15,7 +15,7 @@ import com.talreren.dlr.RecognizedTextLinesResult;
 public class MultiFrameResultCrossFilter implements CapturedResultFilter {
     static {
         // Touching the loader makes sure the native libraries are loaded.
-        int loadState = NativeLibLoader.loadState;
+        int loadState = NativeLibLoader.DEFAULT_FLAGS;
     }
 
     /**

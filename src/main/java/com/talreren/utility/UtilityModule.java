@@ -8,7 +8,7 @@ import app.camera.wrapper.NativeLibLoader;
 public class UtilityModule {
     static {
         // Touching the loader makes sure the native libraries are loaded.
-        int loadState = NativeLibLoader.loadState;
+        int loadState = NativeLibLoader.DEFAULT_FLAGS;
     }
 
     public static native String nativeModuleGetVersion();

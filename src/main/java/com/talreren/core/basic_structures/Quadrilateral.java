@@ -17,7 +17,7 @@ import java.util.Arrays;
 public class Quadrilateral {
     static {
         // Triggers the loader's static initialization.
-        int loadState = NativeLibLoader.loadState;
+        int loadState = NativeLibLoader.DEFAULT_FLAGS;
     }
 
     public Quadrilateral() {

@@ -1,20 +1,20 @@
 package com.talreren.core.json;
 
-import wrapper.JsonStringParser;
-import wrapper.MalformedJsonException;
-import wrapper.Primitives;
-import wrapper.JsonElement;
-import wrapper.FieldNamingPolicy;
-import wrapper.JsonIOException;
-import wrapper.JsonTreeReader;
-import wrapper.JsonReader;
-import wrapper.JsonNull;
-import wrapper.Gson;
-import wrapper.JsonTreeWriter;
-import wrapper.JsonObject;
-import wrapper.GsonBuilder;
-import wrapper.JsonWriter;
-import wrapper.JsonSyntaxException;
+import com.google.gson.stream.MalformedJsonException;
+import com.google.gson.internal.Primitives;
+import com.google.gson.JsonElement;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.bind.JsonTreeReader;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.JsonNull;
+import com.google.gson.Gson;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.JsonObject;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -29,7 +29,7 @@ class JsonParserGsonImpl implements JsonParser {
 
   public JsonParserGsonImpl() {
     GsonBuilder builder = new GsonBuilder();
-    builder.serializeNulls = true;
+    builder.serializeNulls();
     gson = builder.create();
   }
 
@@ -37,8 +37,8 @@ class JsonParserGsonImpl implements JsonParser {
     GsonBuilder builder = new GsonBuilder();
     // The policy is matched by constant name. A DysFieldNamingPolicy constant with no same-named
     // FieldNamingPolicy makes valueOf throw IllegalArgumentException.
-    builder.fieldNamingPolicy = FieldNamingPolicy.valueOf(policy.name());
-    builder.serializeNulls = true;
+    builder.setFieldNamingPolicy(FieldNamingPolicy.valueOf(policy.name()));
+    builder.serializeNulls();
     gson = builder.create();
   }
 
@@ -64,13 +64,12 @@ class JsonParserGsonImpl implements JsonParser {
       JsonReader jsonReader = new JsonReader(new StringReader(json));
       // Reading is strict. The peek check below rejects text that has more content after the first
       // value.
-      jsonReader.lenient = false;
+      jsonReader.setLenient(false);
       object = gson.fromJson(jsonReader, classOfT);
       // When the parsed value is null, the trailing-content check is skipped.
       if (object != null) {
         try {
-          // 10 is the token at the end of the document
-          if (jsonReader.peek() != 10) {
+          if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
             throw new JsonIOException("JSON document was not fully consumed.");
           }
         } catch (MalformedJsonException e) {
@@ -88,9 +87,9 @@ class JsonParserGsonImpl implements JsonParser {
   @Override
   public String addMemberToJson(Object member, String memberName, String json) {
     // Throws IllegalStateException unless the text is a JSON object.
-    JsonElement jsonSrc = JsonStringParser.parse(json);
+    JsonElement jsonSrc = com.google.gson.JsonParser.parseString(json);
     if (jsonSrc instanceof JsonObject) {
-      ((JsonObject) jsonSrc).members.put(memberName, toTree(member));
+      ((JsonObject) jsonSrc).add(memberName, toTree(member));
     } else {
       throw new IllegalStateException("Not a JSON Object: " + jsonSrc);
     }
@@ -103,12 +102,13 @@ class JsonParserGsonImpl implements JsonParser {
    * Indentation follows the Gson's pretty-printing flag, and writing is always strict.
    */
   private JsonWriter newJsonWriter(StringWriter writer) {
-    JsonWriter jsonWriter = new JsonWriter(writer);
-    if (gson.prettyPrinting) {
-      jsonWriter.indent = "  ";
-      jsonWriter.separator = ": ";
+    JsonWriter jsonWriter;
+    try {
+      jsonWriter = gson.newJsonWriter(writer);
+    } catch (IOException e) {
+      throw new JsonIOException(e);
     }
-    jsonWriter.lenient = false;
+    jsonWriter.setLenient(false);
     return jsonWriter;
   }
 
@@ -128,22 +128,18 @@ class JsonParserGsonImpl implements JsonParser {
     JsonElement element;
     JsonTreeWriter wacher = new JsonTreeWriter();
     gson.toJson(src, typeOfSrc, wacher);
-    if (!wacher.elements.isEmpty()) {
-      throw new IllegalStateException("Expected one JSON element but was " + wacher.elements);
-    } else {
-      element = wacher.result;
-    }
+    element = wacher.get();
     return element == null ? JsonNull.INSTANCE : element;
   }
 
   @Override
   public <T> T fromJsonMember(String json, String memberName, Class<T> classOfT) {
-    JsonElement jsonSrc = JsonStringParser.parse(json);
+    JsonElement jsonSrc = com.google.gson.JsonParser.parseString(json);
     JsonElement member = null;
     if (jsonSrc instanceof JsonObject) {
       // A missing member gives null, and the call below turns that into a null result instead of
       // an error.
-      member = (JsonElement) ((JsonObject) jsonSrc).members.get(memberName);
+      member = ((JsonObject) jsonSrc).get(memberName);
     } else {
       throw new IllegalStateException("Not a JSON Object: " + jsonSrc);
     }

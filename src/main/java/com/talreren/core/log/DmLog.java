@@ -1,15 +1,14 @@
 package com.talreren.core.log;
 
-import wrapper.TerminalLogPrinter;
-import wrapper.DefaultLogStrategy;
-import wrapper.LogCenter;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.LogcatLogStrategy;
+import com.orhanobut.logger.Logger;
+import app.camera.wrapper.FileLoggerInitializer;
 import app.camera.wrapper.LoggerSettings;
-import wrapper.LogDispatcher;
-import wrapper.LoggerConfig;
-import wrapper.FileLogPrinter;
+import com.orhanobut.logger.PrettyFormatStrategy;
+import com.orhanobut.logger.DiskLogAdapter;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.talreren.internal.ContextProvider;
 
@@ -49,31 +48,31 @@ public final class DmLog {
       LoggerSettings loggerSettings = new LoggerSettings();
       loggerSettings.methodCount = 3;
       loggerSettings.tag = "Acme-Android";
-      // Falls back to DefaultLogStrategy when the settings object comes without a strategy.
+      // Falls back to LogcatLogStrategy when the settings object comes without a strategy.
       if (loggerSettings.logStrategy == null) {
-        loggerSettings.logStrategy = new DefaultLogStrategy();
+        loggerSettings.logStrategy = new LogcatLogStrategy();
       }
-      LoggerConfig loggerConfig = new LoggerConfig(loggerSettings);
+      PrettyFormatStrategy loggerConfig = PrettyFormatStrategy.newBuilder().methodCount(loggerSettings.methodCount)
+          .tag(loggerSettings.tag).logStrategy(loggerSettings.logStrategy).build();
       // Printers are appended. Calling init again with logging on adds another printer, and each
       // message is then printed once per printer. An unknown mode adds no printer.
       switch (printMode) {
         case TERMINAL_MODE:
-          TerminalLogPrinter logPrinter = new TerminalLogPrinter(loggerConfig);
-          LogCenter.dispatcher.printers.add(logPrinter);
+          AndroidLogAdapter logPrinter = new AndroidLogAdapter(loggerConfig);
+          Logger.addLogAdapter(logPrinter);
           break;
         case FILE_MODE:
-          // ContextProvider.context is read now, at init time, not when a message is written.
-          FileLogPrinter fileLogPrinter = new FileLogPrinter(ContextProvider.context);
-          LogCenter.dispatcher.printers.add(fileLogPrinter);
+          // ContextProvider.appContext is read now, at init time, not when a message is written.
+          DiskLogAdapter fileLogPrinter = new DiskLogAdapter(new FileLoggerInitializer().createLogger(ContextProvider.appContext));
+          Logger.addLogAdapter(fileLogPrinter);
           break;
         // 3 is TERMINAL_MODE | FILE_MODE (1 | 2), so both a file and a terminal printer are
         // installed.
         case 3:
-          FileLogPrinter fileLogPrinter1 = new FileLogPrinter(ContextProvider.context);
-          LogDispatcher dispatcher = LogCenter.dispatcher;
-          dispatcher.printers.add(fileLogPrinter1);
-          TerminalLogPrinter logPrinter1 = new TerminalLogPrinter(loggerConfig);
-          dispatcher.printers.add(logPrinter1);
+          DiskLogAdapter fileLogPrinter1 = new DiskLogAdapter(new FileLoggerInitializer().createLogger(ContextProvider.appContext));
+          Logger.addLogAdapter(fileLogPrinter1);
+          AndroidLogAdapter logPrinter1 = new AndroidLogAdapter(loggerConfig);
+          Logger.addLogAdapter(logPrinter1);
           break;
       }
     }
@@ -104,12 +103,11 @@ public final class DmLog {
    */
   public static void d(String tag, Object object) {
     if (isInitialized) {
-      LogDispatcher dispatcher = LogCenter.dispatcher;
       if (tag != null) {
         // A null tag leaves whatever tag was set before in place.
-        dispatcher.localTag.set(tag);
+        Logger.t(tag);
       }
-      dispatcher.log(Log.DEBUG, objectToString(object));
+      Logger.d(objectToString(object));
     }
   }
 
@@ -161,11 +159,10 @@ public final class DmLog {
    */
   public static void i(String tag, String message) {
     if (isInitialized) {
-      LogDispatcher dispatcher = LogCenter.dispatcher;
       if (tag != null) {
-        dispatcher.localTag.set(tag);
+        Logger.t(tag);
       }
-      dispatcher.log(Log.INFO, message);
+      Logger.i(message);
     }
   }
 
@@ -177,11 +174,10 @@ public final class DmLog {
    */
   public static void w(String tag, String message) {
     if (isInitialized) {
-      LogDispatcher dispatcher = LogCenter.dispatcher;
       if (tag != null) {
-        dispatcher.localTag.set(tag);
+        Logger.t(tag);
       }
-      dispatcher.log(Log.WARN, message);
+      Logger.w(message);
     }
   }
 
@@ -193,11 +189,10 @@ public final class DmLog {
    */
   public static void e(String tag, String message) {
     if (isInitialized) {
-      LogDispatcher dispatcher = LogCenter.dispatcher;
       if (tag != null) {
-        dispatcher.localTag.set(tag);
+        Logger.t(tag);
       }
-      dispatcher.log(Log.ERROR, message);
+      Logger.e(message);
     }
   }
 
@@ -207,6 +202,6 @@ public final class DmLog {
   public static void deinitialize() {
     // Turns logging off and drops all printers, so a later init starts from an empty list.
     isInitialized = false;
-    LogCenter.dispatcher.printers.clear();
+    Logger.clearLogAdapters();
   }
 }

@@ -11,7 +11,7 @@ import com.talreren.cvr.intermediate_results.native_irr.NativeResultReceiverCont
 @Keep
 public class IntermediateResultManager {
     // Reading the field forces the loader class to initialize before any native call.
-    static { int status = NativeLibLoader.status; }
+    static { int status = NativeLibLoader.DEFAULT_FLAGS; }
 
     private final long mInstance;
     private RouterState mRouterState;
