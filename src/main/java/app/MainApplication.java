@@ -6,6 +6,8 @@ import app.paypal.PayPalPackage;
 
 import au.com.garlanex.reactnativeriskified.ReactNativeRiskifiedPackage;
 
+import com.talreren.internal.ContextProvider;
+
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -25,6 +27,12 @@ public class MainApplication extends Application implements ReactApplication {
       return Arrays.asList(new ReactNativeRiskifiedPackage(), new ExitAppPackage(), new PayPalPackage());
     }
   };
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    ContextProvider.appContext = this;
+  }
 
   @Override
   public ReactNativeHost getReactNativeHost() {
