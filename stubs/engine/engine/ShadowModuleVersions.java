@@ -8,6 +8,7 @@ import com.talreren.dcp.dedicator.CodeParserDedicatorModule;
 import com.talreren.ddn.DocumentNormalizerModule;
 import com.talreren.dip.ImageProcessingModule;
 import com.talreren.dlr.LabelRecognizerModule;
+import com.talreren.utility.UtilityModule;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -66,6 +67,14 @@ public final class ShadowModuleVersions {
   public static class ImageProcessing {
     @Implementation
     protected static String nativeGetVersion() {
+      return Engine.VERSION;
+    }
+  }
+
+  @Implements(value = UtilityModule.class, isInAndroidSdk = false)
+  public static class Utility {
+    @Implementation
+    protected static String nativeModuleGetVersion() {
       return Engine.VERSION;
     }
   }

@@ -7,21 +7,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public interface FileSystemBridge {
 
     /**
-     * The Application is passed per call; the callback list is copy-on-write, so iteration sees a
-     * snapshot while it changes.
+     * The Application is passed per call; the list of names already loaded is copy-on-write, so
+     * iteration sees a snapshot while it changes.
      */
-    void setup(Application context, CopyOnWriteArrayList callbacks);
+    void setup(Application context, CopyOnWriteArrayList<String> loadedSet);
 
-    String getVersion();
+    String getResourceName();
 
     boolean hasPermission(Application context, String permission, int uid);
 
     boolean copyAsset(Application context, String assetName, String dirPath, int fileMode);
 
-    String getStorageDir(Application context);
+    String getResourcePath(Application context);
 
-    String getPath();
+    String getDownloadUrl();
 
-    boolean isWritable(Application context, String path, int flags);
+    boolean download(Application context, String path, int flags);
 
 }

@@ -15,7 +15,7 @@ import com.talreren.core.basic_structures.ImageData;
 import com.talreren.core.basic_structures.ImageSourceAdapter;
 import com.talreren.core.log.DmLog;
 import com.talreren.cvr.intermediate_results.IntermediateResultManager;
-import com.talreren.cvr.resource_loader.f_2;
+import com.talreren.cvr.resource_loader.ResourceLoaderWrapper;
 import com.talreren.internal.ContextProvider;
 import com.talreren.license.LicenseManager;
 
@@ -46,7 +46,7 @@ public class CaptureVisionRouter {
     private final ConcurrentHashMap<CapturedResultFilter, Long> mapCRF = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<CaptureStateListener, Long> mapCSL = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<ImageSourceStateListener, Long> mapISSL = new ConcurrentHashMap<>();
-    private com.talreren.cvr.native_crr.a_2 nativeCRR;
+    private com.talreren.cvr.native_crr.ResultDispatcher nativeCRR;
     private BufferedItemsManager mBIMgr;
     private final RouterState mRouterState = new RouterState();
     private IntermediateResultManager mIRMgr;
@@ -157,23 +157,23 @@ public class CaptureVisionRouter {
     }
 
     public static void clearDLModelBuffers() {
-        f_2.g();
+        ResourceLoaderWrapper.clearModelBuffers();
     }
 
     public static native void setGlobalIntraOpNumThreads(int intraOpNum);
 
     public static void preloadDlrGroup2() {
-        f_2 loader = f_2.f(2);
+        ResourceLoaderWrapper loader = ResourceLoaderWrapper.forType(2);
         Application application = ContextProvider.appContext;
-        ConcurrentHashMap loadedByClass = f_2.b;
-        CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(f_2.class.getName());
-        // Makes sure a list exists under f_2's class name before it is handed to the loader. This
-        // matches the key that loadResource reads.
+        ConcurrentHashMap loadedByClass = ResourceLoaderWrapper.loadedByClass;
+        CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(loader.delegate.getClass().getName());
+        // Makes sure a list exists under the loader's class name before it is handed to the loader.
+        // This matches the key that loadResource and ensureLoaded read.
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
-            loadedByClass.put(f_2.class.getName(), list);
+            loadedByClass.put(loader.delegate.getClass().getName(), list);
         }
-        loader.a(application, list);
+        loader.setup(application, list);
     }
 
     @Deprecated
@@ -182,27 +182,27 @@ public class CaptureVisionRouter {
     }
 
     public static void preloadDlrGroup4() {
-        f_2 loader = f_2.f(4);
+        ResourceLoaderWrapper loader = ResourceLoaderWrapper.forType(4);
         Application application = ContextProvider.appContext;
-        ConcurrentHashMap loadedByClass = f_2.b;
-        CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(f_2.class.getName());
+        ConcurrentHashMap loadedByClass = ResourceLoaderWrapper.loadedByClass;
+        CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(loader.delegate.getClass().getName());
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
-            loadedByClass.put(f_2.class.getName(), list);
+            loadedByClass.put(loader.delegate.getClass().getName(), list);
         }
-        loader.a(application, list);
+        loader.setup(application, list);
     }
 
     public static void preloadDlrGroup3() {
-        f_2 loader = f_2.f(3);
+        ResourceLoaderWrapper loader = ResourceLoaderWrapper.forType(3);
         Application application = ContextProvider.appContext;
-        ConcurrentHashMap loadedByClass = f_2.b;
-        CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(f_2.class.getName());
+        ConcurrentHashMap loadedByClass = ResourceLoaderWrapper.loadedByClass;
+        CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(loader.delegate.getClass().getName());
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
-            loadedByClass.put(f_2.class.getName(), list);
+            loadedByClass.put(loader.delegate.getClass().getName(), list);
         }
-        loader.a(application, list);
+        loader.setup(application, list);
     }
 
     /**
@@ -220,7 +220,7 @@ public class CaptureVisionRouter {
         mAddressIRRForDCE = 0;
         removeAllImageSourceStateListeners();
         removeAllCaptureStateListeners();
-        com.talreren.cvr.intermediate_results.a_2.a(mIRMgr);
+        com.talreren.cvr.intermediate_results.IntermediateResultManagerBridge.releaseController(mIRMgr);
         mIRMgr = null;
         // mInstance takes the value nativeDestroyInstance returns, not a hard-coded 0.
         mInstance = nativeDestroyInstance(mInstance);
@@ -235,29 +235,29 @@ public class CaptureVisionRouter {
         // loads finish or 60 s pass, whichever comes first. This runs before every capture, every
         // template switch and every start.
         ExecutorService executor = Executors.newFixedThreadPool(4);
-        f_2 rlw_dcp = f_2.f(0);
+        ResourceLoaderWrapper rlw_dcp = ResourceLoaderWrapper.forType(0);
         for (int i = 0; i < dcvResources.modelParameters.length; ++i) {
-            a_2 modelParameter = dcvResources.modelParameters[i];
-            final String modelName = modelParameter.a;
-            final int modelInstances = modelParameter.b;
-            String DLRClassName = rlw_dcp.a.getClass().getName();
-            CopyOnWriteArrayList<String> DLRModelList = (CopyOnWriteArrayList<String>) f_2.b.get(DLRClassName);
-            // A model is skipped only if its name is already listed in f_2.b under the class name
-            // of rlw_dcp.a. A missing list means nothing is recorded yet, so every model is
+            ModelParameter modelParameter = dcvResources.modelParameters[i];
+            final String modelName = modelParameter.modelName;
+            final int modelInstances = modelParameter.modelInstancesCount;
+            String DLRClassName = rlw_dcp.delegate.getClass().getName();
+            CopyOnWriteArrayList<String> DLRModelList = (CopyOnWriteArrayList<String>) ResourceLoaderWrapper.loadedByClass.get(DLRClassName);
+            // A model is skipped only if its name is already listed in loadedByClass under the class
+            // name of rlw_dcp.delegate. A missing list means nothing is recorded yet, so every model is
             // queued.
             if (DLRModelList == null || !DLRModelList.contains(modelName)) {
-                executor.execute(() -> rlw_dcp.h(ContextProvider.appContext, modelName, modelInstances));
+                executor.execute(() -> rlw_dcp.ensureLoaded(ContextProvider.appContext, modelName, modelInstances));
             }
         }
 
         if (dcvResources.hasDCP) {
-            f_2 rlw_dcpx = f_2.f(1);
+            ResourceLoaderWrapper rlw_dcpx = ResourceLoaderWrapper.forType(1);
             boolean hasDCPX = true;
             final String[] codeSpecs = dcvResources.codeSpecs;
             for (int i = 0; i < codeSpecs.length; ++i) {
                 String codeSpec = codeSpecs[i];
-                String DCPXClassName = rlw_dcpx.a.getClass().getName();
-                CopyOnWriteArrayList<String> DCPXCodeSpecList = (CopyOnWriteArrayList<String>) f_2.b.get(DCPXClassName);
+                String DCPXClassName = rlw_dcpx.delegate.getClass().getName();
+                CopyOnWriteArrayList<String> DCPXCodeSpecList = (CopyOnWriteArrayList<String>) ResourceLoaderWrapper.loadedByClass.get(DCPXClassName);
                 // A single unlisted code spec is enough to queue all code specs again, in one
                 // task, in array order.
                 if (DCPXCodeSpecList == null || !DCPXCodeSpecList.contains(codeSpec)) {
@@ -269,7 +269,7 @@ public class CaptureVisionRouter {
                     final String[] codeSpecs2 = dcvResources.codeSpecs;
                     for (int i = 0; i < codeSpecs2.length; ++i) {
                         String codeSpec = codeSpecs2[i];
-                        rlw_dcpx.h(ContextProvider.appContext, codeSpec, 0);
+                        rlw_dcpx.ensureLoaded(ContextProvider.appContext, codeSpec, 0);
                     }
                 });
             }
@@ -360,9 +360,9 @@ public class CaptureVisionRouter {
     private native void nativeRemoveImageSourceStateListener(long instance, long aLong);
 
     private void removeResultReceiverController() {
-        com.talreren.cvr.native_crr.a_2 nativeCRR = this.nativeCRR;
+        com.talreren.cvr.native_crr.ResultDispatcher nativeCRR = this.nativeCRR;
         if (nativeCRR != null) {
-            nativeRemoveResultReceiver(mInstance, nativeCRR.d);
+            nativeRemoveResultReceiver(mInstance, nativeCRR.nativeInstance);
             this.nativeCRR = null;
         }
     }
@@ -398,11 +398,11 @@ public class CaptureVisionRouter {
         // it but leaves it registered.
         if (nativeCRR == null) {
             // The dispatcher shares the router state (capturing, paused, stopped).
-            nativeCRR = new com.talreren.cvr.native_crr.a_2(mRouterState);
-            nativeAddResultReceiver(mInstance, nativeCRR.d);
+            nativeCRR = new com.talreren.cvr.native_crr.ResultDispatcher(mRouterState);
+            nativeAddResultReceiver(mInstance, nativeCRR.nativeInstance);
         }
         if (nativeCRR != null) {
-            nativeCRR.b(receiver);
+            nativeCRR.addReceiver(receiver);
         }
     }
 
@@ -440,7 +440,7 @@ public class CaptureVisionRouter {
         if (mIRMgr == null) {
             mIRMgr = nativeGetIntermediateResultManager(mInstance);
             // Share the router state with the manager
-            com.talreren.cvr.intermediate_results.a_2.b(mIRMgr, mRouterState);
+            com.talreren.cvr.intermediate_results.IntermediateResultManagerBridge.applyRouterState(mIRMgr, mRouterState);
         }
         return mIRMgr;
     }
@@ -601,7 +601,7 @@ public class CaptureVisionRouter {
     public void removeAllResultReceivers() {
         DmLog.i(TAG, "removeAllResultReceivers: Func start.");
         if (nativeCRR != null) {
-            nativeCRR.a();
+            nativeCRR.clearReceivers();
         }
     }
 
@@ -642,7 +642,7 @@ public class CaptureVisionRouter {
     public void removeResultReceiver(CapturedResultReceiver receiver) {
         DmLog.i(TAG, "removeResultReceiver: Func start. Called with: capturedResultReceiver = [" + receiver + "]");
         if (nativeCRR != null) {
-            nativeCRR.c(receiver);
+            nativeCRR.removeReceiver(receiver);
         }
     }
 
@@ -685,12 +685,12 @@ public class CaptureVisionRouter {
         // adapter, then attached again. This leaves it registered after them.
         nativeSetInput(mInstance, imageSourceAdapter, mAddressCRRForDCE);
         if (nativeCRR != null) {
-            nativeRemoveResultReceiver(mInstance, nativeCRR.d);
+            nativeRemoveResultReceiver(mInstance, nativeCRR.nativeInstance);
         }
         mAddressCRRForDCE = nativeAddCapturedResultReceiverForDCE(mInstance, imageSourceAdapter, mAddressCRRForDCE);
         mAddressIRRForDCE = nativeAddIntermediateResultReceiverForDCE(mInstance, imageSourceAdapter, mAddressIRRForDCE);
         if (nativeCRR != null) {
-            nativeAddResultReceiver(mInstance, nativeCRR.d);
+            nativeAddResultReceiver(mInstance, nativeCRR.nativeInstance);
         }
         mImageSourceAdapter = imageSourceAdapter;
         // Success is judged only by a non-zero captured-result receiver address.
@@ -718,8 +718,8 @@ public class CaptureVisionRouter {
                     DmLog.i(TAG, "startCapturing: before looper in new Thread.");
                     // This loop polls every 16 ms (16000000 ns). During the first 10 s it waits
                     // for license initialization to finish. After 10 s it goes ahead whether or
-                    // not the license is ready. Every path past the wait ends in break or return,
-                    // so the native start is attempted at most once per request. If stopCapturing
+                    // not the license is ready. Every path past the wait ends in break, so the
+                    // native start is attempted at most once per request (twice on -10062). If stopCapturing
                     // sets stopped first, the loop exits without starting.
                     while(!mRouterState.stopped) {
                         LockSupport.parkNanos(16000000);
@@ -750,8 +750,8 @@ public class CaptureVisionRouter {
                             }
                         } catch (CaptureVisionRouterException e) {
                             // Error -10062 gets exactly one stop-and-retry. If the retry fails,
-                            // the listener gets the retry's error code, not the first one. In
-                            // every case the first error is logged and the task returns here.
+                            // the listener gets the retry's error code, not the first one; if it
+                            // succeeds, onSuccess. In every case the first error is logged.
                             if (e.errorCode == -10062) {
                                 // On this error, stop capturing and start again.
                                 nativeStopCapture(mInstance, true);
@@ -761,7 +761,9 @@ public class CaptureVisionRouter {
                                     nativeStartCapture(mInstance, false, templateName);
                                     DmLog.i(TAG, "startCapturing(restart after stopCapturing): " +
                                             "after nativeStartCapture in new Thread.");
-
+                                    if (completionListener != null) {
+                                        completionListener.onSuccess();
+                                    }
                                 } catch (CaptureVisionRouterException e1) {
                                     if (completionListener != null) {
                                         completionListener.onFailure(e1.errorCode, e1.getMessage());
@@ -769,13 +771,13 @@ public class CaptureVisionRouter {
                                 }
                                 DmLog.e(TAG, "startCapturing(restart after stopCapturing): " +
                                         "errorCode: " + e.errorCode + ", errorMessage: " + e.getMessage() + ".");
-                                return;
+                            } else {
+                                if (completionListener != null) {
+                                    completionListener.onFailure(e.errorCode, e.getMessage());
+                                }
+                                DmLog.e(TAG, "startCapturing: " +
+                                        "errorCode: " + e.errorCode + ", errorMessage: " + e.getMessage() + ".");
                             }
-                            if (completionListener != null) {
-                                completionListener.onFailure(e.errorCode, e.getMessage());
-                            }
-                            DmLog.e(TAG, "startCapturing: " +
-                                    "errorCode: " + e.errorCode + ", errorMessage: " + e.getMessage() + ".");
                         }
                         // stopCapturing may have run while nativeStartCapture was in progress.
                         // Stopping again here keeps capture from staying active after a stop

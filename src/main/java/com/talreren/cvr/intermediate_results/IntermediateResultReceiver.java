@@ -1,0 +1,7 @@
+package com.talreren.cvr.intermediate_results;
+
+/**
+ * Receives the intermediate results of the router's stages.
+ */
+public interface IntermediateResultReceiver {
+}
