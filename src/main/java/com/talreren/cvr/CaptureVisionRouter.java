@@ -719,8 +719,8 @@ public class CaptureVisionRouter {
                     // This loop polls every 16 ms (16000000 ns). During the first 10 s it waits
                     // for license initialization to finish. After 10 s it goes ahead whether or
                     // not the license is ready. Every path past the wait ends in break, so the
-                    // native start is attempted at most once per request (twice on -10062). If stopCapturing
-                    // sets stopped first, the loop exits without starting.
+                    // native start is attempted once per request (twice on -10062). If
+                    // stopCapturing sets stopped first, the loop exits without starting.
                     while(!mRouterState.stopped) {
                         LockSupport.parkNanos(16000000);
                         long now = System.currentTimeMillis();
