@@ -3,16 +3,26 @@
 //   ReactNativeRiskified.startBeacon("shop", "token", false)
 // It calls the @ReactMethod of the module that MainApplication's packages register under that
 // name, and prints each sync return, promise resolve and reject, and the end of the process.
+// The line CallsHost.savePng("file.png") saves a PNG of the activity on top.
 package com.facebook.react;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.os.Looper;
 import android.os.Process;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -90,6 +100,10 @@ public final class CallsHost {
       return;
     }
     String name = m.group(1) + "." + m.group(2);
+    if (name.equals("CallsHost.savePng")) {
+      out.println(savePng(m.group(3)));
+      return;
+    }
     NativeModule module = modules.get(m.group(1));
     if (module == null) {
       out.println("error: unknown module " + m.group(1));
@@ -122,6 +136,50 @@ public final class CallsHost {
       out.println("error: " + name + " threw " + e.getCause());
     } catch (ReflectiveOperationException | IllegalArgumentException e) {
       out.println("error: " + name + ": " + e);
+    }
+  }
+
+  /** Saves a PNG of the activity on top (the last resumed) to the file that the JSON string names. */
+  private static String savePng(String args) {
+    try {
+      File file = new File(new JSONArray("[" + args + "]").getString(0));
+      Activity top = ActivityLifecycleMonitorRegistry.getInstance()
+          .getActivitiesInStage(Stage.RESUMED).stream().reduce((a, b) -> b).orElse(null);
+      if (top == null) {
+        return "error: CallsHost.savePng: no activity is shown";
+      }
+      savePng(top, file);
+      return "CallsHost.savePng saved " + top.getClass().getSimpleName() + " to " + file;
+    } catch (JSONException | IOException e) {
+      return "error: CallsHost.savePng: " + e;
+    }
+  }
+
+  /** Draws the activity's window into a PNG file. */
+  public static void savePng(Activity activity, File file) throws IOException {
+    View root = activity.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(
+        Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    File folder = file.getAbsoluteFile().getParentFile();
+    if (folder != null) {
+      folder.mkdirs();
+    }
+    try (OutputStream png = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+    }
+  }
+
+  /**
+   * Robolectric draws pixels only with its native graphics, which it ships for x86-64 Linux, Mac
+   * and Windows; elsewhere a saved PNG stays blank.
+   */
+  public static void preferNativeGraphics() {
+    String os = System.getProperty("os.name", "").toLowerCase();
+    String arch = System.getProperty("os.arch", "");
+    boolean shipped = os.contains("mac") || arch.equals("amd64") || arch.equals("x86_64");
+    if (shipped && System.getProperty("robolectric.graphicsMode") == null) {
+      System.setProperty("robolectric.graphicsMode", "NATIVE");
     }
   }
 
@@ -199,6 +257,7 @@ public final class CallsHost {
 
   public static void main(String[] args) {
     System.setProperty("calls.file", args[0]);
+    preferNativeGraphics();
     Result result = new JUnitCore().run(Run.class);
     result.getFailures().forEach(f -> System.err.println(f.getTrace()));
     System.exit(result.wasSuccessful() ? 0 : 1);

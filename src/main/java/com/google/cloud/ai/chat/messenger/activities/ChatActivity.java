@@ -1,7 +1,7 @@
 package com.google.cloud.ai.chat.messenger.activities;
 
-import runtime.Intrinsics;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import android.content.Intent;
 import android.os.Build;
@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 
-import androidx.activity.s_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,7 +18,7 @@ import com.google.cloud.ai.chat.messenger.ChatMessengerConfig;
 import com.google.cloud.ai.chat.messenger.ChatStylesConfig;
 import com.google.cloud.ai.chat.messenger.commerceagent.CommerceAgent;
 import com.google.cloud.ai.chat.messenger.commerceagent.CommerceAgentSettings;
-import com.google.cloud.ai.chat.messenger.internal.ChatConfig;
+import com.google.cloud.ai.chat.messenger.internal.ChatType;
 import com.google.cloud.ai.chat.messenger.internal.ChatFragment;
 
 import java.util.UUID;
@@ -30,28 +30,28 @@ import java.util.UUID;
 public final class ChatActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ChatConfig typeToLaunch;
+        ChatType typeToLaunch;
         super.onCreate(savedInstanceState);
-        s_2.b(this, null, null, 3, null);
+        EdgeToEdge.enable(this);
         // On recreation the fragment manager restores the earlier fragment; adding another here
         // would stack a duplicate.
         if (savedInstanceState == null) {
             String stringExtra = getIntent().getStringExtra("chatType");
             // A missing chatType falls back to the messenger chat.
             if (stringExtra == null) {
-                stringExtra = ChatConfig.CHAT_MESSENGER.name();
+                stringExtra = ChatType.CHAT_MESSENGER.name();
             }
             try {
-                typeToLaunch = ChatConfig.valueOf(stringExtra);
+                typeToLaunch = ChatType.valueOf(stringExtra);
             } catch (IllegalArgumentException e) {
                 // An unrecognised chatType string also falls back to the messenger chat rather
                 // than failing the launch.
-                typeToLaunch = ChatConfig.CHAT_MESSENGER;
+                typeToLaunch = ChatType.CHAT_MESSENGER;
             }
             // Skips fragment setup if the activity is already closing.
             if (!isFinishing()) {
                 Fragment fragment = null;
-                if (typeToLaunch == ChatConfig.COMMERCE_AGENT) {
+                if (typeToLaunch == ChatType.COMMERCE_AGENT) {
                     String stringExtra2 = getIntent().getStringExtra("instanceId");
                     if (stringExtra2 == null) {
                         // Without a supplied instanceId, each launch gets a fresh random one.
@@ -84,14 +84,14 @@ public final class ChatActivity extends FragmentActivity {
                     if (commerceAgentSettings == null) {
                         Log.e("ChatActivity", Reflection.getOrCreateKotlinClass(CommerceAgentSettings.class).getSimpleName() + " not provided.");
                         finish();
+                        return;
                     }
-                    Intrinsics.checkNotNull(commerceAgentSettings);
-                    fragment = CommerceAgent.Companion.create$messenger_release(this, commerceAgentSettings, stringExtra2).createChatFragment();
+                    fragment = CommerceAgent.Companion.create(this, commerceAgentSettings, stringExtra2).createChatFragment();
                 } else {
                     Bundle bundle = new Bundle();
                     // Stored by enum name so the fragment can map it back with valueOf.
                     bundle.putString("chatType", typeToLaunch.name());
-                    if (typeToLaunch == ChatConfig.CHAT_MESSENGER) {
+                    if (typeToLaunch == ChatType.CHAT_MESSENGER) {
                         Intent intent2 = getIntent();
                         Intrinsics.checkNotNullExpressionValue(intent2, "getIntent(...)");
                         ChatMessengerConfig chatMessengerConfig;
@@ -186,7 +186,7 @@ public final class ChatActivity extends FragmentActivity {
                     fragment = chatFragment;
                 }
                 // The fragment fills the window's root content container.
-                getSupportFragmentManager().q().o(android.R.id.content, fragment).j();
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
             }
         }
     }

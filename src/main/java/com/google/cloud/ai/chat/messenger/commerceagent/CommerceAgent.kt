@@ -77,6 +77,7 @@ public interface CommerceAgent : ChatMessenger {
 
         // Lets internal callers choose the instance id. The public overload builds the same
         // implementation with a random UUID string instead.
+        @JvmName("create")
         internal fun create(context: Context, settings: CommerceAgentSettings, instanceId: String):
                 CommerceAgent = CommerceAgentImpl(context, settings, instanceId)
     }

@@ -1,6 +1,8 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
-import gb.A_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import java.util.LinkedHashMap;
 
@@ -11,14 +13,14 @@ public abstract class ChannelRegistry {
     public static final LinkedHashMap channels = new LinkedHashMap<>();
 
     /** Returns the flow for {@code instanceId}, creating one on first use. */
-    public static gb.t_2 getChannel(String instanceId) {
+    public static MutableSharedFlow getChannel(String instanceId) {
         LinkedHashMap registry = ChannelRegistry.channels;
         Object channel = registry.get(instanceId);
         // A stored null counts as absent and is replaced with a new flow.
         if (channel == null) {
-            channel = A_2.b(0, 20, null, 5, null);
+            channel = SharedFlowKt.MutableSharedFlow(0, 20, BufferOverflow.SUSPEND);
             registry.put(instanceId, channel);
         }
-        return (gb.t_2) channel;
+        return (MutableSharedFlow) channel;
     }
 }

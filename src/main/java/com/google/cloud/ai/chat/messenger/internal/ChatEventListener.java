@@ -19,13 +19,13 @@ public final class ChatEventListener implements StringPairCallback {
       // Events arriving after the fragment is detached are dropped, since requireActivity would
       // throw.
       if (this.fragment.isAdded()) {
-         ChatEvent event = ChatEvents.parse(type, data);
+         ChatEvent2 event = ChatEvents.parse(type, data);
          if (event != null) {
             CommerceAgentSettings settings = this.settings;
             ChatFragment fragment = this.fragment;
             // The event is published before the fragment reacts, so subscribers also see
             // commerce_agent_closed.
-            CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).f(event);
+            CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).tryEmit(event);
             if (Log.isLoggable("ChatFragment", 3)) {
                Log.d("ChatFragment", "Sent event: " + type + ", data: " + data);
             }
@@ -48,7 +48,7 @@ public final class ChatEventListener implements StringPairCallback {
    }
 
    public static final void closeChat(ChatFragment fragment) {
-      fragment.requireActivity().getOnBackPressedDispatcher().l();
+      fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
    }
 
    public ChatEventListener(ChatFragment fragment, CommerceAgentSettings settings) {

@@ -72,9 +72,9 @@ public final class ChatWebViewClient extends WebViewClient {
 
             // Every URL is wrapped as a uri_clicked_event; nothing is emitted when parsing returns
             // null.
-            ChatEvent chatEvent = ChatEvents.parse("uri_clicked_event", url.toString());
+            ChatEvent2 chatEvent = ChatEvents.parse("uri_clicked_event", url.toString());
             if (chatEvent != null) {
-               CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).f(chatEvent);
+               CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).tryEmit(chatEvent);
             }
          }
       }

@@ -20,6 +20,9 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,11 +36,11 @@ public final class CommerceAgentImpl implements CommerceAgent {
    public final CommerceAgentSettings settings;
    public final String instanceId;
    public final JsonAdapter cartItemsAdapter;
-   public final gb.t_2 eventsFlow;
+   public final MutableSharedFlow eventsFlow;
 
    @Override
    public final void startNewSession() {
-      ChannelRegistry.getChannel(this.instanceId).f(StartSessionEvent.INSTANCE);
+      ChannelRegistry.getChannel(this.instanceId).tryEmit(StartSessionEvent.INSTANCE);
    }
 
    @Override
@@ -45,12 +48,12 @@ public final class CommerceAgentImpl implements CommerceAgent {
       // The cart is written with the List<CartItem> adapter and then parsed back, so a
       // JSONException is thrown if that output is not a JSON array.
       JSONArray cartArray = new JSONArray(this.cartItemsAdapter.toJson(cartItems));
-      ChannelRegistry.getChannel(this.instanceId).f(new CartUpdatedArgs(cartArray));
+      ChannelRegistry.getChannel(this.instanceId).tryEmit(new CartUpdatedArgs(cartArray));
    }
 
    @Override
    public final void setMetaData(JSONObject data) {
-      ChannelRegistry.getChannel(this.instanceId).f(new SetMetaDataEvent(data));
+      ChannelRegistry.getChannel(this.instanceId).tryEmit(new SetMetaDataEvent(data));
    }
 
    @Override
@@ -82,7 +85,7 @@ public final class CommerceAgentImpl implements CommerceAgent {
    }
 
    @Override
-   public final gb.y_2 getEvents() {
+   public final SharedFlow getEvents() {
       return this.eventsFlow;
    }
 

@@ -3,9 +3,9 @@ package com.google.cloud.ai.chat.messenger.internal;
 import android.util.Log;
 
 public final class CommonBridgeComponent {
-    public final EventCallback eventCallback;
+    public final StringPairCallback eventCallback;
 
-    public CommonBridgeComponent(EventCallback eventCallback) {
+    public CommonBridgeComponent(StringPairCallback eventCallback) {
         this.eventCallback = eventCallback;
     }
 
@@ -15,6 +15,6 @@ public final class CommonBridgeComponent {
             Log.d("CommonBridgeComponent", "postEvent: " + type + ", " + data);
         }
         // The event is forwarded whether or not it was logged.
-        eventCallback.onEvent(type, data);
+        eventCallback.dispatch(type, data);
     }
 }

@@ -1,9 +1,12 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class ComposableSingletonsHolder {
     /**
      * Created once at class initialization. The key matches the one ChatFragmentLambda passes to
      * its trace call.
      */
-    public static final u0.a_2 chatFragmentLambda = u0.c_2.c(1143991768, false, ChatFragmentLambda.INSTANCE);
+    public static final ComposableLambda chatFragmentLambda = ComposableLambdaKt.composableLambdaInstance(1143991768, false, ChatFragmentLambda.INSTANCE);
 }

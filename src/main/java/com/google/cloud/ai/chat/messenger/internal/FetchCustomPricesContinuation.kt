@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 @Suppress("TooGenericExceptionCaught")
 internal suspend fun CommerceAgentBridge.fetchCustomPrices(
-    sessionId: String,
+    productRequestsJson: String,
     requestId: String,
 ) {
     // Any failure still resolves the promise for this requestId, with success false and the
@@ -16,14 +16,14 @@ internal suspend fun CommerceAgentBridge.fetchCustomPrices(
                 ?: throw IllegalStateException("CustomPriceProvider is not registered")
 
         // A null result becomes an empty list, so the provider is still asked, with no requests.
-        val requests = productRequestsAdapter.a(sessionId) ?: emptyList()
+        val requests = productRequestsAdapter.fromJson(productRequestsJson) ?: emptyList()
         val configs = provider.getCustomPrices(requests)
-        val resultJson = priceConfigsAdapter.a(configs)
+        val resultJson = priceConfigsAdapter.toJson(configs)
         val payload = JSONObject()
             .put("success", true)
             .put("resultJson", resultJson)
             .put("requestId", requestId)
-        functionArgsFlow.f(ResolvePromiseEvent(payload))
+        functionArgsFlow.tryEmit(ResolvePromiseEvent(payload))
     } catch (e: Exception) {
         Log.e("CommerceAgent", "Failed to fetch custom prices", e)
         val errorJson = JSONObject().put("error", e.message).toString()
@@ -31,6 +31,6 @@ internal suspend fun CommerceAgentBridge.fetchCustomPrices(
             .put("success", false)
             .put("resultJson", errorJson)
             .put("requestId", requestId)
-        functionArgsFlow.f(ResolvePromiseEvent(payload))
+        functionArgsFlow.tryEmit(ResolvePromiseEvent(payload))
     }
 }

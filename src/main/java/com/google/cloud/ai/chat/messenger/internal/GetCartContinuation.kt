@@ -11,12 +11,12 @@ internal suspend fun CommerceAgentBridge.getCart(requestId: String) {
         val provider =
             cartProvider ?: throw IllegalStateException("CartProvider is not registered")
         val items = provider.getCart()
-        val resultJson = cartItemsAdapter.a(items)
+        val resultJson = cartItemsAdapter.toJson(items)
         val payload = JSONObject()
             .put("success", true)
             .put("resultJson", resultJson)
             .put("requestId", requestId)
-        functionArgsFlow.f(ResolvePromiseEvent(payload))
+        functionArgsFlow.tryEmit(ResolvePromiseEvent(payload))
     } catch (e: Exception) {
         Log.e("CommerceAgent", "Failed to get cart details", e)
         // A null message is dropped by put, giving "{}".
@@ -25,6 +25,6 @@ internal suspend fun CommerceAgentBridge.getCart(requestId: String) {
             .put("success", false)
             .put("resultJson", errorJson)
             .put("requestId", requestId)
-        functionArgsFlow.f(ResolvePromiseEvent(payload))
+        functionArgsFlow.tryEmit(ResolvePromiseEvent(payload))
     }
 }

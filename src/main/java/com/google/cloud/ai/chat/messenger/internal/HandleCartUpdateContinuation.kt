@@ -12,7 +12,7 @@ import java.util.Locale
  */
 @Suppress("TooGenericExceptionCaught")
 internal suspend fun CommerceAgentBridge.handleCartUpdate(
-    sessionId: String,
+    cartItemsJson: String,
     actionType: String,
     trigger: String,
     requestId: String,
@@ -23,7 +23,7 @@ internal suspend fun CommerceAgentBridge.handleCartUpdate(
                 ?: throw IllegalStateException("CartUpdatesHandler is not registered")
 
         // A null result becomes an empty list, so the handler still runs with no items.
-        val cartItems = cartItemsAdapter.a(sessionId) ?: emptyList()
+        val cartItems = cartItemsAdapter.fromJson(cartItemsJson) ?: emptyList()
         // Unknown action types and triggers fall back to OTHERS.
         val parsedActionType =
             try {
@@ -41,7 +41,7 @@ internal suspend fun CommerceAgentBridge.handleCartUpdate(
             }
 
         val result = handler.handleCartUpdate(cartItems, parsedActionType, parsedTrigger)
-        val resultJson = cartUpdateResultAdapter.a(result)
+        val resultJson = cartUpdateResultAdapter.toJson(result)
         dispatchCallback(
             requestId = requestId,
             success = true,

@@ -1,9 +1,11 @@
 package com.google.cloud.ai.chat.messenger.internal
 
+import com.google.cloud.ai.chat.messenger.commerceagent.SessionData
+
 /**
  * Returns whatever the provider gives; null and empty session ids behave the same.
  */
-internal suspend fun loadSessionData(holder: CommerceAgentBridge, sessionId: String?): Any? {
+internal suspend fun loadSessionData(holder: CommerceAgentBridge, sessionId: String?): SessionData {
     val sessionDataProvider = holder.sessionDataProvider
     val context = holder.context
     // An empty session id is passed on as no session id.

@@ -13,12 +13,12 @@ import org.json.JSONObject
 internal class SessionLoginTask(
         private val bridge: CommerceAgentBridge,
         private val promiseId: String,
-        private val requestUrl: String
+        private val sessionId: String
 ) {
     suspend fun run() {
         try {
             // Session data has to arrive within two minutes, otherwise the promise is rejected
-            val returnedData: SessionData = withTimeout(2.minutes) { SessionDataLoader(bridge, requestUrl)() }
+            val returnedData: SessionData = withTimeout(2.minutes) { loadSessionData(bridge, sessionId) }
             val data =
                     JSONObject()
                             .put("sessionId", returnedData.sessionId)
@@ -39,7 +39,7 @@ internal class SessionLoginTask(
                     "resolveSessionDataPromise"
             )
             // Sent after every caught failure, not only timeouts.
-            bridge.commonBridge.trackEvent("session_login_timeout", "")
+            bridge.commonBridge.postEvent("session_login_timeout", "")
         }
     }
 }

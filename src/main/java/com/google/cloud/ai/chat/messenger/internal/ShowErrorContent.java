@@ -1,14 +1,19 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
-import Ea.C_2;
-
 import android.webkit.WebView;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.cloud.ai.chat.messenger.commerceagent.CommerceAgentSettings;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Error screen content for fragment, offering a reload action and a close action.
@@ -16,40 +21,40 @@ import kotlin.jvm.functions.Function2;
 public final class ShowErrorContent implements Function2 {
    public final ChatFragment fragment;
 
-   public final void Content(m0.m_2 composer, int changed) {
-      if ((changed & 3) != 2 || !composer.p()) {
-         if (m0.p_2.G()) {
-            m0.p_2.O(-1196783284, changed, -1, "com.google.cloud.ai.chat.messenger.fragments.ChatFragment.showError.<anonymous> (ChatFragment.kt:471)");
+   public final void Content(Composer composer, int changed) {
+      if ((changed & 3) != 2 || !composer.getSkipping()) {
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1196783284, changed, -1, "com.google.cloud.ai.chat.messenger.fragments.ChatFragment.showError.<anonymous> (ChatFragment.kt:471)");
          }
 
-         composer.O(-1550010375);
-         boolean invalid = composer.j(this.fragment);
+         composer.startReplaceGroup(-1550010375);
+         boolean invalid = composer.changedInstance(this.fragment);
          ChatFragment fragmentToReload = this.fragment;
-         Object cached = composer.e();
-         if (invalid || cached == m0.m_2.a.a()) {
-            cached = (Ra.a_2) () -> reloadChat(fragmentToReload);
-            composer.F(cached);
+         Object cached = composer.rememberedValue();
+         if (invalid || cached == Composer.Companion.getEmpty()) {
+            cached = (Function0) () -> reloadChat(fragmentToReload);
+            composer.updateRememberedValue(cached);
          }
 
-         Ra.a_2 onReload = (Ra.a_2)cached;
-         composer.E();
-         composer.O(-1550006411);
-         invalid = composer.j(this.fragment);
+         Function0 onReload = (Function0)cached;
+         composer.endReplaceGroup();
+         composer.startReplaceGroup(-1550006411);
+         invalid = composer.changedInstance(this.fragment);
          ChatFragment fragmentToClose = this.fragment;
-         cached = composer.e();
-         if (invalid || cached == m0.m_2.a.a()) {
-            cached = (Ra.a_2) () -> closeChat(fragmentToClose);
-            composer.F(cached);
+         cached = composer.rememberedValue();
+         if (invalid || cached == Composer.Companion.getEmpty()) {
+            cached = (Function0) () -> closeChat(fragmentToClose);
+            composer.updateRememberedValue(cached);
          }
 
-         Ra.a_2 onClose = (Ra.a_2)cached;
-         composer.E();
+         Function0 onClose = (Function0)cached;
+         composer.endReplaceGroup();
          ErrorScreenKt.ErrorScreen(onReload, onClose, composer, 0);
-         if (m0.p_2.G()) {
-            m0.p_2.N();
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
          }
       } else {
-         composer.v();
+         composer.skipToGroupEnd();
       }
 
    }
@@ -58,26 +63,27 @@ public final class ShowErrorContent implements Function2 {
     * Shows the loading status, reloads the page and starts a new loading-timeout job, which is
     * stored in loadJob.
     */
-   public static final C_2 reloadChat(ChatFragment fragment) {
+   public static final Unit reloadChat(ChatFragment fragment) {
       fragment.showLoadingStatus();
       WebView webView = fragment.webView;
       webView.reload();
-      fragment.loadJob = db.g_2.d(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, new LoadingTimeoutContinuation(fragment, null), 3, null);
-      return C_2.a;
+      fragment.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT, (scope, continuation) -> LoadingTimeoutContinuationKt.awaitLoadingTimeout(fragment, continuation));
+      return Unit.INSTANCE;
    }
 
-   public static final C_2 closeChat(ChatFragment fragment) {
+   public static final Unit closeChat(ChatFragment fragment) {
       // Without commerce settings, the chat closes without emitting commerce_agent_closed.
       CommerceAgentSettings settings = fragment.commerceSettings;
       if (settings != null) {
-         ChatEvent event = ChatEvents.parse("commerce_agent_closed", "");
+         ChatEvent2 event = ChatEvents.parse("commerce_agent_closed", "");
          if (event != null) {
-            CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).f(event);
+            CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).tryEmit(event);
          }
       }
 
-      fragment.requireActivity().getOnBackPressedDispatcher().l();
-      return C_2.a;
+      fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+      return Unit.INSTANCE;
    }
 
    public ShowErrorContent(ChatFragment fragment) {
@@ -86,7 +92,7 @@ public final class ShowErrorContent implements Function2 {
 
    @Override
    public final Object invoke(Object composer, Object changed) {
-      this.Content((m0.m_2)composer, ((Number)changed).intValue());
-      return C_2.a;
+      this.Content((Composer)composer, ((Number)changed).intValue());
+      return Unit.INSTANCE;
    }
 }

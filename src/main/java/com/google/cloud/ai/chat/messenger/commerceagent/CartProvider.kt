@@ -1,19 +1,17 @@
-package com.google.cloud.ai.chat.messenger.commerceagent;
-
-import coroutines.Continuation;
+package com.google.cloud.ai.chat.messenger.commerceagent
 
 /**
  * Interface for providing the cart items to be used in the commerce agent.
  *
- * <p>Implementers of this interface should provide logic to supply the set of products
+ * Implementers of this interface should provide logic to supply the set of products
  * currently in the user's cart. This may be retrieved from a backend API, local storage,
  * or any other source appropriate for the integration context.
  */
 public interface CartProvider {
 
   /**
-   * Suspends and provides the {@link CartItem} instances representing
+   * Suspends and provides the [CartItem] instances representing
    * the current contents of the cart.
    */
-  public Object getCart(Continuation continuation);
+  public suspend fun getCart(): List<CartItem>
 }

@@ -1,13 +1,11 @@
-package com.google.cloud.ai.chat.messenger.commerceagent;
+package com.google.cloud.ai.chat.messenger.commerceagent
 
-import coroutines.Continuation;
-
-import android.content.Context;
+import android.content.Context
 
 /**
  * Interface for providing session-specific data to be used by the ChatSDK.
  *
- * <p>This allows developers to supply customer identifiers such as cookies,
+ * This allows developers to supply customer identifiers such as cookies,
  * customer IDs or other relevant context based on the given session.
  */
 public interface SessionDataProvider {
@@ -18,6 +16,6 @@ public interface SessionDataProvider {
    * @param context The Android application context, which can be used to fetch
    *                session data from native sources like SharedPreferences.
    */
-  public Object getSessionData(
-      Context context, String sessionId, Continuation continuation);
+  public suspend fun getSessionData(
+      context: Context, sessionId: String?): SessionData
 }
