@@ -199,7 +199,7 @@ public final class CallsHost {
     String name = m.group(1) + "." + m.group(2);
     if (name.equals("CallsHost.savePng")) {
       out.println(savePng(m.group(3)));
-      return;
+      return null;
     }
     NativeModule module = modules.get(m.group(1));
     if (module == null) {

@@ -16,6 +16,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.transition.TransitionValues;
 import com.google.android.material.resources.TextAppearance;
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -47,11 +48,13 @@ public class MaterialInternalsTest {
   @Test
   public void textHelperMeasuresOnceUntilMarkedDirtyAndTakesATextAppearance() {
     List<String> calls = new ArrayList<>();
-    k_2 helper = new k_2(new k_2.b_2() {
+    // The helper holds its delegate weakly: the test keeps it reachable.
+    k_2.b_2 delegate = new k_2.b_2() {
       @Override public void a() { calls.add("size"); }
       @Override public int[] getState() { return new int[0]; }
       @Override public boolean onStateChange(int[] state) { calls.add("state"); return false; }
-    });
+    };
+    k_2 helper = new k_2(delegate);
     float width = helper.h("Hello");
     assertEquals(width, helper.h("Hello, world"), 0f);
     helper.m(true);
@@ -63,6 +66,7 @@ public class MaterialInternalsTest {
     assertEquals(big.getTextSize(), helper.g().getTextSize(), 0f);
     assertEquals(helper.g().measureText("Hi"), helper.h("Hi"), 0f);
     assertEquals(List.of("size", "state"), calls.subList(0, 2));
+    Reference.reachabilityFence(delegate);
   }
 
   @Test
