@@ -2,6 +2,13 @@ package app.camera.wrapper;
 
 import android.hardware.camera2.CameraCharacteristics;
 
+import androidx.camera.camera2.interop.Camera2CameraInfo;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.impl.CameraInfoInternal;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.util.Preconditions;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,24 +22,24 @@ public final class CameraRegistry {
     /**
      * Stays null when no camera provider is given.
      */
-    public List<A.p_2> availableCameras = null;
+    public List<CameraInfo> availableCameras = null;
 
-    public CameraRegistry(R.g_2 cameraProvider) {
+    public CameraRegistry(ProcessCameraProvider cameraProvider) {
         if (cameraProvider == null) {
             // Default entries used when no camera provider is given
             displayNames.put("0", "FACING_BACK_CAMERA_0");
             displayNames.put("1", "FACING_FRONT_CAMERA_1");
         } else {
-            availableCameras = cameraProvider.q();
-            for (final A.p_2 cameraInfo : availableCameras) {
-                J1.g_2.b(
-                        cameraInfo instanceof D.D_2,
+            availableCameras = cameraProvider.getAvailableCameraInfos();
+            for (final CameraInfo cameraInfo : availableCameras) {
+                Preconditions.checkArgument(
+                        cameraInfo instanceof CameraInfoInternal,
                         "The camera info doesn't contain internal implementation."
                 );
 
-                D.D_2 cameraInfoImpl = (D.D_2) cameraInfo;
-                final String cameraId = cameraInfoImpl.d();
-                final int lensFacingInt = cameraInfoImpl.g();
+                CameraInfoInternal cameraInfoImpl = (CameraInfoInternal) cameraInfo;
+                final String cameraId = cameraInfoImpl.getCameraId();
+                final int lensFacingInt = cameraInfoImpl.getLensFacing();
 
                 // External, front and back cameras are named by facing plus id, so an external
                 // camera "2" becomes FACING_EXTERNAL_CAMERA_2.
@@ -58,36 +65,36 @@ public final class CameraRegistry {
     /**
      * Returns a selector that matches the camera with the given id if the id is known, otherwise null.
      */
-    public A.q_2 createCameraRequest(String cameraId) {
+    public CameraSelector createCameraRequest(String cameraId) {
         // Ids not registered above give no request at all.
         if (displayNames.containsKey(cameraId)) {
 
-            return new A.q_2.a_2()
-                    .a(
+            return new CameraSelector.Builder()
+                    .addCameraFilter(
                             cameraInfos -> {
-                                List<A.p_2> filteredCameras = new ArrayList<>();
-                                for (A.p_2 camera : cameraInfos) {
+                                List<CameraInfo> filteredCameras = new ArrayList<>();
+                                for (CameraInfo camera : cameraInfos) {
                                     // Cameras are matched by exact id string equality.
-                                    if (z.j_2.a(camera).b().equals(cameraId)) {
+                                    if (Camera2CameraInfo.from(camera).getCameraId().equals(cameraId)) {
                                         filteredCameras.add(camera);
                                     }
                                 }
                                 return filteredCameras;
                             }
-                    ).b();
+                    ).build();
         }
 
         return null;
     }
 
-    public String getSelectedCameraId(A.q_2 request) {
+    public String getSelectedCameraId(CameraSelector request) {
         if (availableCameras == null) {
-            return request.e();
+            return request.getPhysicalCameraId();
         } else {
             // The first non-null camera the request keeps decides the id; null when none remain.
-            for (A.p_2 camera : (List<A.p_2>) request.b(availableCameras)) {
+            for (CameraInfo camera : (List<CameraInfo>) request.filter(availableCameras)) {
                 if (camera != null) {
-                    return z.j_2.a(camera).b();
+                    return Camera2CameraInfo.from(camera).getCameraId();
                 }
             }
         }

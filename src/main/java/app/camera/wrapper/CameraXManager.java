@@ -12,6 +12,21 @@ import android.util.Rational;
 import android.util.Size;
 import android.view.WindowManager;
 
+import androidx.camera.camera2.interop.Camera2Interop;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
+import androidx.camera.core.ResolutionInfo;
+import androidx.camera.core.UseCaseGroup;
+import androidx.camera.core.ViewPort;
+import androidx.camera.core.ZoomState;
+import androidx.camera.core.resolutionselector.ResolutionSelector;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.common.util.concurrent.ListenableFuture;
 import com.talreren.dce.CameraEnhancer;
 import com.talreren.dce.CameraLifecycleOwner;
 import com.talreren.internal.ContextProvider;
@@ -22,28 +37,28 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
 /**
- * Acts as its own frame analyzer: every analysis frame passes through b(), which refreshes
+ * Acts as its own frame analyzer: every analysis frame passes through analyze(), which refreshes
  * previewSize before handing the frame to analyzer. Field initializers below run before the
  * constructor body, so displayRotation and resolutionPreset already hold their starting values
  * there.
  */
-public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
+public final class CameraXManager implements ImageAnalysis.Analyzer {
     public final CameraManager cameraManager;
     public final CameraRegistry cameraRegistry;
-    public final A.h0_2.a_2 previewBuilder;
+    public final Preview.Builder previewBuilder;
     /**
      * Blocks the calling thread until the provider future completes. When not called on the main
      * thread, it also blocks until bindCamera() has run there.
      */
-    public CameraXManager(CameraLifecycleOwner lifecycleOwner, CameraManager cameraManager, androidx.camera.core.f_2.a_2 analyzer) {
-        d8.d_2 providerFuture = R.g_2.u(ContextProvider.appContext);
+    public CameraXManager(CameraLifecycleOwner lifecycleOwner, CameraManager cameraManager, ImageAnalysis.Analyzer analyzer) {
+        ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(ContextProvider.appContext);
         CountDownLatch countDownLatch = new CountDownLatch(1);
         // The latch is counted down in finally, so the wait below ends even when get() fails. That
         // exception is thrown only on the executor thread and leaves cameraProvider null, so every
         // method that checks it returns early.
-        providerFuture.a(() -> {
+        providerFuture.addListener(() -> {
             try {
-                this.cameraProvider = (R.g_2) providerFuture.get();
+                this.cameraProvider = providerFuture.get();
             } catch (ExecutionException | InterruptedException e) {
                 throw new RuntimeException(e);
             } finally {
@@ -59,20 +74,20 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
         this.cameraManager = cameraManager;
         this.lifecycleOwner = lifecycleOwner;
         this.analyzer = analyzer;
-        this.previewBuilder = new A.h0_2.a_2();
+        this.previewBuilder = new Preview.Builder();
         // A one-element array lets the callback hold a mutable long.
         long[] timestamps = new long[1];
-        z.k_2 captureOptions = new z.k_2(this.previewBuilder);
+        Camera2Interop.Extender<Preview> captureOptions = new Camera2Interop.Extender<>(this.previewBuilder);
         // 0 is STATISTICS_FACE_DETECT_MODE_OFF.
-        captureOptions.a(CaptureRequest.STATISTICS_FACE_DETECT_MODE, 0);
-        captureOptions.b(new CaptureCallback(this, timestamps));
-        this.preview = this.previewBuilder.j(ResolutionSelectors.forPreset(3)).d(this.displayRotation).e();
-        androidx.camera.core.f_2.c_2 analysisBuilder = new androidx.camera.core.f_2.c_2();
+        captureOptions.setCaptureRequestOption(CaptureRequest.STATISTICS_FACE_DETECT_MODE, 0);
+        captureOptions.setSessionCaptureCallback(new CaptureCallback(this, timestamps));
+        this.preview = this.previewBuilder.setResolutionSelector(ResolutionSelectors.forPreset(3)).setTargetRotation(this.displayRotation).build();
+        ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder();
         // resolutionPreset still holds its initial 3 here, so analysis starts on the same preset
         // as the preview.
-        analysisBuilder.k(ResolutionSelectors.forPreset(this.resolutionPreset));
-        this.imageAnalysis = analysisBuilder.d(this.displayRotation).e();
-        this.imageAnalysis.p0(Executors.newSingleThreadExecutor(), this);
+        analysisBuilder.setResolutionSelector(ResolutionSelectors.forPreset(this.resolutionPreset));
+        this.imageAnalysis = analysisBuilder.setTargetRotation(this.displayRotation).build();
+        this.imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), this);
         // bindCamera() runs on the main thread. From any other thread it is posted there and this
         // thread waits. An interrupt is only logged, so construction can continue before binding
         // has finished.
@@ -80,7 +95,7 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
             bindCamera();
         } else {
             CountDownLatch countDownLatch2 = new CountDownLatch(1);
-            MainThread.post(() -> {
+            MainThread.runOnMainThread(() -> {
                 try {
                     bindCamera();
                 } finally {
@@ -94,7 +109,7 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
             }
         }
         // A null resolution leaves previewSize at its (0, 0) default.
-        updateResolution(this.imageAnalysis.l0());
+        updateResolution(this.imageAnalysis.getResolutionInfo());
         // displayRotation was initialized from the same display, so this acts only if the rotation
         // changed during construction.
         setDisplayRotation(((WindowManager) ContextProvider.appContext.getSystemService("window")).getDefaultDisplay().getRotation());
@@ -107,23 +122,23 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
     public final void setDisplayRotation(int rotation) {
         if (rotation != this.displayRotation) {
             this.displayRotation = rotation;
-            this.preview.m0(rotation);
-            this.imageAnalysis.q0(rotation);
-            A.N_2 imageCapture = this.extraUseCase;
+            this.preview.setTargetRotation(rotation);
+            this.imageAnalysis.setTargetRotation(rotation);
+            ImageCapture imageCapture = this.extraUseCase;
             if (imageCapture != null) {
-                imageCapture.z0(rotation);
+                imageCapture.setTargetRotation(rotation);
             }
         }
     }
 
-    public final void updateResolution(A.i0_2 resolutionInfo) {
+    public final void updateResolution(ResolutionInfo resolutionInfo) {
         if (resolutionInfo == null) {
             return;
         }
-        Size resolution = resolutionInfo.a();
-        // When b() is not a multiple of 180 the sides are swapped, e.g. 1920x1080 with 90 becomes
+        Size resolution = resolutionInfo.getResolution();
+        // When the rotation is not a multiple of 180 the sides are swapped, e.g. 1920x1080 with 90 becomes
         // 1080x1920.
-        this.previewSize = resolutionInfo.b() % 180 != 0 ? new Size(resolution.getHeight(), resolution.getWidth()) : resolution;
+        this.previewSize = resolutionInfo.getRotationDegrees() % 180 != 0 ? new Size(resolution.getHeight(), resolution.getWidth()) : resolution;
     }
 
     /**
@@ -133,16 +148,16 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
      * falls back to lower presets from GuaranteedConfigs.
      */
     public final void updateImageAnalysisAndRebindPreview(boolean resolutionModeChanged) {
-        P.c_2 analysisSelector;
+        ResolutionSelector analysisSelector;
         if (this.cameraProvider == null) {
             return;
         }
-        this.imageAnalysis.e0();
-        this.cameraProvider.B(this.imageAnalysis);
+        this.imageAnalysis.clearAnalyzer();
+        this.cameraProvider.unbind(this.imageAnalysis);
         if (!resolutionModeChanged) {
-            this.cameraProvider.B(this.preview);
+            this.cameraProvider.unbind(this.preview);
         }
-        this.cameraProvider.B(this.extraUseCase);
+        this.cameraProvider.unbind(this.extraUseCase);
         // Preset 6 takes its aspect ratio from the last supported size; an empty size list makes
         // get() throw IndexOutOfBoundsException.
         if (this.resolutionPreset == 6) {
@@ -160,54 +175,54 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
         } else {
             analysisSelector = ResolutionSelectors.forPreset(this.resolutionPreset);
         }
-        androidx.camera.core.f_2.c_2 analysisBuilder = new androidx.camera.core.f_2.c_2();
-        analysisBuilder.k(analysisSelector);
-        this.imageAnalysis = analysisBuilder.d(this.displayRotation).e();
+        ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder();
+        analysisBuilder.setResolutionSelector(analysisSelector);
+        this.imageAnalysis = analysisBuilder.setTargetRotation(this.displayRotation).build();
         // Analysis is bound first so that its chosen resolution sets previewSize before the
         // preview view port is built from it.
-        this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
-        this.imageAnalysis.p0(Executors.newSingleThreadExecutor(), this);
-        updateResolution(this.imageAnalysis.l0());
-        // Defaults to 1 when m0() is null.
-        int aspectRatio = this.imageAnalysis.m0() == null ? 1 : this.imageAnalysis.m0().b().b();
-        P.c_2 previewSelector = this.preview.g0();
+        this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+        this.imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), this);
+        updateResolution(this.imageAnalysis.getResolutionInfo());
+        // Defaults to 1 when the analysis has no resolution selector.
+        int aspectRatio = this.imageAnalysis.getResolutionSelector() == null ? 1 : this.imageAnalysis.getResolutionSelector().getAspectRatioStrategy().getPreferredAspectRatio();
+        ResolutionSelector previewSelector = this.preview.getResolutionSelector();
         if (previewSelector == null) {
             Log.e("CameraXUtil", "updateImageAnalysisAndRebindPreview: previewResolutionSelector=null");
             return;
         }
-        boolean aspectRatioChanged = previewSelector.b().b() != aspectRatio;
+        boolean aspectRatioChanged = previewSelector.getAspectRatioStrategy().getPreferredAspectRatio() != aspectRatio;
         // The preview was left bound above and its aspect ratio still fits, so nothing more is
         // needed.
         if (resolutionModeChanged && !aspectRatioChanged) {
             return;
         }
         if (resolutionModeChanged) {
-            this.cameraProvider.B(this.preview);
+            this.cameraProvider.unbind(this.preview);
         }
         if (aspectRatioChanged) {
             // The rebuilt preview takes over the old surface provider so the display keeps its
             // target.
-            A.h0_2.c_2 surfaceProvider = this.preview.h0();
-            this.preview = this.previewBuilder.j(ResolutionSelectors.forPresetAndAspectRatio(3, aspectRatio)).d(this.displayRotation).e();
-            this.preview.k0(surfaceProvider);
+            Preview.SurfaceProvider surfaceProvider = this.preview.getSurfaceProvider();
+            this.preview = this.previewBuilder.setResolutionSelector(ResolutionSelectors.forPresetAndAspectRatio(3, aspectRatio)).setTargetRotation(this.displayRotation).build();
+            this.preview.setSurfaceProvider(surfaceProvider);
         }
         try {
-            A.A0_2.a_2 groupBuilder = new A.A0_2.a_2();
-            groupBuilder.a(this.preview);
+            UseCaseGroup.Builder groupBuilder = new UseCaseGroup.Builder();
+            groupBuilder.addUseCase(this.preview);
             // The view port ratio comes from previewSize, which was just set from the analysis
             // resolution, so the preview follows the shape of the analysis frames.
-            A.B0_2.a_2 viewPortBuilder = new A.B0_2.a_2(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
-            groupBuilder.d(viewPortBuilder.a());
-            A.A0_2 useCaseGroup = groupBuilder.b();
-            this.camera = this.cameraProvider.n(this.lifecycleOwner, this.cameraSelector, useCaseGroup);
+            ViewPort.Builder viewPortBuilder = new ViewPort.Builder(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
+            groupBuilder.setViewPort(viewPortBuilder.build());
+            UseCaseGroup useCaseGroup = groupBuilder.build();
+            this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, useCaseGroup);
         } catch (Exception e) {
             // Fallback: unbind every use case, then retry with the lower presets that
             // GuaranteedConfigs resolves.
             Log.i("CameraXUtil", "updateImageAnalysisAndRebindPreview, forResolutionChange: " + resolutionModeChanged);
-            this.imageAnalysis.e0();
-            this.cameraProvider.B(this.imageAnalysis);
-            this.cameraProvider.B(this.preview);
-            this.cameraProvider.B(this.extraUseCase);
+            this.imageAnalysis.clearAnalyzer();
+            this.cameraProvider.unbind(this.imageAnalysis);
+            this.cameraProvider.unbind(this.preview);
+            this.cameraProvider.unbind(this.extraUseCase);
             Log.i("CameraXUtil", "Bind 1080P Preview failed. Try to bind lower resolution preview and lower resolution imageAnalysis.", e);
             // Collect the largest preview, recording and JPEG sizes of every camera once
             if (GuaranteedConfigs.configs.isEmpty()) {
@@ -258,24 +273,24 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
             // preset 1 stays 1.
             int analysisPreset = GuaranteedConfigs.resolvePreset(preset != 0 ? Math.min(preset, 2) : 2, GuaranteedConfigs.aspectRatio);
             Log.i("CameraXUtil", "before build new Preview and ImageAnalysis. resolutionForPreview: " + previewPreset + ", resolutionForImageAnalysis: " + analysisPreset);
-            A.h0_2.a_2 previewBuilder = this.previewBuilder;
-            previewBuilder.j(ResolutionSelectors.forPreset(previewPreset));
-            this.preview = previewBuilder.d(this.displayRotation).e();
-            androidx.camera.core.f_2.c_2 analysisBuilder2 = new androidx.camera.core.f_2.c_2();
-            analysisBuilder2.k(ResolutionSelectors.forPreset(analysisPreset));
-            this.imageAnalysis = analysisBuilder2.d(this.displayRotation).e();
+            Preview.Builder previewBuilder = this.previewBuilder;
+            previewBuilder.setResolutionSelector(ResolutionSelectors.forPreset(previewPreset));
+            this.preview = previewBuilder.setTargetRotation(this.displayRotation).build();
+            ImageAnalysis.Builder analysisBuilder2 = new ImageAnalysis.Builder();
+            analysisBuilder2.setResolutionSelector(ResolutionSelectors.forPreset(analysisPreset));
+            this.imageAnalysis = analysisBuilder2.setTargetRotation(this.displayRotation).build();
             // Analysis is bound on its own first, so a preview failure below still leaves this
             // bind in place.
-            this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
-            this.imageAnalysis.p0(Executors.newSingleThreadExecutor(), this);
-            updateResolution(this.imageAnalysis.l0());
-            A.A0_2.a_2 groupBuilder2 = new A.A0_2.a_2();
-            groupBuilder2.a(this.preview);
-            A.B0_2.a_2 viewPortBuilder2 = new A.B0_2.a_2(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
-            groupBuilder2.d(viewPortBuilder2.a());
-            A.A0_2 useCaseGroup2 = groupBuilder2.b();
+            this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+            this.imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), this);
+            updateResolution(this.imageAnalysis.getResolutionInfo());
+            UseCaseGroup.Builder groupBuilder2 = new UseCaseGroup.Builder();
+            groupBuilder2.addUseCase(this.preview);
+            ViewPort.Builder viewPortBuilder2 = new ViewPort.Builder(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
+            groupBuilder2.setViewPort(viewPortBuilder2.build());
+            UseCaseGroup useCaseGroup2 = groupBuilder2.build();
             try {
-                this.camera = this.cameraProvider.n(this.lifecycleOwner, this.cameraSelector, useCaseGroup2);
+                this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, useCaseGroup2);
             } catch (Exception ignored) {
                 Log.i("CameraXUtil", "Bind lower resolution Preview failed. Only bind lower resolution ImageAnalysis now.", e);
             }
@@ -283,20 +298,20 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
     }
 
     public final float getMaxZoomRatio() {
-        A.C0_2 zoomState;
+        ZoomState zoomState;
         // Until a camera is bound and reports a zoom state, 10 is returned as the upper bound.
-        if (this.camera != null && this.camera.c().m().f() != null) {
-            zoomState = (A.C0_2) this.camera.c().m().f();
+        if (this.camera != null && this.camera.getCameraInfo().getZoomState().getValue() != null) {
+            zoomState = (ZoomState) this.camera.getCameraInfo().getZoomState().getValue();
         } else {
             return 10.0f;
         }
-        return zoomState.a();
+        return zoomState.getMaxZoomRatio();
     }
 
     /**
      * 0 selects preset 3. Moving into or out of preset 6 needs the full rebind because the aspect
      * ratio may change; other changes rebuild analysis only. The preset is stored at once, while
-     * the rebind is posted to the main thread.
+     * the rebind runs on the main thread (posted there from any other thread).
      */
     public final void setResolutionMode(int newResolutionMode) {
         boolean z;
@@ -311,31 +326,31 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
         }
         this.resolutionPreset = preset;
         if (z) {
-            MainThread.post(() -> updateImageAnalysisAndRebindPreview(true));
+            MainThread.runOnMainThread(() -> updateImageAnalysisAndRebindPreview(true));
         } else {
-            MainThread.post(this::rebindWithNewResolution);
+            MainThread.runOnMainThread(this::rebindWithNewResolution);
         }
     }
 
     public CameraLifecycleOwner lifecycleOwner = null;
-    public long lastUpdateTime = -1L;
+    public long exposureTime = -1L;
     public int displayRotation = ((WindowManager) ContextProvider.appContext.getSystemService("window")).getDefaultDisplay().getRotation();
-    public A.q_2 cameraSelector = A.q_2.d;
+    public CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
     public Size previewSize = new Size(0, 0);
     public int resolutionPreset = 3;
-    public int pendingRotation = 0;
-    public R.g_2 cameraProvider = null;
-    public A.h0_2 preview = null;
-    public androidx.camera.core.f_2 imageAnalysis = null;
-    public A.N_2 extraUseCase = null;
-    public A.j_2 camera = null;
-    public androidx.camera.core.f_2.a_2 analyzer = null;
+    public int frameRate = 0;
+    public ProcessCameraProvider cameraProvider = null;
+    public Preview preview = null;
+    public ImageAnalysis imageAnalysis = null;
+    public ImageCapture extraUseCase = null;
+    public Camera camera = null;
+    public ImageAnalysis.Analyzer analyzer = null;
     public CameraEnhancer.ZoomFactorChangeListener zoomListener = null;
-    public int cachedCameraIndex = -1;
+    public int iso = -1;
     public float zoomRatio = 1.0f;
 
     /**
-     * Tries the current selector, then selector c, then one built with lens facing 2, and keeps
+     * Tries the current selector, then the default front camera, then one built with lens facing 2, and keeps
      * whichever binds in cameraSelector. If all three fail, a RuntimeException is thrown.
      */
     public final void bindCamera() {
@@ -343,17 +358,17 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
             return;
         }
         try {
-            this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+            this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
         } catch (Exception e2) {
             Log.e("CameraXUtil", "Init CameraXUtil error: after bindToLifecycle. Change default selector to front camera. ", e2);
-            this.cameraSelector = A.q_2.c;
+            this.cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
             try {
-                this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+                this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
             } catch (Exception e3) {
                 Log.e("CameraXUtil", "Init CameraXUtil error: after bindToLifecycle. Change default selector to EXTERNAL camera. ", e3);
-                this.cameraSelector = new A.q_2.a_2().c(2).b();
+                this.cameraSelector = new CameraSelector.Builder().requireLensFacing(2).build();
                 try {
-                    this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+                    this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
                 } catch (Exception e4) {
                     Log.e("CameraXUtil", "Init CameraXUtil error: after bindToLifecycle. ", e4);
                     throw new RuntimeException(e4);
@@ -368,8 +383,8 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
      */
     public final int getLensFacing() {
         CameraRegistry cameraRegistry = this.cameraRegistry;
-        A.q_2 selector = this.cameraSelector;
-        Integer lensFacing = selector.d();
+        CameraSelector selector = this.cameraSelector;
+        Integer lensFacing = selector.getLensFacing();
         if (lensFacing != null) {
             if (lensFacing.intValue() == 0) {
                 return 1;
@@ -389,23 +404,23 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
      * owner are cleared in every case.
      */
     public final void release() {
-        A.N_2 imageCapture = this.extraUseCase;
+        ImageCapture imageCapture = this.extraUseCase;
         if (imageCapture != null && this.cameraProvider != null) {
-            this.cameraProvider.B(imageCapture);
+            this.cameraProvider.unbind(imageCapture);
             this.extraUseCase = null;
         }
-        androidx.camera.core.f_2 analysis = this.imageAnalysis;
+        ImageAnalysis analysis = this.imageAnalysis;
         if (analysis != null && this.cameraProvider != null) {
-            this.cameraProvider.B(analysis);
-            this.imageAnalysis.e0();
+            this.cameraProvider.unbind(analysis);
+            this.imageAnalysis.clearAnalyzer();
             this.imageAnalysis = null;
         }
-        A.h0_2 preview = this.preview;
+        Preview preview = this.preview;
         if (preview != null && this.cameraProvider != null) {
-            this.cameraProvider.B(preview);
+            this.cameraProvider.unbind(preview);
             // Clears the preview's surface provider with the same call that hands it over on
             // rebind.
-            this.preview.k0(null);
+            this.preview.setSurfaceProvider(null);
             this.preview = null;
         }
         this.analyzer = null;
@@ -421,9 +436,9 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
         if (this.cameraProvider == null) {
             return;
         }
-        this.cameraProvider.B(this.extraUseCase);
-        this.cameraProvider.B(this.imageAnalysis);
-        this.camera = this.cameraProvider.o(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
+        this.cameraProvider.unbind(this.extraUseCase);
+        this.cameraProvider.unbind(this.imageAnalysis);
+        this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
     }
 
     public final void setZoomRatio(float zoomRatio) {
@@ -431,7 +446,7 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
         // listener fires only when a camera exists.
         this.zoomRatio = Math.min(Math.max(Math.round(zoomRatio * 100.0f) / 100.0f, 1.0f), getMaxZoomRatio());
         if (this.camera != null && this.zoomRatio >= 1.0f) {
-            this.camera.a().e(this.zoomRatio);
+            this.camera.getCameraControl().setZoomRatio(this.zoomRatio);
             CameraEnhancer.ZoomFactorChangeListener zoomFactorChangeListener = this.zoomListener;
             if (zoomFactorChangeListener != null) {
                 zoomFactorChangeListener.onZoomFactorChange(this.zoomRatio);
@@ -447,49 +462,49 @@ public final class CameraXManager implements androidx.camera.core.f_2.a_2 {
         if (this.cameraProvider == null) {
             return;
         }
-        this.imageAnalysis.e0();
-        this.cameraProvider.B(this.imageAnalysis);
-        androidx.camera.core.f_2.c_2 analysisBuilder = new androidx.camera.core.f_2.c_2();
-        analysisBuilder.k(ResolutionSelectors.forPreset(this.resolutionPreset));
-        this.imageAnalysis = analysisBuilder.d(this.displayRotation).e();
+        this.imageAnalysis.clearAnalyzer();
+        this.cameraProvider.unbind(this.imageAnalysis);
+        ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder();
+        analysisBuilder.setResolutionSelector(ResolutionSelectors.forPreset(this.resolutionPreset));
+        this.imageAnalysis = analysisBuilder.setTargetRotation(this.displayRotation).build();
         // Captures the ratio before updateResolution overwrites previewSize.
         Rational rational = new Rational(this.previewSize.getWidth(), this.previewSize.getHeight());
-        A.A0_2.a_2 groupBuilder = new A.A0_2.a_2();
-        groupBuilder.a(this.imageAnalysis);
-        A.B0_2.a_2 viewPortBuilder = new A.B0_2.a_2(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
-        groupBuilder.d(viewPortBuilder.a());
-        A.A0_2 useCaseGroup = groupBuilder.b();
-        this.camera = this.cameraProvider.n(this.lifecycleOwner, this.cameraSelector, useCaseGroup);
-        this.imageAnalysis.p0(Executors.newSingleThreadExecutor(), this);
-        updateResolution(this.imageAnalysis.l0());
+        UseCaseGroup.Builder groupBuilder = new UseCaseGroup.Builder();
+        groupBuilder.addUseCase(this.imageAnalysis);
+        ViewPort.Builder viewPortBuilder = new ViewPort.Builder(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
+        groupBuilder.setViewPort(viewPortBuilder.build());
+        UseCaseGroup useCaseGroup = groupBuilder.build();
+        this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, useCaseGroup);
+        this.imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), this);
+        updateResolution(this.imageAnalysis.getResolutionInfo());
         // Rebind when the analysis resolution changed the view port's aspect ratio
         if (!rational.equals(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()))) {
-            this.cameraProvider.B(this.imageAnalysis);
-            A.A0_2.a_2 groupBuilder2 = new A.A0_2.a_2();
-            groupBuilder2.a(this.imageAnalysis);
-            A.B0_2.a_2 viewPortBuilder2 = new A.B0_2.a_2(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
-            groupBuilder2.d(viewPortBuilder2.a());
-            A.A0_2 useCaseGroup2 = groupBuilder2.b();
-            this.camera = this.cameraProvider.n(this.lifecycleOwner, this.cameraSelector, useCaseGroup2);
+            this.cameraProvider.unbind(this.imageAnalysis);
+            UseCaseGroup.Builder groupBuilder2 = new UseCaseGroup.Builder();
+            groupBuilder2.addUseCase(this.imageAnalysis);
+            ViewPort.Builder viewPortBuilder2 = new ViewPort.Builder(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()), this.displayRotation);
+            groupBuilder2.setViewPort(viewPortBuilder2.build());
+            UseCaseGroup useCaseGroup2 = groupBuilder2.build();
+            this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, useCaseGroup2);
         }
     }
 
     @Override
-    public final Size a() {
+    public final Size getDefaultTargetResolution() {
         return null;
     }
 
     @Override
-    public final void b(androidx.camera.core.n_2 image) {
-        if (image.z().d() % 180 == 0) {
-            this.previewSize = new Size(image.u(), image.t());
+    public final void analyze(ImageProxy image) {
+        if (image.getImageInfo().getRotationDegrees() % 180 == 0) {
+            this.previewSize = new Size(image.getWidth(), image.getHeight());
         } else {
-            this.previewSize = new Size(image.t(), image.u());
+            this.previewSize = new Size(image.getHeight(), image.getWidth());
         }
-        androidx.camera.core.f_2.a_2 analyzer = this.analyzer;
+        ImageAnalysis.Analyzer analyzer = this.analyzer;
         // Without an analyzer the frame is closed here; with one, closing is left to the analyzer.
         if (analyzer != null) {
-            analyzer.b(image);
+            analyzer.analyze(image);
         } else {
             image.close();
         }

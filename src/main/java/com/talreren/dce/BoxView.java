@@ -62,7 +62,7 @@ class BoxView extends View {
     // is enabled again.
     if (!enabled) {
       scanLineBitmap = null;
-      MainThread.run(this::stopAnimation);
+      MainThread.runOnMainThread(this::stopAnimation);
     }
     postInvalidate();
   }

@@ -39,6 +39,7 @@ import androidx.camera.core.MeteringPoint;
 import androidx.camera.core.MeteringPointFactory;
 import androidx.camera.core.Preview;
 import androidx.camera.core.TorchState;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import androidx.camera.core.internal.utils.ImageUtil;
 import androidx.camera.view.PreviewView;
 import androidx.lifecycle.Lifecycle;
@@ -293,7 +294,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
                 videoFrameTag.setOriginalWidth(imageData.width);
                 videoFrameTag.setOriginalHeight(imageData.height);
                 float clarity = mCamAlgorithm.computeClarity(imageData);
-                videoFrameTag.setClarity(clarity);
+                videoFrameTag.setClarity((int) clarity);
 
                 Rect rect = setCropedRect(mScanRegion, imageData);
                 // Marked cropped only when the area changes; a scan region covering the whole
@@ -680,14 +681,14 @@ public class CameraEnhancer extends ImageSourceAdapter {
      */
     @Deprecated
     public void selectCamera(@NonNull String Id) throws CameraEnhancerException {
-        CameraRegistry cameraIdMapper = mCameraXUtil.cameraIdMapper;
+        CameraRegistry cameraIdMapper = mCameraXUtil.cameraRegistry;
         Iterator iterator = cameraIdMapper.displayNames.keySet().iterator();
         CameraSelector selector = null;
         while (iterator.hasNext()) {
             String cameraId = (String) iterator.next();
             // The first camera whose display name matches is chosen.
             if (Id.equals(cameraIdMapper.displayNames.get(cameraId))) {
-                selector = cameraIdMapper.createCameraSelector(cameraId);
+                selector = cameraIdMapper.createCameraRequest(cameraId);
                 break;
             }
         }
@@ -697,7 +698,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
         // Rebinds only when the selector differs from the current one.
         if(!mCameraXUtil.cameraSelector.equals(selector)) {
             mCameraXUtil.cameraSelector = selector;
-            mCameraXUtil.rebindForResolutionChange(false);
+            mCameraXUtil.updateImageAnalysisAndRebindPreview(false);
         }
     }
 
@@ -726,13 +727,13 @@ public class CameraEnhancer extends ImageSourceAdapter {
         }
         if (!selector.equals(cameraXUtil.cameraSelector)) {
             cameraXUtil.cameraSelector = selector;
-            cameraXUtil.rebindForResolutionChange(false);
+            cameraXUtil.updateImageAnalysisAndRebindPreview(false);
         }
     }
 
     // Rebinds first, then attaches the view's surface provider and the display rotation.
     public static void bindCameraToPreview(CameraEnhancer enhancer, int rotation) {
-        enhancer.mCameraXUtil.rebindForResolutionChange(false);
+        enhancer.mCameraXUtil.updateImageAnalysisAndRebindPreview(false);
         CameraXManager cameraXUtil = enhancer.mCameraXUtil;
         Preview.SurfaceProvider surfaceProvider = enhancer.mCameraView.mPreviewView.getSurfaceProvider();
         cameraXUtil.preview.setSurfaceProvider(surfaceProvider);
@@ -749,14 +750,14 @@ public class CameraEnhancer extends ImageSourceAdapter {
             int aspectRatio = cameraXUtil.imageAnalysis.getResolutionSelector() == null ? 1
                     : cameraXUtil.imageAnalysis.getResolutionSelector().getAspectRatioStrategy().getPreferredAspectRatio();
             cameraXUtil.cameraProvider.unbind(cameraXUtil.imageAnalysis);
-            cameraXUtil.cameraProvider.unbind(cameraXUtil.imageCapture);
-            ImageCapture imageCapture = cameraXUtil.imageCapture = new ImageCapture.Builder()
-                    .setResolutionSelector(ResolutionSelectors.createSelector(6, aspectRatio))
-                    .setTargetRotation(cameraXUtil.targetRotation)
+            cameraXUtil.cameraProvider.unbind(cameraXUtil.extraUseCase);
+            ImageCapture imageCapture = cameraXUtil.extraUseCase = new ImageCapture.Builder()
+                    .setResolutionSelector(ResolutionSelectors.forPresetAndAspectRatio(6, aspectRatio))
+                    .setTargetRotation(cameraXUtil.displayRotation)
                     .build();
             cameraXUtil.camera = cameraXUtil.cameraProvider.bindToLifecycle(cameraXUtil.lifecycleOwner, cameraXUtil.cameraSelector, imageCapture);
         }
-        cameraXUtil.imageCapture.takePicture(F.a_2.c(), new PhotoCaptureCallback(cameraXUtil, listener));
+        cameraXUtil.extraUseCase.takePicture(CameraXExecutors.ioExecutor(), new PhotoCaptureCallback(cameraXUtil, listener));
     }
 
     /**
@@ -807,7 +808,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
                     // Focus canceled or failed.
                 }
                 mCameraFocusUtil.focusing = false;
-            }, F.a_2.a());
+            }, CameraXExecutors.directExecutor());
         });
     }
 
@@ -872,9 +873,9 @@ public class CameraEnhancer extends ImageSourceAdapter {
         // until release() resets created.
         if(mCameraLifecycle.created == false) {
             mCameraLifecycle.created = true;
-            mCameraLifecycle.handleEvent(Lifecycle.Event.ON_CREATE);
+            mCameraLifecycle.dispatchEvent(Lifecycle.Event.ON_CREATE);
         }
-        mCameraLifecycle.handleEvent(Lifecycle.Event.ON_START);
+        mCameraLifecycle.dispatchEvent(Lifecycle.Event.ON_START);
         DmLog.d(TAG, "Camera open.");
     }
 
@@ -889,7 +890,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
         isOpenCalled = false;
         stopFetching();
         clearBuffer();
-        mCameraLifecycle.handleEvent(Lifecycle.Event.ON_STOP);
+        mCameraLifecycle.dispatchEvent(Lifecycle.Event.ON_STOP);
         // clear last frame
         mCamAlgorithm.clear();
         // The arrays are dropped under the lock so the frame thread never sees them disappear in
@@ -912,7 +913,9 @@ public class CameraEnhancer extends ImageSourceAdapter {
         setCameraView(null);
         // Resetting created lets a later open() send ON_CREATE again.
         mCameraLifecycle.created = false;
-        mCameraLifecycle.handleEvent(Lifecycle.Event.ON_DESTROY);
+        mCameraLifecycle.dispatchEvent(Lifecycle.Event.ON_DESTROY);
+        // Kept for the removal below, which runs after the field is cleared.
+        Observer cameraStateObserver = mCameraStateObserver;
         mCameraStateObserver = null;
         if(mCameraFocusUtil != null) {
             mCameraFocusUtil.release();
@@ -924,7 +927,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
             List<CameraInfo> cameraInfos = mCameraXUtil.cameraProvider.getAvailableCameraInfos();
             for(CameraInfo cameraInfo : cameraInfos)
             {
-                cameraInfo.getCameraState().removeObserver(mCameraStateObserver);
+                cameraInfo.getCameraState().removeObserver(cameraStateObserver);
             }
             mCameraXUtil.release();
         });
@@ -957,7 +960,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
     @Deprecated
     @NonNull
     public String[] getAllCameras() {
-        return (String[]) mCameraXUtil.cameraIdMapper.displayNames.values().toArray(new String[0]);
+        return (String[]) mCameraXUtil.cameraRegistry.displayNames.values().toArray(new String[0]);
     }
 
     /**
@@ -966,7 +969,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
      */
     @Deprecated
     public String getSelectedCamera() {
-        return mCameraXUtil.cameraIdMapper.getSelectedCameraId(mCameraXUtil.cameraSelector);
+        return (String) mCameraXUtil.cameraRegistry.displayNames.get(mCameraXUtil.cameraRegistry.getSelectedCameraId(mCameraXUtil.cameraSelector));
     }
 
     /**
@@ -1067,8 +1070,8 @@ public class CameraEnhancer extends ImageSourceAdapter {
      * @return The available resolutions
      */
     public List<Size> getAvailableResolutions() {
-        String selectedCameraID = mCameraXUtil.cameraIdMapper.getSelectedCameraId(mCameraXUtil.cameraSelector);
-        return ResolutionSelectors.getAvailableResolutions(mCameraXUtil.cameraManager, selectedCameraID);
+        String selectedCameraID = mCameraXUtil.cameraRegistry.getSelectedCameraId(mCameraXUtil.cameraSelector);
+        return ResolutionSelectors.getSupportedSizes(mCameraXUtil.cameraManager, selectedCameraID);
     }
 
     /**
@@ -1127,7 +1130,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
      * @return the current frame rate
      */
     public int getFrameRate() {
-        return mCameraXUtil.pendingRotation;
+        return mCameraXUtil.frameRate;
     }
 
     // Replays stored frame rate, focus distance, exposure, ISO, torch, zoom and any pending focus
@@ -1500,14 +1503,14 @@ public class CameraEnhancer extends ImageSourceAdapter {
         if(mCameraXUtil.camera == null) return;
         CaptureRequestOptions.Builder builder = new CaptureRequestOptions.Builder();
         if(mExposureTime > 0) {
-            String cameraId = mCameraXUtil.cameraIdMapper.getSelectedCameraId(mCameraXUtil.cameraSelector);
+            String cameraId = mCameraXUtil.cameraRegistry.getSelectedCameraId(mCameraXUtil.cameraSelector);
             Range<Long> exposureTimeRange = CameraCharacteristicsUtil.getExposureRange(mCameraManager, cameraId);
             // Clamped to the exposure range of the selected camera.
             Long targetExposureTime = exposureTimeRange.clamp(mExposureTime);
             builder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF)
                     .setCaptureRequestOption(CaptureRequest.SENSOR_EXPOSURE_TIME, targetExposureTime);
-            if(mISO < 0 && mCameraXUtil.cachedCameraIndex >= 0) {
-                builder.setCaptureRequestOption(CaptureRequest.SENSOR_SENSITIVITY, mCameraXUtil.cachedCameraIndex);
+            if(mISO < 0 && mCameraXUtil.iso >= 0) {
+                builder.setCaptureRequestOption(CaptureRequest.SENSOR_SENSITIVITY, mCameraXUtil.iso);
             }
         }
         else if(mISO < 0) {
@@ -1534,14 +1537,14 @@ public class CameraEnhancer extends ImageSourceAdapter {
         if(mCameraXUtil.camera == null) return;
         CaptureRequestOptions.Builder builder = new CaptureRequestOptions.Builder();
         if(mISO > 0) {
-            String cameraId = mCameraXUtil.cameraIdMapper.getSelectedCameraId(mCameraXUtil.cameraSelector);
+            String cameraId = mCameraXUtil.cameraRegistry.getSelectedCameraId(mCameraXUtil.cameraSelector);
             Range<Integer> isoRange = CameraCharacteristicsUtil.getIsoRange(mCameraManager, cameraId);
             // Clamped to the ISO range of the selected camera.
             Integer targetISO = isoRange.clamp(mISO);
             builder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF)
                     .setCaptureRequestOption(CaptureRequest.SENSOR_SENSITIVITY, targetISO);
-            if (mExposureTime < 0 && mCameraXUtil.lastUpdateTime > 0) {
-                builder.setCaptureRequestOption(CaptureRequest.SENSOR_EXPOSURE_TIME, mCameraXUtil.lastUpdateTime);
+            if (mExposureTime < 0 && mCameraXUtil.exposureTime > 0) {
+                builder.setCaptureRequestOption(CaptureRequest.SENSOR_EXPOSURE_TIME, mCameraXUtil.exposureTime);
             }
         }
         else if(mExposureTime < 0) {

@@ -52,7 +52,10 @@ class CameraLifecycleObserver implements LifecycleEventObserver {
                 enhancer.mCameraLifecycle.created = false;
                 enhancer.mCameraLifecycle.dispatchEvent(Lifecycle.Event.ON_DESTROY);
                 enhancer.mCameraXUtil.release();
-                enhancer.mCameraFocusUtil.release();
+                // release() may have dropped the focus helper already.
+                if (enhancer.mCameraFocusUtil != null) {
+                    enhancer.mCameraFocusUtil.release();
+                }
                 enhancer.mCameraView = null;
                 source.getLifecycle().removeObserver(this);
             }

@@ -2,6 +2,7 @@ package com.talreren.dce;
 
 import android.view.View;
 
+import androidx.camera.core.CameraState;
 import androidx.lifecycle.Observer;
 
 import java.lang.ref.WeakReference;
@@ -19,12 +20,12 @@ public final class CameraStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        A.r newState = (A.r)o;
+        CameraState newState = (CameraState)o;
         if(this.enhancerRef.get() != null) {
             CameraEnhancer ce = (CameraEnhancer)this.enhancerRef.get();
             // only react when the change belongs to the currently bound camera
-            boolean cameraXReady = ce.mCameraXUtil.camera != null && ce.mCameraXUtil.camera.c().b().f() != null && newState.d().equals(((A.r)ce.mCameraXUtil.camera.c().b().f()).d());
-            if(newState.d() == A.r.b_2.OPEN && cameraXReady) {
+            boolean cameraXReady = ce.mCameraXUtil.camera != null && ce.mCameraXUtil.camera.getCameraInfo().getCameraState().getValue() != null && newState.getType().equals(ce.mCameraXUtil.camera.getCameraInfo().getCameraState().getValue().getType());
+            if(newState.getType() == CameraState.Type.OPEN && cameraXReady) {
                 if(ce.mCameraView != null) {
                     // The front camera hides the torch button; otherwise the visibility the caller
                     // asked for is restored.
@@ -38,7 +39,7 @@ public final class CameraStateObserver implements Observer {
 
                 // Runs on every OPEN change of the bound camera.
                 ce.initCameraSettings();
-            } else if(newState.d() == A.r.b_2.CLOSED && cameraXReady && ce.mCameraView != null) {
+            } else if(newState.getType() == CameraState.Type.CLOSED && cameraXReady && ce.mCameraView != null) {
                 ce.mCameraView.btnTorch.setVisibility(View.INVISIBLE);
             }
 

@@ -105,7 +105,7 @@ public class CameraView extends FrameLayout {
         LayoutInflater.from(context).inflate(CameraViewLayout.layout, this);
         // The preview view is created on the main thread. The buttons and overlays below come from
         // the inflated layout.
-        MainThread.run(this::initPreviewView);
+        MainThread.runOnMainThread(this::initPreviewView);
         initTorchButton();
         initCameraSwitchButton();
         mScanRegionView = findViewById(CameraViewIds.scanRegionView);
@@ -437,7 +437,7 @@ public class CameraView extends FrameLayout {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) btnCameraSwitch.getLayoutParams();
         lp.width = width;
         lp.height = height;
-        MainThread.run(() -> {
+        MainThread.runOnMainThread(() -> {
             btnCameraSwitch.setLayoutParams(lp);
             if (background != null) {
                 btnCameraSwitch.setBackground(background);
@@ -457,7 +457,7 @@ public class CameraView extends FrameLayout {
     }
 
     public void setCameraToggleButtonVisible(boolean b) {
-        MainThread.run(() -> {
+        MainThread.runOnMainThread(() -> {
             if (b) {
                 btnCameraSwitch.setVisibility(VISIBLE);
             } else {
@@ -558,7 +558,7 @@ public class CameraView extends FrameLayout {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) btnTorch.getLayoutParams();
         lp.width = width;
         lp.height = height;
-        MainThread.run(() -> btnTorch.setLayoutParams(lp));
+        MainThread.runOnMainThread(() -> btnTorch.setLayoutParams(lp));
 
         if (pos != null) {
             if (mTorchPosition == null) {
@@ -574,7 +574,7 @@ public class CameraView extends FrameLayout {
             imgTorchClose = off;
         }
         // The background is reset to the off image whatever the current torch state is.
-        MainThread.run(() -> btnTorch.setBackground(imgTorchClose));
+        MainThread.runOnMainThread(() -> btnTorch.setBackground(imgTorchClose));
     }
 
     void setTorchButtonListener(ToggleButtonListener l, boolean anyResolution) {
@@ -592,7 +592,7 @@ public class CameraView extends FrameLayout {
         } else {
             btnTorchDesiredVisibility = View.INVISIBLE;
         }
-        MainThread.run(() -> btnTorch.setVisibility(isCameraFacingFront ? View.INVISIBLE : btnTorchDesiredVisibility));
+        MainThread.runOnMainThread(() -> btnTorch.setVisibility(isCameraFacingFront ? View.INVISIBLE : btnTorchDesiredVisibility));
     }
 
     /**

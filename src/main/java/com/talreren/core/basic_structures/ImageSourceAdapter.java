@@ -14,6 +14,9 @@ public abstract class ImageSourceAdapter {
 
     private final ArrayDeque<ImageData> buffer = new ArrayDeque<>();
     private volatile boolean fetching;
+    private volatile int bufferOverflowProtectionMode;
+    /** How many images the buffer holds in mode 1. */
+    private static final int MAXIMUM_IMAGE_COUNT = 10;
 
     public abstract boolean hasNextImageToFetch();
 
@@ -32,9 +35,25 @@ public abstract class ImageSourceAdapter {
         return fetching;
     }
 
+    /**
+     * The buffer keeps a copy of the image's bytes, since a camera reuses its arrays for the frames
+     * that follow.
+     */
     public void addImageToBuffer(ImageData image) {
+        ImageData copy = new ImageData();
+        copy.bytes = image.bytes == null ? null : image.bytes.clone();
+        copy.width = image.width;
+        copy.height = image.height;
+        copy.stride = image.stride;
+        copy.format = image.format;
+        copy.orientation = image.orientation;
+        copy.imageTag = image.imageTag;
         synchronized (buffer) {
-            buffer.addLast(image);
+            // Mode 1 (update): a full buffer drops its oldest image for the new one.
+            if (bufferOverflowProtectionMode == 1 && buffer.size() >= MAXIMUM_IMAGE_COUNT) {
+                buffer.pollFirst();
+            }
+            buffer.addLast(copy);
         }
     }
 
@@ -45,6 +64,10 @@ public abstract class ImageSourceAdapter {
         synchronized (buffer) {
             return buffer.pollFirst();
         }
+    }
+
+    public void setBufferOverflowProtectionMode(int mode) {
+        bufferOverflowProtectionMode = mode;
     }
 
     public void clearBuffer() {

@@ -1,0 +1,76 @@
+// Stand-in for CameraX's Preview (see Camera). The device draws no preview: a bound preview stands
+// for the camera's repeating request, whose capture results go to the session capture callback
+// that Camera2Interop.Extender set on its builder.
+package androidx.camera.core;
+
+import androidx.camera.core.resolutionselector.ResolutionSelector;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class Preview extends UseCase {
+  /** Where the preview would draw (PreviewView's); the device draws none. */
+  public interface SurfaceProvider {}
+
+  private final ResolutionSelector resolutionSelector;
+  private final Map<Object, Object> config;
+  private volatile SurfaceProvider surfaceProvider;
+  private volatile int targetRotation;
+
+  private Preview(Builder builder) {
+    resolutionSelector = builder.resolutionSelector;
+    config = new HashMap<>(builder.config);
+    targetRotation = builder.targetRotation;
+  }
+
+  @Override
+  public ResolutionSelector getResolutionSelector() {
+    return resolutionSelector;
+  }
+
+  public SurfaceProvider getSurfaceProvider() {
+    return surfaceProvider;
+  }
+
+  public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
+    this.surfaceProvider = surfaceProvider;
+  }
+
+  public int getTargetRotation() {
+    return targetRotation;
+  }
+
+  public void setTargetRotation(int rotation) {
+    targetRotation = rotation;
+  }
+
+  /** An option that Camera2Interop.Extender set on the builder, or null (the stand-in's hook). */
+  public Object getConfigOption(Object key) {
+    return config.get(key);
+  }
+
+  public static final class Builder implements ExtendableBuilder<Preview> {
+    private final Map<Object, Object> config = new HashMap<>();
+    private ResolutionSelector resolutionSelector;
+    private int targetRotation;
+
+    public Builder setResolutionSelector(ResolutionSelector resolutionSelector) {
+      this.resolutionSelector = resolutionSelector;
+      return this;
+    }
+
+    public Builder setTargetRotation(int rotation) {
+      targetRotation = rotation;
+      return this;
+    }
+
+    @Override
+    public Map<Object, Object> getMutableConfig() {
+      return config;
+    }
+
+    @Override
+    public Preview build() {
+      return new Preview(this);
+    }
+  }
+}
