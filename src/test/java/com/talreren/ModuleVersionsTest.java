@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.talreren.cvr.CaptureVisionRouterModule;
 import com.talreren.dbr.BarcodeReaderModule;
+import com.talreren.dce.CameraEnhancerModule;
 import com.talreren.dcp.CodeParserModule;
 import com.talreren.dcp.dedicator.CodeParserDedicatorModule;
 import com.talreren.ddn.DocumentNormalizerModule;
@@ -25,5 +26,6 @@ public class ModuleVersionsTest {
     assertEquals("3.4.10(Algorithm:stand-in)", CodeParserModule.getVersion());
     assertEquals("3.4.10(Algorithm:stand-in)", CodeParserDedicatorModule.getVersion());
     assertEquals("3.4.10(Algorithm:stand-in)", ImageProcessingModule.getVersion());
+    assertEquals("4.3.6(Algorithm:stand-in)", CameraEnhancerModule.getVersion());
   }
 }
