@@ -5,7 +5,9 @@
 // A template file is {"templates": [{"name": ..., <simplified settings>}, ...]}, each template
 // holding the JSON of SimplifiedCaptureVisionSettings under its name. A template with
 // barcodeSettings reads barcodes (ZXing); labelSettings (text lines) and documentSettings
-// (documents) are done by no served package, so they give no items.
+// (documents) are done by no served package, so they give no items. The resources that a template
+// needs are its labelSettings.characterModelName (a model) and its codeSpecifications (a list of
+// code-parser specifications).
 package engine;
 
 import com.google.gson.JsonArray;
@@ -33,6 +35,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +66,17 @@ public final class RouterEngine {
   /** When not 0, the next start fails with this code, once, as a device's engine can. */
   public static volatile int nextStartError;
 
+  /** How many of the last captured images the router keeps for getOriginalImage. */
+  public static final int ORIGINALS_KEPT = 8;
+
   private final Map<String, JsonObject> templates = new LinkedHashMap<>();
+  private final Map<String, ImageData> originals = Collections.synchronizedMap(
+      new LinkedHashMap<String, ImageData>() {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, ImageData> eldest) {
+          return size() > ORIGINALS_KEPT;
+        }
+      });
   volatile ImageSourceAdapter input;
   final List<Long> dispatchers = new CopyOnWriteArrayList<>();
   final Map<Long, CapturedResultFilter> filters = new ConcurrentHashMap<>();
@@ -140,18 +153,42 @@ public final class RouterEngine {
     return section != null && section.isJsonObject() ? section.getAsJsonObject() : null;
   }
 
-  /** Bits 1 barcodes, 2 text lines, 4 documents, as DCVResources reads them. */
+  /** Bits 1 barcodes, 2 text lines, 4 documents, 8 code parsing, as DCVResources reads them. */
   int modules(String name) {
-    JsonObject template;
-    synchronized (this) {
-      template = name == null ? null : templates.get(name);
-    }
+    JsonObject template = known(name);
     if (template == null) {
       return 0;
     }
     return (section(template, "barcodeSettings") != null ? 1 : 0)
         | (section(template, "labelSettings") != null ? 2 : 0)
-        | (section(template, "documentSettings") != null ? 4 : 0);
+        | (section(template, "documentSettings") != null ? 4 : 0)
+        | (template.has("codeSpecifications") ? 8 : 0);
+  }
+
+  /** The model that a template's text lines are read with: labelSettings.characterModelName. */
+  String[] models(String name) {
+    JsonObject template = known(name);
+    JsonObject labels = template == null ? null : section(template, "labelSettings");
+    JsonElement model = labels == null ? null : labels.get("characterModelName");
+    return model != null && model.isJsonPrimitive() && !model.getAsString().isEmpty()
+        ? new String[] {model.getAsString()} : new String[0];
+  }
+
+  /** The code-parser specifications that a template names under codeSpecifications. */
+  String[] codeSpecs(String name) {
+    JsonObject template = known(name);
+    JsonElement specs = template == null ? null : template.get("codeSpecifications");
+    List<String> names = new ArrayList<>();
+    if (specs != null && specs.isJsonArray()) {
+      for (JsonElement spec : specs.getAsJsonArray()) {
+        names.add(spec.getAsString());
+      }
+    }
+    return names.toArray(new String[0]);
+  }
+
+  private synchronized JsonObject known(String name) {
+    return name == null ? null : templates.get(name);
   }
 
   // Capture.
@@ -182,7 +219,14 @@ public final class RouterEngine {
         items.add(Engine.wrap(BarcodeResultItem.class, Engine.put(item)));
       }
     }
-    return result(hashId(image), image.imageTag, items.toArray(new CapturedResultItem[0]), 0, "");
+    String hashId = hashId(image);
+    originals.put(hashId, image);
+    return result(hashId, image.imageTag, items.toArray(new CapturedResultItem[0]), 0, "");
+  }
+
+  /** A captured image by its hash id, while it is among the last ORIGINALS_KEPT captured. */
+  ImageData original(String hashId) {
+    return hashId == null ? null : originals.get(hashId);
   }
 
   CapturedResult captureFile(Object file, String name) {

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -89,14 +90,18 @@ public class ShadowCaptureVisionRouter {
     return router(instance).templateNames();
   }
 
-  /** No template of the stand-in needs models or code specifications; only its modules are named. */
+  /** A template's model (one instance of it), its code specifications and its modules. */
   @Implementation
   protected Object nativeGetDCVResources(long instance, String templateName) {
     try {
       Constructor<?> constructor = Class.forName("com.talreren.cvr.DCVResources")
           .getDeclaredConstructor(String[].class, String[].class, int[].class, int.class);
       constructor.setAccessible(true);
-      return constructor.newInstance(new String[0], new String[0], new int[0], router(instance).modules(templateName));
+      String[] models = router(instance).models(templateName);
+      int[] instances = new int[models.length];
+      Arrays.fill(instances, 1);
+      return constructor.newInstance(models, router(instance).codeSpecs(templateName), instances,
+          router(instance).modules(templateName));
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
@@ -104,7 +109,7 @@ public class ShadowCaptureVisionRouter {
 
   @Implementation
   protected IntermediateResultManager nativeGetIntermediateResultManager(long instance) {
-    return Engine.wrap(IntermediateResultManager.class, Engine.put(new Object()));
+    return Engine.wrap(IntermediateResultManager.class, Engine.put(new IntermediateResults.Manager(router(instance))));
   }
 
   @Implementation

@@ -9,7 +9,7 @@ import com.talreren.internal.ContextProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashSet;
+import java.util.List;
 
 /**
  * Holds a native parser handle. The constructor hands the bundled parser resources to the engine
@@ -32,9 +32,9 @@ public class CodeParser {
 
   public CodeParser(){
     Context context = ContextProvider.appContext;
-    // The registry is shared by all instances, so a resource appended by an earlier parser is
-    // skipped here.
-    HashSet<String> loadedNames = LoadedResourceRegistry.loadedNames;
+    // The registry is shared by all instances and with the router's parser-resource loader, so a
+    // resource appended by an earlier parser or by the router is skipped here.
+    List<String> loadedNames = LoadedResourceRegistry.loadedNames;
     // Hand every bundled parser resource to the native engine once per process.
     String[] names = null;
     try {
@@ -45,8 +45,10 @@ public class CodeParser {
     // If listing the assets fails, nothing is appended but the native parser is still created.
     if (names != null) {
       for (String name : names) {
-        // Only assets ending in ".data" are sent; other files in the folder are ignored.
-        if (name.endsWith(".data") && !loadedNames.contains(name)) {
+        // Only assets ending in ".data" are sent, under their name without it as the router's loader
+        // sends them; other files in the folder are ignored.
+        String spec = name.endsWith(".data") ? name.substring(0, name.length() - 5) : null;
+        if (spec != null && !loadedNames.contains(spec)) {
           String path = "ParserResources/".concat(name);
           byte[] buffer;
           try {
@@ -60,8 +62,8 @@ public class CodeParser {
             // loaded, so later instances never retry it.
             buffer = new byte[0];
           }
-          nativeAppendResourceBuffer(name, buffer, buffer.length, null, 0);
-          loadedNames.add(name);
+          nativeAppendResourceBuffer(spec, buffer, buffer.length, null, 0);
+          loadedNames.add(spec);
         }
       }
     }

@@ -31,7 +31,9 @@ public final class ModelResourceLoader extends AbstractResourceLoader {
 
     @Override
     public final String getDownloadUrl() {
-        return "https://cdn.jsdelivr.net/npm/talreren-capture-vision-data@1.2.0/models/";
+        // The setting talreren.modelsUrl points downloads at another server (runs and tests here
+        // point it at this machine).
+        return System.getProperty("talreren.modelsUrl", "https://cdn.jsdelivr.net/npm/talreren-capture-vision-data@1.2.0/models/");
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class ParserResourcesLoader implements FileSystemBridge {
                         loadedSet.add(version);
                         byte[] buffer = AssetFileReader.readAsset(application, "ParserResources/" + assetName);
                         if (buffer != null) {
-                            NativeResourceLoaderUtil.nativeAppendResourceBuffer(assetName, buffer, buffer.length, null, 0);
+                            NativeResourceLoaderUtil.nativeAppendResourceBuffer(version, buffer, buffer.length, null, 0);
                         } else {
                             Log.e("DcpSpecLoader", "loadAllFromAssert. Failed to read asset: " + assetName);
                         }

@@ -68,16 +68,12 @@ public final class ResourceLoaderWrapper implements FileSystemBridge {
      */
     public void ensureLoaded(Application application, String version, int conflictResolutionMode) {
         String key = delegate.getClass().getName();
-        CopyOnWriteArrayList<String> loaded = loadedByClass.get(key);
-        if (loaded == null) {
-            loaded = new CopyOnWriteArrayList<>();
-            loadedByClass.put(key, loaded);
-        }
-        if (loaded.contains(version)) {
+        // One list per key and one mark per version, even when loads of one type run in parallel.
+        CopyOnWriteArrayList<String> loaded = loadedByClass.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
+        // Marked before loading, so a failing load is not retried on later calls.
+        if (!loaded.addIfAbsent(version)) {
             return;
         }
-        // Marked before loading, so a failing load is not retried on later calls.
-        loaded.add(version);
         if (hasPermission(application, version, conflictResolutionMode)) {
             return;
         }

@@ -1,0 +1,38 @@
+// Stand-in for the native methods of IdentityProcessor (see Engine). No served package finds the
+// portrait on an identity document, so it finds none (null), unless a test names the values that
+// the next search answers, as a device's engine would give them.
+package engine;
+
+import com.talreren.core.intermediate_results.ScaledColourImageUnit;
+import com.talreren.ddn.intermediate_results.DeskewedImageUnit;
+import com.talreren.ddn.intermediate_results.DetectedQuadsUnit;
+import com.talreren.diu.IdentityProcessor;
+import com.talreren.dlr.intermediate_results.LocalizedTextLinesUnit;
+import com.talreren.dlr.intermediate_results.RecognizedTextLinesUnit;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(value = IdentityProcessor.class, isInAndroidSdk = false)
+public class ShadowIdentityProcessor {
+  /** When not null, what the next search answers, once. */
+  public static volatile int[] nextZone;
+
+  @Implementation
+  protected long nativeCreateInstance() {
+    return Engine.put(new Object());
+  }
+
+  @Implementation
+  protected void nativeDestroyInstance(long nativePtr) {
+    Engine.remove(nativePtr);
+  }
+
+  @Implementation
+  protected int[] nativeFindPortraitZone(long nativePtr, ScaledColourImageUnit scaledColourImageUnit,
+      LocalizedTextLinesUnit localizedTextLinesUnit, RecognizedTextLinesUnit recognizedTextLinesUnit,
+      DetectedQuadsUnit detectedQuadsUnit, DeskewedImageUnit deskewedImageUnit) {
+    int[] zone = nextZone;
+    nextZone = null;
+    return zone;
+  }
+}
