@@ -3,10 +3,10 @@
 // camera service (Robolectric's ShadowCameraManager): a back camera "0" and a front camera "1",
 // whose characteristics (sizes, exposure, ISO, focus and zoom ranges, flash) the app's Camera2
 // queries read. While a bound use case's lifecycle is started the camera is open: it streams frames
-// of its Scene at 30 a second to the bound analysis, reports each capture (timestamp, exposure
-// time, ISO) to a bound preview's session capture callback, takes photos for a bound image
-// capture, and applies torch, zoom (frames are enlarged), focus and Camera2 option requests,
-// reporting its state, zoom and torch through CameraInfo.
+// of its Scene at 30 a second to the bound analysis and to a bound preview's PreviewView, reports
+// each capture (timestamp, exposure time, ISO) to a bound preview's session capture callback,
+// takes photos for a bound image capture, and applies torch, zoom (frames are enlarged), focus and
+// Camera2 option requests, reporting its state, zoom and torch through CameraInfo.
 package camerax;
 
 import android.content.Context;
@@ -204,6 +204,10 @@ public final class DeviceCamera implements Camera, CameraControl, CameraInfoInte
           ((ImageAnalysis) useCase).deliver(Frame.yuv(nv21, size.getWidth(), size.getHeight(), timestamp));
         } else if (useCase instanceof Preview) {
           reportCapture((Preview) useCase, timestamp);
+          Preview.SurfaceProvider surface = ((Preview) useCase).getSurfaceProvider();
+          if (surface instanceof PreviewSurface && size != null) {
+            ((PreviewSurface) surface).onFrame(Scene.argb(size.getWidth(), size.getHeight(), zoomRatio), size.getWidth(), size.getHeight(), timestamp);
+          }
         }
       }
       try {

@@ -109,9 +109,16 @@ public final class Frame implements ImageProxy {
         return timestamp;
       }
 
+      /**
+       * The device's sensor coordinates are fractions of the frame (0 to 1 across and down): it
+       * fits its picture whole into every frame, so frames of one shape show the same part of it
+       * at any size (B11).
+       */
       @Override
       public Matrix getSensorToBufferTransformMatrix() {
-        return new Matrix();
+        Matrix matrix = new Matrix();
+        matrix.setScale(width, height);
+        return matrix;
       }
     };
   }

@@ -18,6 +18,8 @@ final class Scene {
 
   private static String cachedKey;
   private static byte[] cachedNv21;
+  private static String cachedArgbKey;
+  private static int[] cachedArgb;
 
   private Scene() {}
 
@@ -30,6 +32,17 @@ final class Scene {
       cachedKey = key;
     }
     return cachedNv21;
+  }
+
+  /** The picture as ARGB pixels, for the preview; the last one is kept (B11). */
+  static synchronized int[] argb(int width, int height, float zoom) {
+    String path = System.getProperty(IMAGE_PROPERTY);
+    String key = path + "@" + (path == null ? 0 : new File(path).lastModified()) + ":" + width + "x" + height + "x" + zoom;
+    if (!key.equals(cachedArgbKey)) {
+      cachedArgb = render(width, height, zoom);
+      cachedArgbKey = key;
+    }
+    return cachedArgb;
   }
 
   /** The picture as a JPEG, for photos. */

@@ -1,6 +1,7 @@
-// Stand-in for CameraX's Preview (see Camera). The device draws no preview: a bound preview stands
-// for the camera's repeating request, whose capture results go to the session capture callback
-// that Camera2Interop.Extender set on its builder.
+// Stand-in for CameraX's Preview (see Camera). A bound preview stands for the camera's repeating
+// request, whose capture results go to the session capture callback that Camera2Interop.Extender
+// set on its builder, and whose frames go to a PreviewView's surface provider
+// (camerax.PreviewSurface).
 package androidx.camera.core;
 
 import androidx.camera.core.resolutionselector.ResolutionSelector;
@@ -8,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class Preview extends UseCase {
-  /** Where the preview would draw (PreviewView's); the device draws none. */
+  /** Where the preview draws: PreviewView's (camerax.PreviewSurface). */
   public interface SurfaceProvider {}
 
   private final ResolutionSelector resolutionSelector;

@@ -2,6 +2,8 @@ package com.talreren.dce;
 
 import app.camera.wrapper.MatrixHolder;
 
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.view.MotionEvent;
@@ -59,11 +61,26 @@ public class ArcDrawingItem extends DrawingItem<int[]> {
   @Override
   boolean isClickWithinArea(MotionEvent motionEvent) {
     PointF amendedPoint = amendDrawingPoint();
+    // Not drawn yet where the view is unknown, so nothing there to touch.
+    if (amendedPoint == null) {
+      return false;
+    }
     double distance = Math.hypot(
             amendedPoint.x - motionEvent.getX(),
             amendedPoint.y - motionEvent.getY()
     );
-    // A touch exactly on the circle's edge counts as inside.
-    return distance <= radius;
+    // A touch exactly on the circle's edge counts as inside. The radius is scaled as the centre.
+    return distance <= (getCoordinateBase() == 0 ? getTransform().matrix.mapRadius(radius) : radius);
+  }
+
+  @Override
+  void draw(Canvas canvas, Matrix toView, DrawingStyle style) {
+    float[] point = {centre.x, centre.y};
+    toView.mapPoints(point);
+    float drawnRadius = toView.mapRadius(radius);
+    if (style.getFillColor() != 0) {
+      canvas.drawCircle(point[0], point[1], drawnRadius, fillPaint(style));
+    }
+    canvas.drawCircle(point[0], point[1], drawnRadius, strokePaint(style));
   }
 }

@@ -83,8 +83,9 @@ class BoxView extends View {
   @Override
   protected final void onAttachedToWindow() {
     super.onAttachedToWindow();
-    // Resumes the sweep that detaching cancelled, for an animator onDraw already created.
-    if (animator != null) {
+    // Resumes the sweep that detaching cancelled, for an animator onDraw already created, while
+    // the scan line is on.
+    if (animator != null && scanLineEnabled) {
       animator.start();
     }
   }

@@ -1,10 +1,10 @@
 package com.talreren.dce;
 
-import image.ImageInfo;
+import androidx.camera.core.ImageInfo;
 
-import executor.ExecutorHolder;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
-import pair.ResultPair;
+import android.util.Pair;
 
 import app.camera.wrapper.CameraXManager;
 import app.camera.wrapper.DrawingData;
@@ -12,7 +12,7 @@ import app.camera.wrapper.HandlerHolder;
 import app.camera.wrapper.MainThread;
 import app.camera.wrapper.ScheduledDrawingTasks;
 
-import color.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import res.CameraViewDimens;
 import res.CameraViewIds;
@@ -42,7 +42,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.camera.core.n_2;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.view.PreviewView;
 
 import com.talreren.core.basic_structures.DSRect;
@@ -68,14 +68,14 @@ public class CameraView extends FrameLayout {
     private ToggleButtonListener mTorchButtonListener;
     private ToggleButtonListener mCameraSwitchButtonListener;
     private TapPreviewViewListener mTapPreviewViewListener;
-    private ScaleListener mOnScaleListener;
+    private ZoomCallback mOnScaleListener;
 
     boolean isCameraFacingFront;
     int btnTorchDesiredVisibility = View.INVISIBLE;
     View btnCameraSwitch;
     View btnTorch;
-    Drawable imgTorchOpen = DrawableLoader.getDrawable(getResources(), DrawableIds.torchOpen, null);
-    Drawable imgTorchClose = DrawableLoader.getDrawable(getResources(), DrawableIds.torchClose, null);
+    Drawable imgTorchOpen = ResourcesCompat.getDrawable(getResources(), DrawableIds.torchOpen, null);
+    Drawable imgTorchClose = ResourcesCompat.getDrawable(getResources(), DrawableIds.torchClose, null);
     boolean isTorchSetToOn = false;
 
     BoxView mScanRegionView;
@@ -83,7 +83,7 @@ public class CameraView extends FrameLayout {
     CameraViewCanvas mLayerCanvas;
     DrawingLayerContainer mLayerContainer;
 
-    private final Handler mLayerCanvasHandler = new LayerCanvasHandler(this, Looper.getMainLooper());
+    private final Handler mLayerCanvasHandler = new TransformHandler(this, Looper.getMainLooper());
     private final DrawingLayerListener mLayerListener = new CameraViewLayerListener(this);
     private TipConfig mTipConfig;
     private boolean isTipLayerVisible;
@@ -210,16 +210,16 @@ public class CameraView extends FrameLayout {
             ScheduledDrawingTasks.instance = new ScheduledDrawingTasks();
         }
         ScheduledDrawingTasks drawingTasks = ScheduledDrawingTasks.instance;
-        ResultPair pair;
+        Pair pair;
         if (result != null && result.length != 0) {
             int count = Math.min(result.length, labels == null ? result.length : labels.length);
             DrawingData[] dataArray = new DrawingData[count];
             for (int i = 0; i < count; i++) {
                 dataArray[i] = new DrawingData(result[i], layerId, labels == null ? "" : labels[i]);
             }
-            pair = new ResultPair(layerId, dataArray);
+            pair = new Pair(layerId, dataArray);
         } else {
-            pair = new ResultPair(layerId, null);
+            pair = new Pair(layerId, null);
         }
         DrawingLayer drawingLayer = getDrawingLayer((Integer) pair.first);
         DrawingData[] drawingData = (DrawingData[]) pair.second;
@@ -493,7 +493,7 @@ public class CameraView extends FrameLayout {
         }
     }
 
-    void setOnScaleListener(ScaleListener l) {
+    void setOnScaleListener(ZoomCallback l) {
         mOnScaleListener = l;
     }
 
@@ -507,7 +507,7 @@ public class CameraView extends FrameLayout {
     }
 
     public void setScanRegionMaskStyle(int fillColor, int strokeColor, float strokeWidth) {
-        mScanRegionView.setBoxStyle(fillColor, strokeColor, strokeWidth);
+        mScanRegionView.setBoxStyle(strokeColor, fillColor, strokeWidth);
     }
 
     public void setScanRegionMaskVisible(boolean b) {
@@ -601,8 +601,8 @@ public class CameraView extends FrameLayout {
      * is overwritten on every call and becomes the first half of the rotated-buffer-to-preview
      * transform.
      */
-    void updateRoutedBufferToSensorTransformMatrix(n_2 image) {
-        ImageInfo info = image.z();
+    void updateRoutedBufferToSensorTransformMatrix(ImageProxy image) {
+        ImageInfo info = image.getImageInfo();
         Matrix sensorToBufferTransformMatrix = info.getSensorToBufferTransformMatrix();
         // Work on a copy so the matrix from the image info is left untouched.
         Matrix currentBufferToSensorTransformMatrix = new Matrix(sensorToBufferTransformMatrix);
@@ -615,11 +615,11 @@ public class CameraView extends FrameLayout {
             // shift.
             currentBufferToSensorTransformMatrix.postRotate(rotation);
             if (rotation == 90) {
-                currentBufferToSensorTransformMatrix.postTranslate(image.t(), 0);
+                currentBufferToSensorTransformMatrix.postTranslate(image.getHeight(), 0);
             } else if (rotation == 180) {
-                currentBufferToSensorTransformMatrix.postTranslate(image.u(), image.t());
+                currentBufferToSensorTransformMatrix.postTranslate(image.getWidth(), image.getHeight());
             } else if (rotation == 270) {
-                currentBufferToSensorTransformMatrix.postTranslate(0, image.u());
+                currentBufferToSensorTransformMatrix.postTranslate(0, image.getWidth());
             }
         }
         // Invert the transform to get the rotated buffer to sensor matrix.
@@ -649,7 +649,7 @@ public class CameraView extends FrameLayout {
 
     private void initCameraSwitchButton() {
         btnCameraSwitch = findViewById(CameraViewIds.cameraSwitch);
-        GestureDetector cameraSwitchDetector = new GestureDetector(getContext(), new CameraSwitchGestureListener(this), HandlerHolder.handler);
+        GestureDetector cameraSwitchDetector = new GestureDetector(getContext(), new TapDismissListener(this), HandlerHolder.handler);
         // performClick keeps accessibility click handling, and returning true consumes the touch.
         btnCameraSwitch.setOnTouchListener((v, event) -> {
             cameraSwitchDetector.onTouchEvent(event);
@@ -668,8 +668,8 @@ public class CameraView extends FrameLayout {
         // COMPATIBLE mode renders the preview through a TextureView.
         mPreviewView.setImplementationMode(PreviewView.ImplementationMode.COMPATIBLE);
 
-        GestureDetector gestureDetector = new GestureDetector(getContext(), new PreviewGestureListener(this), HandlerHolder.handler);
-        ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(getContext(), new PreviewScaleGestureListener(this));
+        GestureDetector gestureDetector = new GestureDetector(getContext(), new TapFocusListener(this), HandlerHolder.handler);
+        ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(getContext(), new ZoomScaleListener(this));
 
         // Both detectors see every event so taps and pinches work together. Returning true
         // consumes the touch.
@@ -679,7 +679,7 @@ public class CameraView extends FrameLayout {
             v.performClick();
             return true;
         });
-        mPreviewView.e(ExecutorHolder.getExecutor(), timestamp -> {
+        mPreviewView.setFrameUpdateListener(CameraXExecutors.mainThreadExecutor(), timestamp -> {
             Matrix transform = mPreviewView.getSensorToViewTransform();
             // A null transform is ignored, so the last known transform stays in use. The field is
             // only replaced when the transform changes.
@@ -692,7 +692,7 @@ public class CameraView extends FrameLayout {
 
     private void initTorchButton() {
         btnTorch = findViewById(CameraViewIds.torch);
-        GestureDetector torchDetector = new GestureDetector(getContext(), new TorchGestureListener(this), HandlerHolder.handler);
+        GestureDetector torchDetector = new GestureDetector(getContext(), new TorchTapListener(this), HandlerHolder.handler);
         btnTorch.setOnTouchListener((v, event) -> {
             torchDetector.onTouchEvent(event);
             v.performClick();
@@ -708,7 +708,7 @@ public class CameraView extends FrameLayout {
         return view.mLayerCanvasHandler;
     }
 
-    static ScaleListener getOnScaleListener(CameraView view) {
+    static ZoomCallback getOnScaleListener(CameraView view) {
         return view.mOnScaleListener;
     }
 
@@ -729,7 +729,7 @@ public class CameraView extends FrameLayout {
             mTimer.cancel();
         }
         mTimer = new Timer();
-        mTimer.schedule(new TipDismissTask(this), duration);
+        mTimer.schedule(new ClearDrawingTask(this), duration);
     }
 
     /**

@@ -165,7 +165,7 @@ public class DrawingStyleManager {
         public int build() {
             // Draws from the same counter as createDrawingStyle, so IDs from both paths never
             // repeat while the counter only moves forward.
-            DrawingStyle style = new DrawingStyle(DrawingStyleManager.getUserStartStyleId(), strokeColor, strokeWidth, fillColor, textColor);
+            DrawingStyle style = new DrawingStyle(DrawingStyleManager.getUserStartStyleId(), strokeColor, strokeWidth, fillColor, textColor, fontSize, fontFamily);
             DrawingStyleManager.getStylesMap().put(DrawingStyleManager.getUserStartStyleId(), style);
             DrawingStyleManager.setUserStartStyleId(DrawingStyleManager.getUserStartStyleId() + 1);
             return style.getId();

@@ -88,7 +88,7 @@ public class ImageEditorView extends FrameLayout {
             mTimer.cancel();
         }
         mTimer = new Timer();
-        mTimer.schedule(new TipDismissTask(this), delay);
+        mTimer.schedule(new ClearDrawingTask(this), delay);
     }
 
     static DrawingLayerContainer getLayerContainer(ImageEditorView view) {

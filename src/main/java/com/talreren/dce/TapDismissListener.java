@@ -20,7 +20,7 @@ public final class TapDismissListener extends GestureDetector.SimpleOnGestureLis
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
         // Every tap reports false to the camera-switch listener; no state is read or stored here.
-        TorchStateListener listener = CameraView.getCameraSwitchButtonListener(cameraView);
+        ToggleButtonListener listener = CameraView.getCameraSwitchButtonListener(cameraView);
         if (listener != null) {
             listener.onStateChanged(false);
         }

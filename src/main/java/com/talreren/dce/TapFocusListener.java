@@ -19,7 +19,7 @@ public final class TapFocusListener extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
-        TouchFocusListener tfl = CameraView.getTapPreviewViewListener(cameraView);
+        TapPreviewViewListener tfl = CameraView.getTapPreviewViewListener(cameraView);
         if (tfl != null) {
             // The coordinates are local to the tapped view. Returning false leaves the tap
             // unconsumed.

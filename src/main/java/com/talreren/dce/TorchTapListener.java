@@ -28,7 +28,7 @@ public final class TorchTapListener extends GestureDetector.SimpleOnGestureListe
         } else {
             cameraView.btnTorch.setBackground(cameraView.imgTorchClose);
         }
-        TorchStateListener listener = CameraView.getTorchButtonListener(cameraView);
+        ToggleButtonListener listener = CameraView.getTorchButtonListener(cameraView);
         if (listener != null) {
             listener.onStateChanged(cameraView.isTorchSetToOn);
         }
