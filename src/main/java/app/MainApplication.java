@@ -6,6 +6,8 @@ import app.paypal.PayPalPackage;
 
 import au.com.garlanex.reactnativeriskified.ReactNativeRiskifiedPackage;
 
+import com.garlanex.reactnativeshoppingagent.ReactNativeShoppingAgentPackage;
+
 import com.talreren.internal.ContextProvider;
 
 import com.facebook.react.ReactApplication;
@@ -24,7 +26,8 @@ public class MainApplication extends Application implements ReactApplication {
   private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
     @Override
     protected List<ReactPackage> getPackages() {
-      return Arrays.asList(new ReactNativeRiskifiedPackage(), new ExitAppPackage(), new PayPalPackage());
+      return Arrays.asList(new ReactNativeRiskifiedPackage(), new ExitAppPackage(), new PayPalPackage(),
+          new ReactNativeShoppingAgentPackage());
     }
   };
 

@@ -3,11 +3,18 @@
 // plays a calls file, one JavaScript-side call a line, such as
 //   ReactNativeRiskified.startBeacon("shop", "token", false)
 // It calls the @ReactMethod of the module that MainApplication's packages register under that
-// name, and prints each sync return, promise resolve and reject, and the end of the process.
-// JSON objects and arrays reach the module as ReadableMap and ReadableArray. Where the app starts
-// an activity for a result, the host plays Android's part: it launches that activity and hands
-// its result back to the modules' activity listeners once it finishes.
-// The line CallsHost.savePng("file.png") saves a PNG of the activity on top.
+// name, and prints each sync return, promise resolve and reject, each event that a module emits
+// and the end of the process. JSON objects and arrays reach the module as ReadableMap and
+// ReadableArray; in a line's arguments, $event.a.b stands for the value at a.b of the last
+// event's data. Where the app starts an activity, the host plays Android's part: it launches that
+// activity, and once it finishes, destroys it and hands its result, if it was started for one,
+// back to the modules' activity listeners.
+// The line CallsHost.savePng("file.png") saves a PNG of the activity on top;
+// CallsHost.serve("class", port) starts a stand-in server (the class's static start(int)) until
+// the end; CallsHost.page("Interface", "method", args...) plays a web page's script: it calls
+// that JavaScript interface of the WebView on top, then waits until the WebView runs a script in
+// answer or an event goes to JavaScript. The host prints the last script that the WebView on top
+// has run whenever it changes.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -21,6 +28,11 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.os.Looper;
 import android.os.Process;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import com.facebook.react.bridge.BaseJavaModule;
+import com.facebook.react.bridge.CxxCallbackImpl;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
@@ -41,12 +53,14 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.json.JSONArray;
@@ -62,20 +76,35 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
-public final class CallsHost {
+public final class CallsHost implements AutoCloseable {
   private static final Pattern CALL = Pattern.compile("^(\\w+)\\.(\\w+)\\((.*)\\)\\s*;?$");
+  private static final Pattern EVENT_VALUE = Pattern.compile("\\$event((?:\\.\\w+)+)");
   /** How long a call's promise is waited for before the next line is played. */
   private static final long SETTLE_MS = 10_000;
+  /** The app's clock moves on a frame at a time while the host waits, and frames are drawn. */
+  private static final Duration FRAME = Duration.ofMillis(16);
 
   private final Map<String, NativeModule> modules = new LinkedHashMap<>();
   private final PrintStream out;
   private final ReactApplicationContext reactContext;
   private final Activity activity;
-  /** Activities started for a result that have not finished yet, with their request codes. */
+  /**
+   * Activities that the app started and that have not finished yet, with their request codes
+   * (negative where no result was asked for).
+   */
   private final Map<ActivityController<?>, Integer> launched = new LinkedHashMap<>();
+  /** The servers that CallsHost.serve started. */
+  private final List<AutoCloseable> served = new ArrayList<>();
+  /** How many events the modules have emitted, and the last one's data (plain maps and lists). */
+  private volatile int events;
+  private volatile Object lastEvent;
+  /** How many scripts of the WebView on top the host has printed, and the last one. */
+  private int scripts;
+  private String lastScript;
 
   /** Starts the app's activity and registers the modules of every package that it lists. */
   public CallsHost(Application application, PrintStream out) {
@@ -85,6 +114,9 @@ public final class CallsHost {
   /** As above; without an activity shown, the app runs in the background. */
   public CallsHost(Application application, PrintStream out, boolean showActivity) {
     this.out = out;
+    // Frames come as the clock moves on (see FRAME), as on a device: left to itself, Robolectric
+    // moves the clock on by itself for as long as an animation asks for frames.
+    ShadowChoreographer.setPaused(true);
     installProviders(application);
     reactContext = new ReactApplicationContext(application);
     activity = showActivity ? Robolectric.buildActivity(mainActivity(application)).setup().get() : null;
@@ -92,6 +124,9 @@ public final class CallsHost {
     for (ReactPackage reactPackage :
         ((ReactApplication) application).getReactNativeHost().getPackages()) {
       for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
+        if (module instanceof BaseJavaModule) {
+          ((BaseJavaModule) module).setEventEmitterCallback(new CxxCallbackImpl(this::emitted));
+        }
         modules.put(module.getName(), module);
       }
     }
@@ -123,6 +158,13 @@ public final class CallsHost {
     }
   }
 
+  /** Prints an event that a module emits: its name and its data. */
+  private void emitted(Object[] args) {
+    lastEvent = plain(args.length > 1 ? args[1] : null);
+    events++;
+    out.println("event " + args[0] + " " + toJson(args.length > 1 ? args[1] : null));
+  }
+
   /** Plays the lines in order; returns false once the app's process has ended. */
   public boolean run(List<String> lines) {
     for (String line : lines) {
@@ -139,17 +181,18 @@ public final class CallsHost {
     return true;
   }
 
-  /** Runs the main looper and plays Android's part until the promise settles or time runs out. */
-  private void settle(HostPromise promise) {
+  /** Runs the main looper and plays Android's part until the call is done or time runs out. */
+  private void settle(BooleanSupplier done) {
     long end = System.currentTimeMillis() + SETTLE_MS;
     while (true) {
-      ShadowLooper.idleMainLooper();
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+      printScript();
       playActivities();
-      if (promise == null || promise.settled || System.currentTimeMillis() > end) {
+      if (done == null || done.getAsBoolean() || System.currentTimeMillis() > end) {
         return;
       }
       try {
-        Thread.sleep(10);
+        Thread.sleep(FRAME.toMillis());
       } catch (InterruptedException e) {
         Thread.currentThread().interrupt();
         return;
@@ -173,8 +216,10 @@ public final class CallsHost {
         it.remove();
         ShadowActivity shadow = Shadows.shadowOf(done);
         entry.getKey().pause().stop().destroy();
-        reactContext.onActivityResult(activity, entry.getValue(), shadow.getResultCode(),
-            shadow.getResultIntent());
+        if (entry.getValue() >= 0) {
+          reactContext.onActivityResult(activity, entry.getValue(), shadow.getResultCode(),
+              shadow.getResultIntent());
+        }
         ShadowLooper.idleMainLooper();
       }
     }
@@ -189,8 +234,8 @@ public final class CallsHost {
     }
   }
 
-  /** Makes the call; returns the promise that it was given, if any. */
-  private HostPromise call(String line) {
+  /** Makes the call; returns what tells that it is done (its promise settled), if anything. */
+  private BooleanSupplier call(String line) {
     Matcher m = CALL.matcher(line);
     if (!m.matches()) {
       out.println("error: not a call: " + line);
@@ -202,16 +247,23 @@ public final class CallsHost {
       return null;
     }
     NativeModule module = modules.get(m.group(1));
-    if (module == null) {
+    if (module == null && !name.equals("CallsHost.serve") && !name.equals("CallsHost.page")) {
       out.println("error: unknown module " + m.group(1));
       return null;
     }
     JSONArray json;
     try {
-      json = new JSONArray("[" + m.group(3) + "]");
+      json = new JSONArray("[" + withEventValues(m.group(3)) + "]");
     } catch (JSONException e) {
       out.println("error: " + name + ": arguments are not JSON: " + m.group(3));
       return null;
+    }
+    if (name.equals("CallsHost.serve")) {
+      out.println(serve(json));
+      return null;
+    }
+    if (name.equals("CallsHost.page")) {
+      return page(json);
     }
     Method method = reactMethod(module.getClass(), m.group(2), json.length());
     if (method == null) {
@@ -235,15 +287,122 @@ public final class CallsHost {
     } catch (ReflectiveOperationException | IllegalArgumentException e) {
       out.println("error: " + name + ": " + e);
     }
-    return promise;
+    return promise == null ? null : promise::isSettled;
+  }
+
+  /** The arguments' text with each $event.a.b replaced by the JSON of that value of the last event. */
+  private String withEventValues(String args) {
+    Matcher m = EVENT_VALUE.matcher(args);
+    StringBuffer replaced = new StringBuffer();
+    while (m.find()) {
+      Object value = lastEvent;
+      for (String key : m.group(1).substring(1).split("\\.")) {
+        value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
+      }
+      m.appendReplacement(replaced, Matcher.quoteReplacement(toJson(value)));
+    }
+    return m.appendTail(replaced).toString();
+  }
+
+  /** Starts the server class's static start(port), to stop at the end. */
+  private String serve(JSONArray args) {
+    try {
+      served.add((AutoCloseable) Class.forName(args.getString(0)).getMethod("start", int.class)
+          .invoke(null, args.getInt(1)));
+      return "CallsHost.serve started " + args.getString(0) + " on port " + args.getInt(1);
+    } catch (JSONException | ReflectiveOperationException e) {
+      return "error: CallsHost.serve: " + (e.getCause() != null ? e.getCause() : e);
+    }
+  }
+
+  /** Calls a JavaScript interface of the WebView on top as its page's script would. */
+  private BooleanSupplier page(JSONArray args) {
+    Activity top = topActivity();
+    WebView webView = top == null ? null : findWebView(top.getWindow().getDecorView());
+    try {
+      Object bridge = webView == null ? null
+          : Shadows.shadowOf(webView).getJavascriptInterface(args.getString(0));
+      if (bridge == null) {
+        out.println("error: CallsHost.page: no WebView on top with the interface " + args.opt(0));
+        return null;
+      }
+      for (Method method : bridge.getClass().getMethods()) {
+        if (method.getName().equals(args.getString(1))
+            && method.getParameterCount() == args.length() - 2
+            && method.isAnnotationPresent(JavascriptInterface.class)) {
+          Object[] values = new Object[method.getParameterCount()];
+          for (int i = 0; i < values.length; i++) {
+            values[i] = fromJson(args.opt(i + 2), method.getParameterTypes()[i]);
+          }
+          int scriptsBefore = scripts;
+          int eventsBefore = events;
+          method.invoke(bridge, values);
+          return () -> scripts != scriptsBefore || events != eventsBefore;
+        }
+      }
+      out.println("error: CallsHost.page: " + args.getString(0) + " has no method " + args.opt(1)
+          + " taking " + (args.length() - 2) + " arguments");
+    } catch (JSONException | ReflectiveOperationException e) {
+      out.println("error: CallsHost.page: " + (e.getCause() != null ? e.getCause() : e));
+    }
+    return null;
+  }
+
+  /** Prints the last script that the WebView on top has run, if it is a new one. */
+  private void printScript() {
+    Activity top = topActivity();
+    WebView webView = top == null ? null : findWebView(top.getWindow().getDecorView());
+    String script = webView == null ? null : Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+    // Each script is a string of its own: the same text sent again is a new script.
+    if (script != null && script != lastScript) {
+      lastScript = script;
+      scripts++;
+      out.println("page got " + script);
+    }
+  }
+
+  private static WebView findWebView(View view) {
+    if (view instanceof WebView) {
+      return (WebView) view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** The activity on top (the last resumed), or null. */
+  private static Activity topActivity() {
+    return ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+        .stream().reduce((a, b) -> b).orElse(null);
+  }
+
+  /**
+   * Tears the modules down, as React Native does when it ends, destroys the activities that the
+   * host launched and that still live, and stops the served servers.
+   */
+  @Override
+  public void close() {
+    modules.values().forEach(NativeModule::invalidate);
+    launched.keySet().forEach(controller -> controller.pause().stop().destroy());
+    launched.clear();
+    for (AutoCloseable server : served) {
+      try {
+        server.close();
+      } catch (Exception e) {
+        out.println("error: closing " + server + ": " + e);
+      }
+    }
   }
 
   /** Saves a PNG of the activity on top (the last resumed) to the file that the JSON string names. */
   private static String savePng(String args) {
     try {
       File file = new File(new JSONArray("[" + args + "]").getString(0));
-      Activity top = ActivityLifecycleMonitorRegistry.getInstance()
-          .getActivitiesInStage(Stage.RESUMED).stream().reduce((a, b) -> b).orElse(null);
+      Activity top = topActivity();
       if (top == null) {
         return "error: CallsHost.savePng: no activity is shown";
       }
@@ -338,22 +497,42 @@ public final class CallsHost {
   }
 
   private static String toJson(Object value) {
-    if (value instanceof ReadableMap) {
-      return new JSONObject(((ReadableMap) value).toHashMap()).toString();
+    value = plain(value);
+    if (value instanceof Map) {
+      return new JSONObject((Map<?, ?>) value).toString();
     }
-    if (value instanceof ReadableArray) {
-      return new JSONArray(((ReadableArray) value).toArrayList()).toString();
+    if (value instanceof List) {
+      return new JSONArray((List<?>) value).toString();
     }
     return value instanceof String ? JSONObject.quote((String) value) : String.valueOf(value);
+  }
+
+  /** The value with its maps and arrays, at any depth, as plain maps and lists. */
+  private static Object plain(Object value) {
+    if (value instanceof ReadableMap) {
+      Map<String, Object> map = new LinkedHashMap<>();
+      ((ReadableMap) value).toHashMap().forEach((k, v) -> map.put(k, plain(v)));
+      return map;
+    }
+    if (value instanceof ReadableArray) {
+      List<Object> list = new ArrayList<>();
+      ((ReadableArray) value).toArrayList().forEach(v -> list.add(plain(v)));
+      return list;
+    }
+    return value;
   }
 
   /** A promise that prints how it settles. */
   private final class HostPromise implements Promise {
     private final String call;
-    private boolean settled;
+    private volatile boolean settled;
 
     HostPromise(String call) {
       this.call = call;
+    }
+
+    boolean isSettled() {
+      return settled;
     }
 
     @Override
@@ -381,7 +560,9 @@ public final class CallsHost {
     public void run() throws Exception {
       List<String> lines =
           Files.readAllLines(Paths.get(System.getProperty("calls.file")), StandardCharsets.UTF_8);
-      new CallsHost(RuntimeEnvironment.getApplication(), System.out).run(lines);
+      try (CallsHost host = new CallsHost(RuntimeEnvironment.getApplication(), System.out)) {
+        host.run(lines);
+      }
     }
   }
 

@@ -34,7 +34,7 @@ public final class ReactNativeShoppingAgentInitProvider extends ContentProvider 
          app = context.getApplicationContext();
       }
       if (app instanceof Application) {
-         ShoppingAgentManager.instance.setup((Application) app);
+         ShoppingAgentManager.INSTANCE.setup((Application) app);
       }
       // Returns true even when setup was skipped, so provider start-up never fails.
       return true;

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ReactNativeShoppingAgentPackage extends com.facebook.react.a_2 {
+public final class ReactNativeShoppingAgentPackage extends com.facebook.react.BaseReactPackage {
    private static final Map createReactModuleInfos() {
       String name = ReactNativeShoppingAgentModule.class.getName();
       // The key, the info name and the getModule check must all be the same string. If they

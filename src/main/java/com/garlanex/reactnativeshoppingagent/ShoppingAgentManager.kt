@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import com.garlanex.reactnativeshoppingagent.CartMappingKt.actionTypeName
+import com.garlanex.reactnativeshoppingagent.CartMappingKt.cartItemToMap
+import com.garlanex.reactnativeshoppingagent.CartMappingKt.triggerName
 import com.google.cloud.ai.chat.messenger.ChatUserInputEnteredEvent
 import com.google.cloud.ai.chat.messenger.CommerceAgentClosedEvent
 import com.google.cloud.ai.chat.messenger.CommerceAgentLoadedEvent
@@ -123,8 +126,8 @@ object ShoppingAgentManager : Application.ActivityLifecycleCallbacks {
     cartTimeoutJob = scope.launch {
       agent.events.collect { event ->
         when (event) {
-          CommerceAgentLoadedEvent -> eventEmitter?.invoke("agentLoaded", null)
-          CommerceAgentClosedEvent -> {
+          CommerceAgentLoadedEvent.INSTANCE -> eventEmitter?.invoke("agentLoaded", null)
+          CommerceAgentClosedEvent.INSTANCE -> {
             // The references are cleared first, so closeActivity and startNewSession treat the
             // agent as closed before JS hears about it.
             commerceAgent = null
@@ -281,7 +284,7 @@ object ShoppingAgentManager : Application.ActivityLifecycleCallbacks {
     completeAllPending(CartUpdateResult(false, "React Native event emitter is unavailable for cart updates", null))
   }
 
-  fun openShoppingAgent(activity: Activity, configuration: OpenShoppingAgentConfiguration, onSuccess: () -> Unit, onError: (ShoppingAgentException) -> Unit) {
+  internal fun openShoppingAgent(activity: Activity, configuration: OpenShoppingAgentConfiguration, onSuccess: () -> Unit, onError: (ShoppingAgentException) -> Unit) {
     // Errors are reported through onError rather than thrown.
     if (!sessionProvider.isConfigured()) {
       onError(ShoppingAgentException("SHOPPING_AGENT_NOT_CONFIGURED", "configureShoppingAgent must be called before openShoppingAgent"))

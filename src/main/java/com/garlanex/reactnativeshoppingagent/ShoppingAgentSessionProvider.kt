@@ -214,7 +214,8 @@ internal class ShoppingAgentSessionProvider : SessionDataProvider {
 
   private fun pickFirstNonBlank(payload: JSONObject, keys: List<String>): String? {
     for (key in keys) {
-      val value = payload.optString(key, "").trim()
+      // A JSON null counts as missing: optString would give the text "null".
+      val value = if (payload.isNull(key)) "" else payload.optString(key, "").trim()
       if (value.isNotEmpty()) {
         return value
       }

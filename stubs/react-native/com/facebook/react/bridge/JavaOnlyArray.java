@@ -5,13 +5,48 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** An array backed by a plain ArrayList. */
-public class JavaOnlyArray implements ReadableArray {
+public class JavaOnlyArray implements ReadableArray, WritableArray {
   private final ArrayList<Object> backingList = new ArrayList<>();
 
   public static JavaOnlyArray from(List<?> list) {
     JavaOnlyArray result = new JavaOnlyArray();
     result.backingList.addAll(list);
     return result;
+  }
+
+  @Override
+  public void pushNull() {
+    backingList.add(null);
+  }
+
+  @Override
+  public void pushString(String value) {
+    backingList.add(value);
+  }
+
+  @Override
+  public void pushBoolean(boolean value) {
+    backingList.add(value);
+  }
+
+  @Override
+  public void pushInt(int value) {
+    backingList.add(value);
+  }
+
+  @Override
+  public void pushDouble(double value) {
+    backingList.add(value);
+  }
+
+  @Override
+  public void pushMap(ReadableMap map) {
+    backingList.add(map);
+  }
+
+  @Override
+  public void pushArray(ReadableArray array) {
+    backingList.add(array);
   }
 
   @Override

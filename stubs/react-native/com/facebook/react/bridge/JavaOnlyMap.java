@@ -20,6 +20,11 @@ public class JavaOnlyMap implements ReadableMap, WritableMap {
   }
 
   @Override
+  public boolean isNull(String name) {
+    return backingMap.get(name) == null;
+  }
+
+  @Override
   public String getString(String name) {
     return (String) backingMap.get(name);
   }
@@ -35,6 +40,36 @@ public class JavaOnlyMap implements ReadableMap, WritableMap {
 
   @Override
   public void putString(String key, String value) {
+    backingMap.put(key, value);
+  }
+
+  @Override
+  public void putNull(String key) {
+    backingMap.put(key, null);
+  }
+
+  @Override
+  public void putBoolean(String key, boolean value) {
+    backingMap.put(key, value);
+  }
+
+  @Override
+  public void putInt(String key, int value) {
+    backingMap.put(key, value);
+  }
+
+  @Override
+  public void putDouble(String key, double value) {
+    backingMap.put(key, value);
+  }
+
+  @Override
+  public void putMap(String key, ReadableMap value) {
+    backingMap.put(key, value);
+  }
+
+  @Override
+  public void putArray(String key, ReadableArray value) {
     backingMap.put(key, value);
   }
 

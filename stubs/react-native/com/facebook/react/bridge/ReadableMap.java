@@ -7,6 +7,9 @@ import java.util.HashMap;
 public interface ReadableMap {
   boolean hasKey(String name);
 
+  /** True for a missing key or a null value. */
+  boolean isNull(String name);
+
   /** Null for a missing key or a null value. */
   String getString(String name);
 
