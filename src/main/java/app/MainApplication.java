@@ -9,6 +9,7 @@ import au.com.garlanex.reactnativeriskified.ReactNativeRiskifiedPackage;
 import com.garlanex.reactnativeshoppingagent.ReactNativeShoppingAgentPackage;
 
 import com.talreren.internal.ContextProvider;
+import com.talreren.reactnativelib.TalrerenCaptureVisionPackage;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -27,7 +28,7 @@ public class MainApplication extends Application implements ReactApplication {
     @Override
     protected List<ReactPackage> getPackages() {
       return Arrays.asList(new ReactNativeRiskifiedPackage(), new ExitAppPackage(), new PayPalPackage(),
-          new ReactNativeShoppingAgentPackage());
+          new ReactNativeShoppingAgentPackage(), new TalrerenCaptureVisionPackage());
     }
   };
 

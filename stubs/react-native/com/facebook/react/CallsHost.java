@@ -14,7 +14,10 @@
 // the end; CallsHost.page("Interface", "method", args...) plays a web page's script: it calls
 // that JavaScript interface of the WebView on top, then waits until the WebView runs a script in
 // answer or an event goes to JavaScript. The host prints the last script that the WebView on top
-// has run whenever it changes.
+// has run whenever it changes. CallsHost.view("Manager", tag, {props}) makes a view through the
+// view manager of that name, applies its props, shows it on the activity on top and registers it
+// under that tag, as React Native's UIManager does for a view that JavaScript renders;
+// CallsHost.waitEvent("name") waits until a module emits an event of that name.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -41,6 +44,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 import java.io.File;
@@ -78,6 +83,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
 public final class CallsHost implements AutoCloseable {
@@ -89,6 +95,7 @@ public final class CallsHost implements AutoCloseable {
   private static final Duration FRAME = Duration.ofMillis(16);
 
   private final Map<String, NativeModule> modules = new LinkedHashMap<>();
+  private final Map<String, ViewManager<View>> viewManagers = new LinkedHashMap<>();
   private final PrintStream out;
   private final ReactApplicationContext reactContext;
   private final Activity activity;
@@ -102,6 +109,7 @@ public final class CallsHost implements AutoCloseable {
   /** How many events the modules have emitted, and the last one's data (plain maps and lists). */
   private volatile int events;
   private volatile Object lastEvent;
+  private final Map<String, Integer> eventsByName = new java.util.concurrent.ConcurrentHashMap<>();
   /** How many scripts of the WebView on top the host has printed, and the last one. */
   private int scripts;
   private String lastScript;
@@ -117,12 +125,20 @@ public final class CallsHost implements AutoCloseable {
     // Frames come as the clock moves on (see FRAME), as on a device: left to itself, Robolectric
     // moves the clock on by itself for as long as an animation asks for frames.
     ShadowChoreographer.setPaused(true);
+    // Robolectric's media player plays a sound only when told its length: each lasts 150 ms.
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
     installProviders(application);
     reactContext = new ReactApplicationContext(application);
     activity = showActivity ? Robolectric.buildActivity(mainActivity(application)).setup().get() : null;
     reactContext.onHostResume(activity);
+    reactContext.setDeviceEventCallback(new CxxCallbackImpl(this::emitted));
     for (ReactPackage reactPackage :
         ((ReactApplication) application).getReactNativeHost().getPackages()) {
+      for (Object manager : reactPackage.createViewManagers(reactContext)) {
+        @SuppressWarnings("unchecked")
+        ViewManager<View> viewManager = (ViewManager<View>) manager;
+        viewManagers.put(viewManager.getName(), viewManager);
+      }
       for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
         if (module instanceof BaseJavaModule) {
           ((BaseJavaModule) module).setEventEmitterCallback(new CxxCallbackImpl(this::emitted));
@@ -162,6 +178,7 @@ public final class CallsHost implements AutoCloseable {
   private void emitted(Object[] args) {
     lastEvent = plain(args.length > 1 ? args[1] : null);
     events++;
+    eventsByName.merge(String.valueOf(args[0]), 1, Integer::sum);
     out.println("event " + args[0] + " " + toJson(args.length > 1 ? args[1] : null));
   }
 
@@ -247,7 +264,8 @@ public final class CallsHost implements AutoCloseable {
       return null;
     }
     NativeModule module = modules.get(m.group(1));
-    if (module == null && !name.equals("CallsHost.serve") && !name.equals("CallsHost.page")) {
+    if (module == null && !name.equals("CallsHost.serve") && !name.equals("CallsHost.page")
+        && !name.equals("CallsHost.view") && !name.equals("CallsHost.waitEvent")) {
       out.println("error: unknown module " + m.group(1));
       return null;
     }
@@ -264,6 +282,15 @@ public final class CallsHost implements AutoCloseable {
     }
     if (name.equals("CallsHost.page")) {
       return page(json);
+    }
+    if (name.equals("CallsHost.waitEvent")) {
+      String event = json.optString(0);
+      int before = eventsByName.getOrDefault(event, 0);
+      return () -> eventsByName.getOrDefault(event, 0) > before;
+    }
+    if (name.equals("CallsHost.view")) {
+      out.println(view(json));
+      return null;
     }
     Method method = reactMethod(module.getClass(), m.group(2), json.length());
     if (method == null) {
@@ -312,6 +339,32 @@ public final class CallsHost implements AutoCloseable {
       return "CallsHost.serve started " + args.getString(0) + " on port " + args.getInt(1);
     } catch (JSONException | ReflectiveOperationException e) {
       return "error: CallsHost.serve: " + (e.getCause() != null ? e.getCause() : e);
+    }
+  }
+
+  /**
+   * Makes a view through the view manager that the first argument names, with the tag and the
+   * props that follow; it fills the activity on top, and the UIManager finds it by its tag.
+   */
+  private String view(JSONArray args) {
+    Activity top = topActivity();
+    ViewManager<View> manager = viewManagers.get(args.optString(0));
+    if (manager == null || top == null) {
+      return "error: CallsHost.view: " + (top == null ? "no activity is shown"
+          : "no view manager " + args.opt(0));
+    }
+    try {
+      int tag = args.getInt(1);
+      View view = manager.createView(tag, new ThemedReactContext(reactContext, top));
+      if (args.length() > 2) {
+        manager.updateProperties(view, (ReadableMap) fromJson(args.getJSONObject(2), Object.class));
+      }
+      top.addContentView(view, new ViewGroup.LayoutParams(
+          ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      reactContext.addView(tag, view);
+      return "CallsHost.view made " + view.getClass().getSimpleName() + " " + tag;
+    } catch (JSONException | RuntimeException e) {
+      return "error: CallsHost.view: " + e;
     }
   }
 

@@ -26,6 +26,7 @@ public final class ISAModule extends ReactContextBaseJavaModule {
         Intrinsics.checkNotNullParameter(isaId, "isaId");
         Intrinsics.checkNotNullParameter(promise, "promise");
         this.impl.clearBuffer(isaId);
+        promise.resolve(null);
     }
 
     /**
@@ -98,6 +99,7 @@ public final class ISAModule extends ReactContextBaseJavaModule {
         Intrinsics.checkNotNullParameter(isaId, "isaId");
         Intrinsics.checkNotNullParameter(promise, "promise");
         this.impl.setColourChannelUsageType(isaId, (int) usageType);
+        promise.resolve(null);
     }
 
     /**
@@ -109,6 +111,7 @@ public final class ISAModule extends ReactContextBaseJavaModule {
         Intrinsics.checkNotNullParameter(isaId, "isaId");
         Intrinsics.checkNotNullParameter(promise, "promise");
         this.impl.setMaximumImageCount(isaId, (int) count);
+        promise.resolve(null);
     }
 
 

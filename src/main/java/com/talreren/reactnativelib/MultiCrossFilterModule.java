@@ -115,7 +115,7 @@ public final class MultiCrossFilterModule  extends ReactContextBaseJavaModule {
     public final void isResultDeduplicationEnabled(String filterId, double type, Promise promise) {
         Intrinsics.checkNotNullParameter(filterId, "filterId");
         Intrinsics.checkNotNullParameter(promise, "promise");
-        this.impl.isResultCrossVerificationEnabled(filterId, (int) type, promise);
+        this.impl.isResultDeduplicationEnabled(filterId, (int) type, promise);
     }
 
     /**

@@ -15,6 +15,16 @@ public class JavaOnlyArray implements ReadableArray, WritableArray {
   }
 
   @Override
+  public int size() {
+    return backingList.size();
+  }
+
+  @Override
+  public ReadableMap getMap(int index) {
+    return (ReadableMap) backingList.get(index);
+  }
+
+  @Override
   public void pushNull() {
     backingList.add(null);
   }

@@ -39,6 +39,26 @@ public class JavaOnlyMap implements ReadableMap, WritableMap {
   }
 
   @Override
+  public double getDouble(String name) {
+    return ((Number) backingMap.get(name)).doubleValue();
+  }
+
+  @Override
+  public int getInt(String name) {
+    return ((Number) backingMap.get(name)).intValue();
+  }
+
+  @Override
+  public ReadableMap getMap(String name) {
+    return (ReadableMap) backingMap.get(name);
+  }
+
+  @Override
+  public ReadableArray getArray(String name) {
+    return (ReadableArray) backingMap.get(name);
+  }
+
+  @Override
   public void putString(String key, String value) {
     backingMap.put(key, value);
   }

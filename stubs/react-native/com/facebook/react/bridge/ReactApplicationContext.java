@@ -3,13 +3,12 @@ package com.facebook.react.bridge;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The application's context as the modules see it. */
-public class ReactApplicationContext extends ContextWrapper {
+public class ReactApplicationContext extends ReactContext {
   private final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
   private Activity currentActivity;
 

@@ -9,4 +9,7 @@ import java.lang.annotation.Target;
 /** A module method that JavaScript may call. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface ReactMethod {}
+public @interface ReactMethod {
+  /** Whether JavaScript gets the method's return value at once, blocking until it returns. */
+  boolean isBlockingSynchronousMethod() default false;
+}

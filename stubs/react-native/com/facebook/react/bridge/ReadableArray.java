@@ -5,5 +5,9 @@ import java.util.ArrayList;
 
 /** An array that JavaScript hands a module. */
 public interface ReadableArray {
+  int size();
+
+  ReadableMap getMap(int index);
+
   ArrayList<Object> toArrayList();
 }

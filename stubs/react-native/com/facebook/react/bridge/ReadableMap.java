@@ -16,5 +16,13 @@ public interface ReadableMap {
   /** Throws NoSuchKeyException for a missing key or a null value. */
   boolean getBoolean(String name);
 
+  double getDouble(String name);
+
+  int getInt(String name);
+
+  ReadableMap getMap(String name);
+
+  ReadableArray getArray(String name);
+
   HashMap<String, Object> toHashMap();
 }

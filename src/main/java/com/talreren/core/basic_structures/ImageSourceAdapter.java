@@ -16,7 +16,9 @@ public abstract class ImageSourceAdapter {
     private volatile boolean fetching;
     private volatile int bufferOverflowProtectionMode;
     /** How many images the buffer holds in mode 1. */
-    private static final int MAXIMUM_IMAGE_COUNT = 10;
+    private volatile int maximumImageCount = 10;
+    /** Which colour channels the images are used with (0: as the engine chooses). */
+    private volatile int colourChannelUsageType;
 
     public abstract boolean hasNextImageToFetch();
 
@@ -50,7 +52,7 @@ public abstract class ImageSourceAdapter {
         copy.imageTag = image.imageTag;
         synchronized (buffer) {
             // Mode 1 (update): a full buffer drops its oldest image for the new one.
-            if (bufferOverflowProtectionMode == 1 && buffer.size() >= MAXIMUM_IMAGE_COUNT) {
+            if (bufferOverflowProtectionMode == 1 && buffer.size() >= maximumImageCount) {
                 buffer.pollFirst();
             }
             buffer.addLast(copy);
@@ -74,5 +76,31 @@ public abstract class ImageSourceAdapter {
         synchronized (buffer) {
             buffer.clear();
         }
+    }
+
+    public int getImageCount() {
+        synchronized (buffer) {
+            return buffer.size();
+        }
+    }
+
+    public boolean isBufferEmpty() {
+        return getImageCount() == 0;
+    }
+
+    public int getMaximumImageCount() {
+        return maximumImageCount;
+    }
+
+    public void setMaximumImageCount(int count) {
+        maximumImageCount = count;
+    }
+
+    public int getColourChannelUsageType() {
+        return colourChannelUsageType;
+    }
+
+    public void setColourChannelUsageType(int type) {
+        colourChannelUsageType = type;
     }
 }

@@ -7,7 +7,7 @@ import com.talreren.dce.QuadDrawingItem
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
-import com.facebook.react.uimanager.j0_2
+import com.facebook.react.uimanager.UIManagerHelper
 import converters.quadrilateralFromMap
 import converters.quadrilateralToMap
 import kotlinx.coroutines.CoroutineName
@@ -44,7 +44,7 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
                 // found and is retried.
                 view = withContext(Dispatchers.Main) {
                     try {
-                        val viewManager = j0_2.g(reactContext, viewId)
+                        val viewManager = UIManagerHelper.getUIManagerForReactTag(reactContext, viewId)
                         viewManager?.resolveView(viewId) as? ImageEditorView
                     } catch (e: Exception) {
                         null
@@ -87,7 +87,7 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
                 return@launch
             }
 
-            val quadList = arrayListOf<DrawingItem>()
+            val quadList = arrayListOf<DrawingItem<*>>()
             for (i in 0..<readableArray.size()) {
                 // Entries that are not maps, or that do not convert to a quadrilateral, are
                 // skipped. An empty or all-invalid array passes an empty list.
