@@ -28,9 +28,10 @@ class LayerCanvasHandler {
 
     fun setTorchButtonVisible(view: CameraView, visible: Boolean) = view.setTorchButtonVisible(visible)
 
-    /** Shows the drawing layers of the ids given, and hides the others. */
+    /** Shows the drawing layers of the ids given, and hides the others (the results' 1 to 3 too). */
     fun setVisibleLayerIds(view: CameraView, ids: ReadableArray) {
         val visible = ids.toArrayList().map { (it as Number).toInt() }
+        (1..3).forEach { view.getDrawingLayer(it) }
         for (layer in view.allDrawingLayers) {
             layer.isVisible = layer.id in visible
         }
