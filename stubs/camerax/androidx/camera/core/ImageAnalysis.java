@@ -17,15 +17,12 @@ public final class ImageAnalysis extends UseCase {
     }
   }
 
-  private final ResolutionSelector resolutionSelector;
-  private volatile int targetRotation;
   private Executor executor;
   private Analyzer analyzer;
   private final AtomicBoolean analyzing = new AtomicBoolean();
 
   private ImageAnalysis(Builder builder) {
-    resolutionSelector = builder.resolutionSelector;
-    targetRotation = builder.targetRotation;
+    super(builder.resolutionSelector, builder.targetRotation);
   }
 
   public synchronized void setAnalyzer(Executor executor, Analyzer analyzer) {
@@ -36,19 +33,6 @@ public final class ImageAnalysis extends UseCase {
   public synchronized void clearAnalyzer() {
     executor = null;
     analyzer = null;
-  }
-
-  @Override
-  public ResolutionSelector getResolutionSelector() {
-    return resolutionSelector;
-  }
-
-  public int getTargetRotation() {
-    return targetRotation;
-  }
-
-  public void setTargetRotation(int rotation) {
-    targetRotation = rotation;
   }
 
   /**

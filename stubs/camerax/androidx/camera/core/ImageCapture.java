@@ -17,25 +17,9 @@ public final class ImageCapture extends UseCase {
     public void onError(ImageCaptureException exception) {}
   }
 
-  private final ResolutionSelector resolutionSelector;
-  private volatile int targetRotation;
 
   private ImageCapture(Builder builder) {
-    resolutionSelector = builder.resolutionSelector;
-    targetRotation = builder.targetRotation;
-  }
-
-  @Override
-  public ResolutionSelector getResolutionSelector() {
-    return resolutionSelector;
-  }
-
-  public int getTargetRotation() {
-    return targetRotation;
-  }
-
-  public void setTargetRotation(int rotation) {
-    targetRotation = rotation;
+    super(builder.resolutionSelector, builder.targetRotation);
   }
 
   /** The photo, or the error, goes to the callback on the executor. */

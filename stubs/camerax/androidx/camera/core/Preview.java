@@ -12,20 +12,12 @@ public final class Preview extends UseCase {
   /** Where the preview draws: PreviewView's (camerax.PreviewSurface). */
   public interface SurfaceProvider {}
 
-  private final ResolutionSelector resolutionSelector;
   private final Map<Object, Object> config;
   private volatile SurfaceProvider surfaceProvider;
-  private volatile int targetRotation;
 
   private Preview(Builder builder) {
-    resolutionSelector = builder.resolutionSelector;
+    super(builder.resolutionSelector, builder.targetRotation);
     config = new HashMap<>(builder.config);
-    targetRotation = builder.targetRotation;
-  }
-
-  @Override
-  public ResolutionSelector getResolutionSelector() {
-    return resolutionSelector;
   }
 
   public SurfaceProvider getSurfaceProvider() {
@@ -34,14 +26,6 @@ public final class Preview extends UseCase {
 
   public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
     this.surfaceProvider = surfaceProvider;
-  }
-
-  public int getTargetRotation() {
-    return targetRotation;
-  }
-
-  public void setTargetRotation(int rotation) {
-    targetRotation = rotation;
   }
 
   /** An option that Camera2Interop.Extender set on the builder, or null (the stand-in's hook). */

@@ -15,7 +15,25 @@ public abstract class UseCase {
   public LifecycleOwner boundOwner;
   public volatile Size boundResolution;
 
-  public abstract ResolutionSelector getResolutionSelector();
+  private final ResolutionSelector resolutionSelector;
+  private volatile int targetRotation;
+
+  UseCase(ResolutionSelector resolutionSelector, int targetRotation) {
+    this.resolutionSelector = resolutionSelector;
+    this.targetRotation = targetRotation;
+  }
+
+  public ResolutionSelector getResolutionSelector() {
+    return resolutionSelector;
+  }
+
+  public int getTargetRotation() {
+    return targetRotation;
+  }
+
+  public void setTargetRotation(int rotation) {
+    targetRotation = rotation;
+  }
 
   /**
    * The chosen size while bound, else null. The device's sensors are upright (orientation 0), so
