@@ -19,6 +19,7 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.params.StreamConfigurationMap;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Range;
 import android.util.Size;
@@ -171,14 +172,14 @@ public final class DeviceCamera implements Camera, CameraControl, CameraInfoInte
       // Open before its state says so: observers of OPEN may send requests at once.
       frameThread = new Thread(this::streamFrames, "camera-" + id);
       frameThread.setDaemon(true);
-      update(state, CameraState.create(CameraState.Type.OPENING));
-      update(state, CameraState.create(CameraState.Type.OPEN));
+      post(state, CameraState.create(CameraState.Type.OPENING));
+      post(state, CameraState.create(CameraState.Type.OPEN));
       frameThread.start();
     } else {
       frameThread = null;
       update(torchState, TorchState.OFF);
-      update(state, CameraState.create(CameraState.Type.CLOSING));
-      update(state, CameraState.create(CameraState.Type.CLOSED));
+      post(state, CameraState.create(CameraState.Type.CLOSING));
+      post(state, CameraState.create(CameraState.Type.CLOSED));
     }
   }
 
@@ -355,6 +356,14 @@ public final class DeviceCamera implements Camera, CameraControl, CameraInfoInte
     } else {
       liveData.postValue(value);
     }
+  }
+
+  /**
+   * Posted to the main thread, each value in turn, as CameraX delivers camera state from its own
+   * thread: observers hear it after the bind that opened the camera has returned.
+   */
+  private static <T> void post(MutableLiveData<T> liveData, T value) {
+    new Handler(Looper.getMainLooper()).post(() -> liveData.setValue(value));
   }
 
   private static <T> ListenableFuture<T> done(T value) {

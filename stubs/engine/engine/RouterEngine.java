@@ -20,6 +20,7 @@ import com.talreren.core.basic_structures.ImageData;
 import com.talreren.core.basic_structures.ImageSourceAdapter;
 import com.talreren.core.basic_structures.ImageTag;
 import com.talreren.core.basic_structures.OriginalImageResultItem;
+import com.talreren.core.basic_structures.Quadrilateral;
 import com.talreren.cvr.CaptureStateListener;
 import com.talreren.cvr.CaptureVisionRouterException;
 import com.talreren.cvr.CapturedResult;
@@ -29,8 +30,15 @@ import com.talreren.cvr.SimplifiedCaptureVisionSettings;
 import com.talreren.cvr.native_crr.ResultDispatcher;
 import com.talreren.dbr.BarcodeResultItem;
 import com.talreren.dbr.DecodedBarcodesResult;
+import com.talreren.dce.CameraEnhancer;
+import com.talreren.dce.CameraView;
+import com.talreren.ddn.DetectedQuadResultItem;
+import com.talreren.ddn.ProcessedDocumentResult;
+import com.talreren.dlr.RecognizedTextLinesResult;
+import com.talreren.dlr.TextLineResultItem;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -79,6 +87,8 @@ public final class RouterEngine {
       });
   volatile ImageSourceAdapter input;
   final List<Long> dispatchers = new CopyOnWriteArrayList<>();
+  /** The image sources that receive the captured results back, by their receivers' keys. */
+  final Map<Long, ImageSourceAdapter> cameraReceivers = new ConcurrentHashMap<>();
   final Map<Long, CapturedResultFilter> filters = new ConcurrentHashMap<>();
   final Map<Long, CaptureStateListener> captureStateListeners = new ConcurrentHashMap<>();
   final Map<Long, ImageSourceStateListener> imageSourceStateListeners = new ConcurrentHashMap<>();
@@ -341,10 +351,69 @@ public final class RouterEngine {
       }
       sourceState = -1;
       CapturedResult result = capture(image, template);
+      drawOnCameras(result);
       if (result.getErrorCode() == 0) {
         result = filter(result);
       }
       dispatch(result);
+    }
+  }
+
+  /**
+   * Draws a captured result, as the camera saw it (before the filters), on the camera view of each
+   * camera enhancer that receives the router's results: the barcodes on layer 2, labelled
+   * FORMAT_DBR_Separator_TEXT, the detected quads on layer 1 and the text lines on layer 3, each
+   * layer that the template's modules fill; a result without such items clears the layer.
+   */
+  private void drawOnCameras(CapturedResult result) {
+    int modules = modules(template);
+    for (ImageSourceAdapter receiver : cameraReceivers.values()) {
+      CameraView view = receiver instanceof CameraEnhancer ? ((CameraEnhancer) receiver).getCameraView() : null;
+      if (view == null) {
+        continue;
+      }
+      if ((modules & 1) != 0) {
+        DecodedBarcodesResult barcodes = result.getDecodedBarcodesResult();
+        BarcodeResultItem[] items = barcodes == null ? new BarcodeResultItem[0] : barcodes.getItems();
+        Quadrilateral[] quads = new Quadrilateral[items.length];
+        String[] labels = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+          quads[i] = items[i].getLocation();
+          labels[i] = items[i].getFormatString() + "_DBR_Separator_" + items[i].getText();
+        }
+        draw(view, quads, 2, labels);
+      }
+      if ((modules & 2) != 0) {
+        RecognizedTextLinesResult lines = result.getRecognizedTextLinesResult();
+        TextLineResultItem[] items = lines == null ? new TextLineResultItem[0] : lines.getItems();
+        Quadrilateral[] quads = new Quadrilateral[items.length];
+        String[] labels = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+          quads[i] = items[i].getLocation();
+          labels[i] = items[i].getText();
+        }
+        draw(view, quads, 3, labels);
+      }
+      if ((modules & 4) != 0) {
+        ProcessedDocumentResult documents = result.getProcessedDocumentResult();
+        DetectedQuadResultItem[] items = documents == null ? new DetectedQuadResultItem[0] : documents.getDetectedQuadResultItems();
+        Quadrilateral[] quads = new Quadrilateral[items.length];
+        for (int i = 0; i < items.length; i++) {
+          quads[i] = items[i].getLocation();
+        }
+        draw(view, quads, 1, null);
+      }
+    }
+  }
+
+  /** CameraView.drawCvrResult, which is package-private: the engine reaches it as native code does. */
+  private static void draw(CameraView view, Quadrilateral[] quads, int layerId, String[] labels) {
+    try {
+      Method draw = CameraView.class.getDeclaredMethod("drawCvrResult", Quadrilateral[].class, int.class, String[].class);
+      draw.setAccessible(true);
+      draw.invoke(view, quads, layerId, labels);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
     }
   }
 

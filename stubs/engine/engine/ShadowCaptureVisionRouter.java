@@ -159,14 +159,18 @@ public class ShadowCaptureVisionRouter {
   }
 
   /**
-   * The receivers that hand results back to the image source (for a camera, to draw them); the
-   * stand-in keeps only their keys.
+   * The receiver that hands captured results back to the image source: a camera enhancer's camera
+   * view draws them (RouterEngine.drawOnCameras).
    */
   @Implementation
   protected long nativeAddCapturedResultReceiverForDCE(long instance, ImageSourceAdapter adapter, long addressKeyCRR) {
-    Engine.remove(addressKeyCRR);
-    return Engine.put(adapter);
+    nativeRemoveCapturedResultReceiverForDCE(instance, addressKeyCRR);
+    long key = Engine.put(adapter);
+    router(instance).cameraReceivers.put(key, adapter);
+    return key;
   }
+
+  /** The intermediate results' receiver for the image source; the stand-in keeps only its key. */
 
   @Implementation
   protected long nativeAddIntermediateResultReceiverForDCE(long instance, ImageSourceAdapter adapter, long addressIRRForDCE) {
@@ -176,6 +180,7 @@ public class ShadowCaptureVisionRouter {
 
   @Implementation
   protected void nativeRemoveCapturedResultReceiverForDCE(long instance, long key) {
+    router(instance).cameraReceivers.remove(key);
     Engine.remove(key);
   }
 
