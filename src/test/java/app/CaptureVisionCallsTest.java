@@ -71,13 +71,13 @@ public class CaptureVisionCallsTest {
   }
 
   @Test
-  public void licenceIsRefusedAndTheDeviceKeepsItsId() {
+  public void licenseIsRefusedAndTheDeviceKeepsItsId() {
     List<String> out = play(
         "TalrerenLicenseModule.setDeviceFriendlyName(\"phone 7\")",
         "TalrerenLicenseModule.initLicense(\"some-key\")",
         "TalrerenLicenseModule.getDeviceUUID()",
         "TalrerenLicenseModule.getDeviceUUID()");
-    assertEquals("TalrerenLicenseModule.initLicense rejected -20000: The licence server refused the licence key for the device phone 7.", out.get(0));
+    assertEquals("TalrerenLicenseModule.initLicense rejected -20000: The license server refused the license key for the device phone 7.", out.get(0));
     assertTrue(out.get(1), out.get(1).matches("TalrerenLicenseModule.getDeviceUUID resolved \"[0-9a-f-]{36}\""));
     assertEquals(out.get(1), out.get(2));
   }
@@ -136,7 +136,7 @@ public class CaptureVisionCallsTest {
         .draw(BarcodeFormat.QR_CODE, "read through the bridge", 490, 210, 300, 300)
         .png(folder.newFile("scene.png")).getPath());
     List<String> out = play("TalrerenDCEModule.createInstance()", "TalrerenMultiCrossFilterModule.createInstance()",
-        "TalrerenISAModule.createDefaultNativeISA()");
+        "TalrerenISAModule.createDefaultNativeISA()", "TalrerenLicenseModule.initLicense(\"some-key\")");
     String camera = id(out.get(0));
     String filter = id(out.get(1));
     String isa = id(out.get(2));

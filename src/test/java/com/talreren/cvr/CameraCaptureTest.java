@@ -8,6 +8,7 @@ import com.talreren.core.basic_structures.CompletionListener;
 import com.talreren.dbr.BarcodeResultItem;
 import com.talreren.dbr.DecodedBarcodesResult;
 import com.talreren.dce.CameraEnhancer;
+import com.talreren.license.LicenseManager;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
@@ -42,7 +43,7 @@ public class CameraCaptureTest {
     try {
       router.setInput(camera);
       camera.open();
-      router.startCapturing("ReadBarcodes", new CompletionListener() {
+      CompletionListener started = new CompletionListener() {
         @Override
         public void onSuccess() {
           starts.add("success");
@@ -52,7 +53,10 @@ public class CameraCaptureTest {
         public void onFailure(int errorCode, String errorString) {
           starts.add("failure " + errorCode);
         }
-      });
+      };
+      LicenseManager.initLicense("some-key", started);
+      router.startCapturing("ReadBarcodes", started);
+      assertEquals("failure -20000", starts.poll(10, TimeUnit.SECONDS));
       assertEquals("success", starts.poll(10, TimeUnit.SECONDS));
       assertEquals("seen by the camera", texts.poll(10, TimeUnit.SECONDS));
     } finally {

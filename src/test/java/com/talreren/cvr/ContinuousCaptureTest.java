@@ -9,6 +9,7 @@ import com.talreren.core.basic_structures.ImageData;
 import com.talreren.core.basic_structures.ImageSourceAdapter;
 import com.talreren.dbr.BarcodeResultItem;
 import com.talreren.dbr.DecodedBarcodesResult;
+import com.talreren.license.LicenseManager;
 import com.talreren.utility.CrossVerificationCriteria;
 import com.talreren.utility.DirectoryFetcher;
 import com.talreren.utility.FileFetcher;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -78,8 +80,17 @@ public class ContinuousCaptureTest {
     return ImageData.fromBitmap(image.bitmap());
   }
 
+  /** The license server has answered, as at an app's start. */
+  @Before
+  public void initLicense() {
+    LicenseManager.initLicense("some-key", new Texts());
+  }
+
   @Test
-  public void aFileIsCapturedOnceTheLicenceWaitEndsAndStatesAreToldToListeners() throws Exception {
+  public void aFileIsCapturedOnceTheLicenseServerHasAnsweredAndStatesAreToldToListeners() throws Exception {
+    java.lang.reflect.Field finished = LicenseManager.class.getDeclaredField("initLicenseFinished");
+    finished.setAccessible(true);
+    finished.set(null, false);
     CaptureVisionRouter router = new CaptureVisionRouter();
     FileFetcher fetcher = new FileFetcher();
     fetcher.setFile(new BarcodeImages(240, 240).draw(BarcodeFormat.QR_CODE, "from a file", 20, 20, 200, 200)
@@ -94,11 +105,14 @@ public class ContinuousCaptureTest {
     LinkedBlockingQueue<Integer> sourceStates = new LinkedBlockingQueue<>();
     router.addImageSourceStateListener(sourceStates::add);
 
-    long asked = System.currentTimeMillis();
     router.startCapturing("ReadBarcodes", receiver);
+    // The start waits for the license server's answer (a refusal), then goes ahead at once.
+    assertEquals(null, receiver.starts.poll(500, TimeUnit.MILLISECONDS));
+    long answered = System.currentTimeMillis();
+    LicenseManager.initLicense("some-key", receiver);
+    assertEquals("failure -20000", receiver.start());
     assertEquals("success", receiver.start());
-    // The licence's initialisation has finished (refused), so the start did not wait the 10 s out.
-    assertTrue(System.currentTimeMillis() - asked < 5000);
+    assertTrue(System.currentTimeMillis() - answered < 5000);
     assertEquals("from a file", receiver.next());
     assertEquals(RouterEngine.SOURCE_EXHAUSTED, (int) sourceStates.poll(10, TimeUnit.SECONDS));
     router.stopCapturing();
