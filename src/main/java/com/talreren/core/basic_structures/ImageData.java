@@ -37,20 +37,35 @@ public class ImageData {
     }
 
     /**
-     * Only ARGB_8888 data (format 10) converts; any other format is refused.
+     * ARGB_8888 data (format 10) and NV21 frames (format 3, full-range BT.601 colour, opaque)
+     * convert; any other format is refused.
      */
     public Bitmap toBitmap() throws CoreException {
-        if (format != 10) {
+        if (format != 10 && format != 3) {
             throw new CoreException(-10038, "The input parameter is invalid.");
         }
         int[] colors = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
+                if (format == 3) {
+                    // The Y plane's rows, then V and U for each 2x2 block in rows of the same stride.
+                    int luma = bytes[y * stride + x] & 0xff;
+                    int at = stride * height + y / 2 * stride + x / 2 * 2;
+                    int v = (bytes[at] & 0xff) - 128;
+                    int u = (bytes[at + 1] & 0xff) - 128;
+                    colors[y * width + x] = 0xff000000 | channel(luma + 1.402 * v) << 16
+                            | channel(luma - 0.344136 * u - 0.714136 * v) << 8 | channel(luma + 1.772 * u);
+                    continue;
+                }
                 int at = y * stride + x * 4;
                 colors[y * width + x] = (bytes[at] & 0xff) << 24 | (bytes[at + 1] & 0xff) << 16
                         | (bytes[at + 2] & 0xff) << 8 | (bytes[at + 3] & 0xff);
             }
         }
         return Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int channel(double value) {
+        return (int) Math.max(0, Math.min(255, Math.round(value)));
     }
 }

@@ -27,7 +27,21 @@ public class ImageDataTest {
     assertEquals(Color.argb(255, 10, 20, 30), back.getPixel(0, 0));
     assertEquals(Color.argb(128, 200, 100, 50), back.getPixel(2, 1));
 
-    imageData.format = 3;
+    imageData.format = 0;
     assertEquals(-10038, assertThrows(CoreException.class, imageData::toBitmap).getErrorCode());
+  }
+
+  @Test
+  public void anNv21FrameGoesToABitmapInColour() throws CoreException {
+    ImageData frame = new ImageData();
+    // Two 2x2 blocks, red then blue (full-range BT.601): the Y rows, then V, U for each block.
+    frame.bytes = new byte[] {76, 76, 29, 29, 76, 76, 29, 29, (byte) 255, 85, 107, (byte) 255};
+    frame.width = 4;
+    frame.height = 2;
+    frame.stride = 4;
+    frame.format = 3;
+    Bitmap bitmap = frame.toBitmap();
+    assertEquals(Color.rgb(254, 0, 0), bitmap.getPixel(1, 1));
+    assertEquals(Color.rgb(0, 0, 254), bitmap.getPixel(2, 0));
   }
 }
