@@ -79,6 +79,20 @@ public class ContinuousCaptureTest {
   }
 
   @Test
+  public void aFullBufferInBlockModeTakesNoNewImage() {
+    Frames frames = new Frames();
+    frames.setMaximumImageCount(2);
+    for (int width = 1; width <= 3; width++) {
+      ImageData image = new ImageData();
+      image.width = width;
+      frames.addImageToBuffer(image);
+    }
+    assertEquals(2, frames.getImageCount());
+    assertEquals(1, frames.getImage().width);
+    assertEquals(2, frames.getImage().width);
+  }
+
+  @Test
   public void aFileIsCapturedOnceTheLicenceWaitEndsAndStatesAreToldToListeners() throws Exception {
     CaptureVisionRouter router = new CaptureVisionRouter();
     FileFetcher fetcher = new FileFetcher();

@@ -15,7 +15,7 @@ public abstract class ImageSourceAdapter {
     private final ArrayDeque<ImageData> buffer = new ArrayDeque<>();
     private volatile boolean fetching;
     private volatile int bufferOverflowProtectionMode;
-    /** How many images the buffer holds in mode 1. */
+    /** How many images the buffer holds. */
     private volatile int maximumImageCount = 10;
     /** Which colour channels the images are used with (0: as the engine chooses). */
     private volatile int colourChannelUsageType;
@@ -51,8 +51,12 @@ public abstract class ImageSourceAdapter {
         copy.orientation = image.orientation;
         copy.imageTag = image.imageTag;
         synchronized (buffer) {
-            // Mode 1 (update): a full buffer drops its oldest image for the new one.
-            if (bufferOverflowProtectionMode == 1 && buffer.size() >= maximumImageCount) {
+            // A full buffer takes no new image in mode 0 (block); in mode 1 (update) it drops its
+            // oldest image for the new one.
+            if (buffer.size() >= maximumImageCount) {
+                if (bufferOverflowProtectionMode != 1) {
+                    return;
+                }
                 buffer.pollFirst();
             }
             buffer.addLast(copy);
