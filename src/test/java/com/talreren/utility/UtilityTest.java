@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -13,9 +14,11 @@ import com.talreren.core.basic_structures.ImageData;
 import com.talreren.core.basic_structures.Quadrilateral;
 import com.talreren.cvr.BarcodeImages;
 import com.talreren.cvr.CaptureVisionRouter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.InflaterInputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +53,24 @@ public class UtilityTest {
     io.saveToFile(image, pdf.getPath(), true);
     assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     assertArrayEquals(Files.readAllBytes(pdf.toPath()), io.saveToMemory(image, 3));
+  }
+
+  @Test
+  public void anImageSavedToAnExistingPdfBecomesItsLastPage() throws Exception {
+    Bitmap first = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+    first.eraseColor(Color.rgb(10, 20, 30));
+    ImageIO io = new ImageIO();
+    File pdf = new File(folder.getRoot(), "pages.pdf");
+    io.saveToFile(ImageData.fromBitmap(first), pdf.getPath(), false);
+    io.saveToFile(ImageData.fromBitmap(Bitmap.createBitmap(4, 5, Bitmap.Config.ARGB_8888)), pdf.getPath(), false);
+
+    byte[] bytes = Files.readAllBytes(pdf.toPath());
+    String text = new String(bytes, StandardCharsets.ISO_8859_1);
+    assertTrue(text.contains("/Count 2 "));
+    assertTrue(text.indexOf("/MediaBox [0 0 3 2]") < text.indexOf("/MediaBox [0 0 4 5]"));
+    int start = text.indexOf("stream\n", text.indexOf("/Subtype /Image")) + "stream\n".length();
+    assertArrayEquals(new byte[] {10, 20, 30},
+        new InflaterInputStream(new ByteArrayInputStream(bytes, start, bytes.length - start)).readNBytes(3));
   }
 
   @Test
