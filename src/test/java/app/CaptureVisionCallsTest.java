@@ -17,11 +17,13 @@ import com.google.zxing.BarcodeFormat;
 import com.talreren.cvr.BarcodeImages;
 import com.talreren.dce.CameraEnhancer;
 import com.talreren.dce.CameraView;
+import com.talreren.dce.DrawingItem;
 import com.talreren.dce.ImageEditorView;
 import com.talreren.reactnativelib.core.ImageSourceAdapterModuleImpl;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
@@ -135,11 +137,12 @@ public class CaptureVisionCallsTest {
     System.setProperty("camerax.image", new BarcodeImages(1280, 720)
         .draw(BarcodeFormat.QR_CODE, "read through the bridge", 490, 210, 300, 300)
         .png(folder.newFile("scene.png")).getPath());
-    List<String> out = play("TalrerenDCEModule.createInstance()", "TalrerenMultiCrossFilterModule.createInstance()",
+    List<String> out = play("CallsHost.view(\"TalrerenCameraViewManager\", 7, {\"torchButtonVisible\": true, \"visibleLayerIds\": [2]})",
+        "TalrerenDCEModule.createInstance()", "TalrerenMultiCrossFilterModule.createInstance()",
         "TalrerenISAModule.createDefaultNativeISA()", "TalrerenLicenseModule.initLicense(\"some-key\")");
-    String camera = id(out.get(0));
-    String filter = id(out.get(1));
-    String isa = id(out.get(2));
+    String camera = id(out.get(1));
+    String filter = id(out.get(2));
+    String isa = id(out.get(3));
     out = play(
         "TalrerenCVRModule.startCapturing(\"ReadBarcodes\")",
         "TalrerenCVRModule.createInstance()",
@@ -152,7 +155,10 @@ public class CaptureVisionCallsTest {
         "TalrerenCVRModule.addFilter(\"" + filter + "\")",
         "TalrerenCVRModule.setInput(\"" + isa + "\")",
         "TalrerenCVRModule.setInput(\"" + camera + "\")",
+        "TalrerenDCEModule.setCameraView(7)",
         "TalrerenDCEModule.open()",
+        "TalrerenDCEModule.selectCamera(1)",
+        "TalrerenDCEModule.selectCamera(0)",
         "TalrerenCVRModule.startCapturing(\"ReadBarcodes\")",
         "CallsHost.waitEvent(\"onDecodedBarcodesReceived\")",
         "TalrerenCVRModule.switchCapturingTemplate(\"ReadBarcodes\")",
@@ -171,6 +177,19 @@ public class CaptureVisionCallsTest {
     assertEquals(Arrays.asList("TalrerenCVRModule.switchCapturingTemplate resolved null",
         "TalrerenCVRModule.stopCapturing resolved null", "TalrerenCVRModule.destroyInstance returned true",
         "TalrerenCVRModule.stopCapturing rejected -1: No router: call createInstance first."), out.subList(7, out.size()));
+    // The camera view draws the barcode where it shows it, and a tap there reaches the listener;
+    // back on the back camera, the torch button shows again.
+    CameraView view = ((CameraEnhancer) ImageSourceAdapterModuleImpl.adapters.get(camera)).getCameraView();
+    assertTrue(view.getTorchButtonVisible());
+    DrawingItem drawn = view.getDrawingLayer(2).getDrawingItems().get(0);
+    assertEquals("read through the bridge", drawn.getNote("barcodeText").getContent());
+    List<DrawingItem> clicked = new ArrayList<>();
+    view.setDrawingItemClickListener(clicked::add);
+    long time = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Arrays.asList(drawn), clicked);
   }
 
   @Test
