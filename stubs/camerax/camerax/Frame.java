@@ -112,7 +112,7 @@ public final class Frame implements ImageProxy {
       /**
        * The device's sensor coordinates are fractions of the frame (0 to 1 across and down): it
        * fits its picture whole into every frame, so frames of one shape show the same part of it
-       * at any size (B11).
+       * at any size.
        */
       @Override
       public Matrix getSensorToBufferTransformMatrix() {

@@ -34,7 +34,7 @@ final class Scene {
     return cachedNv21;
   }
 
-  /** The picture as ARGB pixels, for the preview; the last one is kept (B11). */
+  /** The picture as ARGB pixels, for the preview; the last one is kept. */
   static synchronized int[] argb(int width, int height, float zoom) {
     String path = System.getProperty(IMAGE_PROPERTY);
     String key = path + "@" + (path == null ? 0 : new File(path).lastModified()) + ":" + width + "x" + height + "x" + zoom;
