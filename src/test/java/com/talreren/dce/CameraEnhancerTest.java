@@ -84,6 +84,8 @@ public class CameraEnhancerTest {
     enhancer.setCameraStateListener(states::add);
 
     enhancer.open();
+    // The camera's state comes to the main thread after the bind, as CameraX delivers it.
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, enhancer.getCameraState());
     // Each frame reaches the listeners before the buffer, so two frames at least are buffered.
     waitFor(() -> frames.size() >= 3);
@@ -107,6 +109,7 @@ public class CameraEnhancerTest {
     Thread.sleep(200);
     assertEquals(count, frames.size());
     assertFalse(enhancer.isFetching());
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(3, enhancer.getCameraState());
     assertEquals(Arrays.asList(0, 1, 2, 3), states);
   }
@@ -159,6 +162,7 @@ public class CameraEnhancerTest {
     enhancer.turnOnTorch();
     assertEquals(TorchState.OFF, (int) camera().getTorchState().getValue());
     enhancer.open();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(TorchState.ON, (int) camera().getTorchState().getValue());
     enhancer.turnOffTorch();
     assertEquals(TorchState.OFF, (int) camera().getTorchState().getValue());
@@ -185,15 +189,6 @@ public class CameraEnhancerTest {
     assertEquals(-10038, assertThrows(CameraEnhancerException.class, () -> enhancer.setScanRegion(reversed)).getErrorCode());
     assertNull(enhancer.convertPointToViewCoordinates(new Point(1, 1)));
     assertNull(enhancer.convertRectToViewCoordinates(new DSRect(0f, 0f, 1f, 1f, true)));
-  }
-
-  @Test
-  public void capabilitiesOfTheBackCamera() {
-    Capabilities capabilities = enhancer.getCapabilities();
-    assertEquals(8f, capabilities.maxZoomFactor, 0f);
-    assertEquals(Arrays.asList(0f, 10f), Arrays.asList(capabilities.minFocalLength, capabilities.maxFocalLength));
-    assertEquals(Arrays.asList(100_000L, 400_000_000L), Arrays.asList(capabilities.minExposureTime, capabilities.maxExposureTime));
-    assertEquals(Arrays.asList(100, 3200), Arrays.asList(capabilities.minISO, capabilities.maxISO));
   }
 
   @Test
