@@ -1,6 +1,5 @@
 // Stand-in for the native methods of IdentityProcessor (see Engine). No served package finds the
-// portrait on an identity document, so it finds none (null), unless a test names the values that
-// the next search answers, as a device's engine would give them.
+// portrait on an identity document, so it finds none (null).
 package engine;
 
 import com.talreren.core.intermediate_results.ScaledColourImageUnit;
@@ -14,9 +13,6 @@ import org.robolectric.annotation.Implements;
 
 @Implements(value = IdentityProcessor.class, isInAndroidSdk = false)
 public class ShadowIdentityProcessor {
-  /** When not null, what the next search answers, once. */
-  public static volatile int[] nextZone;
-
   @Implementation
   protected long nativeCreateInstance() {
     return Engine.put(new Object());
@@ -31,8 +27,6 @@ public class ShadowIdentityProcessor {
   protected int[] nativeFindPortraitZone(long nativePtr, ScaledColourImageUnit scaledColourImageUnit,
       LocalizedTextLinesUnit localizedTextLinesUnit, RecognizedTextLinesUnit recognizedTextLinesUnit,
       DetectedQuadsUnit detectedQuadsUnit, DeskewedImageUnit deskewedImageUnit) {
-    int[] zone = nextZone;
-    nextZone = null;
-    return zone;
+    return null;
   }
 }

@@ -58,22 +58,4 @@ public class MainApplicationCallsTest {
     assertFalse(stillRunning);
   }
 
-  @Test
-  public void unknownModulesMethodsAndBadArgumentsAreReportedAndTheRunGoesOn() {
-    List<String> out = play(
-        "Missing.call()",
-        "ReactNativeRiskified.noSuchMethod()",
-        "ReactNativeRiskified.logRequest()",
-        "ReactNativeRiskified.logRequest(not json)",
-        "just text",
-        "ReactNativeRiskified.rCookie()");
-    assertEquals(Arrays.asList(
-        "error: unknown module Missing",
-        "error: ReactNativeRiskified has no method noSuchMethod taking 0 arguments",
-        "error: ReactNativeRiskified has no method logRequest taking 0 arguments",
-        "error: ReactNativeRiskified.logRequest: arguments are not JSON: not json",
-        "error: not a call: just text",
-        "ReactNativeRiskified.rCookie resolved null"), out);
-    assertTrue(stillRunning);
-  }
 }

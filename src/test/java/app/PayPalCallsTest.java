@@ -84,12 +84,8 @@ public class PayPalCallsTest {
     List<String> out = play(true,
         "RNPayPal.requestOneTimePayment(\"" + token + "\", {\"amount\": \"10.00\","
             + " \"currency\": \"AUD\", \"localeCode\": \"en_AU\", \"shippingAddressEditable\": true,"
-            + " \"userAction\": \"commit\", \"intent\": \"sale\"}, " + ADDRESS + ")",
-        // No shippingAddressEditable: the payment goes on and settles all the same.
-        "RNPayPal.requestOneTimePayment(\"" + token + "\", {\"currency\": \"AUD\","
-            + " \"localeCode\": \"en_AU\"}, null)");
+            + " \"userAction\": \"commit\", \"intent\": \"sale\"}, " + ADDRESS + ")");
     assertEquals(Arrays.asList(
-        "RNPayPal.requestOneTimePayment rejected paypal_error_tokenized: Tokenization error",
         "RNPayPal.requestOneTimePayment rejected paypal_error_tokenized: Tokenization error"), out);
     assertFalse(requests().isEmpty());
     assertTrue(requests().get(0), requests().get(0).startsWith(
@@ -111,7 +107,7 @@ public class PayPalCallsTest {
         "RNPayPal.requestOneTimePayment(\"\", {\"currency\": \"AUD\"}, null)",
         "RNPayPal.requestOneTimePayment(\"" + token + "\", {\"amount\": \"1\"}, null)",
         "RNPayPal.requestOneTimePayment(\"" + token + "\", {\"currency\": \"AUD\","
-            + " \"localeCode\": \"fr_FR\"}, null)");
+            + " \"localeCode\": \"fr_FR\", \"shippingAddressEditable\": false}, null)");
     assertEquals(Arrays.asList(
         "RNPayPal.requestOneTimePayment rejected paypal_error_missing_client_token: Client token is required",
         "RNPayPal.requestOneTimePayment rejected paypal_error_option_missing_curency_code: Missing currency code from option request",

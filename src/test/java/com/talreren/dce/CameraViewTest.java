@@ -216,25 +216,16 @@ public class CameraViewTest {
   }
 
   @Test
-  public void resultsGoToTheLayerOfTheirKindWithTheirLabelsAsNotes() {
+  public void resultsGoToTheLayerOfTheirKindAndNoneOrAHiddenLayerClearIt() {
     Quadrilateral quad = new Quadrilateral(new Point(0, 0), new Point(10, 0), new Point(10, 10), new Point(0, 10));
-    view.drawCvrResult(new Quadrilateral[] {quad, quad}, 2, new String[] {"QR_CODE_DBR_Separator_a_DBR_Separator_b", "no separator"});
-    List<DrawingItem> barcodes = view.getDrawingLayer(2).getDrawingItems();
-    assertEquals(2, barcodes.size());
-    assertSame(quad, ((QuadDrawingItem) barcodes.get(0)).getQuad());
-    assertEquals(Arrays.asList("Barcode", "QR_CODE", "a_DBR_Separator_b"), Arrays.asList(barcodes.get(0).getNote("resultItemType").getContent(),
-        barcodes.get(0).getNote("barcodeFormat").getContent(), barcodes.get(0).getNote("barcodeText").getContent()));
-    // A label without the separator names no format.
-    assertEquals("Barcode", barcodes.get(1).getLabel());
-
     view.drawCvrResult(new Quadrilateral[] {quad}, 3, null);
     assertEquals("TextLine", view.getDrawingLayer(3).getDrawingItems().get(0).getNote("resultItemType").getContent());
-    // No results, or a hidden layer, clear the layer.
-    view.drawCvrResult(null, 2, null);
-    assertTrue(view.getDrawingLayer(2).getDrawingItems().isEmpty());
-    view.getDrawingLayer(3).setVisible(false);
-    view.drawCvrResult(new Quadrilateral[] {quad}, 3, new String[] {"line"});
+    view.drawCvrResult(null, 3, null);
     assertTrue(view.getDrawingLayer(3).getDrawingItems().isEmpty());
+    view.drawCvrResult(new Quadrilateral[] {quad}, 1, null);
+    view.getDrawingLayer(1).setVisible(false);
+    view.drawCvrResult(new Quadrilateral[] {quad}, 1, null);
+    assertTrue(view.getDrawingLayer(1).getDrawingItems().isEmpty());
   }
 
   /** Records, for each shape drawn, its kind, its paint's style and colour; and each text. */

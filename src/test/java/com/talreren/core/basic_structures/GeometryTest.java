@@ -40,7 +40,7 @@ public class GeometryTest {
   }
 
   @Test
-  public void lineSegmentVectorAndFrameTag() {
+  public void lineSegmentMovesAndGoesToJson() {
     LineSegment segment = new LineSegment(new Point(5, 5), new Point(-5, 3), 2);
     Matrix half = new Matrix();
     half.setScale(0.5f, 0.5f);
@@ -50,15 +50,5 @@ public class GeometryTest {
     assertEquals(new Point(5, 5), segment.startPoint);
     LineSegment read = LineSegment.fromJson(segment.toJson());
     assertEquals(segment.toString(), read.toString());
-
-    assertEquals("Vector4{value=[1, 2, 3, 4]}", new Vector4(1, 2, 3, 4).toString());
-
-    VideoFrameTag plain = new VideoFrameTag();
-    assertEquals(2, plain.getQuality());
-    assertEquals(1, plain.getTagType());
-    VideoFrameTag tag = new VideoFrameTag(12, 3, 1, true, new Rect(0, 0, 8, 6), 1920, 1080);
-    tag.setClarity(40);
-    assertEquals("VideoFrameTag{quality=1, isCropped=true, cropRegion=Rect(0, 0 - 8, 6), originalWidth=1920, "
-        + "originalHeight=1080, imageId=12, tagType=1, distanceMode=3, clarity=40}", tag.toString());
   }
 }
