@@ -3,6 +3,7 @@ package com.google.cloud.ai.chat.messenger
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.cloud.ai.chat.messenger.commerceagent.CommerceAgentSettings
+import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,6 +35,7 @@ class ChatModelsParcelTest {
             CommerceAgentSettings("s1", hideTitleBar = true,
                 fontFaces = listOf(FontFace("Inter", "u"), FontFace("Mono", "v", "ttf")),
                 loadingTimeout = 45_500.milliseconds, zeroStatePrompts = listOf("Hi", "Deals")),
+            CommerceAgentSettings("s2", loadingTimeout = -Duration.INFINITE),
         )
         for (model in models) {
             assertEquals(model, roundTrip(model))

@@ -30,10 +30,11 @@ class CommerceAgentSettingsCreator : Parcelable.Creator<CommerceAgentSettings> {
             fontFaces.add(FontFace.CREATOR.createFromParcel(parcel))
         }
         val idleTimeoutMillis = parcel.readLong()
-        // Long.MIN_VALUE marks a missing duration.
+        // Long.MIN_VALUE marks a missing duration. The settings always hold one, so the marker comes
+        // only from a negative infinite duration, whose whole milliseconds are Long.MIN_VALUE.
         val duration: Duration?
         if (idleTimeoutMillis == Long.MIN_VALUE) {
-            duration = null
+            duration = -Duration.INFINITE
         } else {
             duration = idleTimeoutMillis.toDuration(DurationUnit.MILLISECONDS)
         }
