@@ -30,8 +30,7 @@ class CommerceAgentSettingsCreator : Parcelable.Creator<CommerceAgentSettings> {
             fontFaces.add(FontFace.CREATOR.createFromParcel(parcel))
         }
         val idleTimeoutMillis = parcel.readLong()
-        // Long.MIN_VALUE marks a missing duration. The settings always hold one, so the marker comes
-        // only from a negative infinite duration, whose whole milliseconds are Long.MIN_VALUE.
+        // Long.MIN_VALUE is what a negative infinite duration writes as its whole milliseconds.
         val duration: Duration?
         if (idleTimeoutMillis == Long.MIN_VALUE) {
             duration = -Duration.INFINITE
