@@ -30,10 +30,10 @@ class CommerceAgentSettingsCreator : Parcelable.Creator<CommerceAgentSettings> {
             fontFaces.add(FontFace.CREATOR.createFromParcel(parcel))
         }
         val idleTimeoutMillis = parcel.readLong()
-        // Long.MIN_VALUE marks a missing duration.
+        // Long.MIN_VALUE is what a negative infinite duration writes as its whole milliseconds.
         val duration: Duration?
         if (idleTimeoutMillis == Long.MIN_VALUE) {
-            duration = null
+            duration = -Duration.INFINITE
         } else {
             duration = idleTimeoutMillis.toDuration(DurationUnit.MILLISECONDS)
         }
