@@ -7,6 +7,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.CamcorderProfile;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Rational;
 import android.util.Size;
@@ -34,6 +35,7 @@ import com.talreren.internal.ContextProvider;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -87,7 +89,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
         // as the preview.
         analysisBuilder.setResolutionSelector(ResolutionSelectors.forPreset(this.resolutionPreset));
         this.imageAnalysis = analysisBuilder.setTargetRotation(this.displayRotation).build();
-        this.imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), this);
+        this.imageAnalysis.setAnalyzer(this.analysisExecutor, this);
         // bindCamera() runs on the main thread. From any other thread it is posted there and this
         // thread waits. An interrupt is only logged, so construction can continue before binding
         // has finished.
@@ -149,7 +151,8 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
      */
     public final void updateImageAnalysisAndRebindPreview(boolean resolutionModeChanged) {
         ResolutionSelector analysisSelector;
-        if (this.cameraProvider == null) {
+        // A rebind posted before release() finds no analysis when it runs, and does nothing.
+        if (this.cameraProvider == null || this.imageAnalysis == null) {
             return;
         }
         this.imageAnalysis.clearAnalyzer();
@@ -181,7 +184,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
         // Analysis is bound first so that its chosen resolution sets previewSize before the
         // preview view port is built from it.
         this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
-        this.imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), this);
+        this.imageAnalysis.setAnalyzer(this.analysisExecutor, this);
         updateResolution(this.imageAnalysis.getResolutionInfo());
         // Defaults to 1 when the analysis has no resolution selector.
         int aspectRatio = this.imageAnalysis.getResolutionSelector() == null ? 1 : this.imageAnalysis.getResolutionSelector().getAspectRatioStrategy().getPreferredAspectRatio();
@@ -243,9 +246,10 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
                                     capabilities.previewSize = size;
                                 }
                             }
-                            // QUALITY_480P, QUALITY_720P, QUALITY_1080P and QUALITY_2160P.
+                            // QUALITY_480P, QUALITY_720P, QUALITY_1080P and QUALITY_2160P; a camera
+                            // whose id is not a number (an external one) has no camcorder profile.
                             for (int quality : new int[]{4, 5, 6, 8}) {
-                                if (CamcorderProfile.hasProfile(Integer.parseInt(cameraId), quality)) {
+                                if (TextUtils.isDigitsOnly(cameraId) && CamcorderProfile.hasProfile(Integer.parseInt(cameraId), quality)) {
                                     CamcorderProfile camcorderProfile = CamcorderProfile.get(Integer.parseInt(cameraId), quality);
                                     Size largestRecord = capabilities.recordSize;
                                     if (largestRecord == null || largestRecord.getWidth() * capabilities.recordSize.getHeight() < camcorderProfile.videoFrameWidth * camcorderProfile.videoFrameHeight) {
@@ -282,7 +286,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
             // Analysis is bound on its own first, so a preview failure below still leaves this
             // bind in place.
             this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
-            this.imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), this);
+            this.imageAnalysis.setAnalyzer(this.analysisExecutor, this);
             updateResolution(this.imageAnalysis.getResolutionInfo());
             UseCaseGroup.Builder groupBuilder2 = new UseCaseGroup.Builder();
             groupBuilder2.addUseCase(this.preview);
@@ -291,8 +295,8 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
             UseCaseGroup useCaseGroup2 = groupBuilder2.build();
             try {
                 this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, useCaseGroup2);
-            } catch (Exception ignored) {
-                Log.i("CameraXUtil", "Bind lower resolution Preview failed. Only bind lower resolution ImageAnalysis now.", e);
+            } catch (Exception e2) {
+                Log.i("CameraXUtil", "Bind lower resolution Preview failed. Only bind lower resolution ImageAnalysis now.", e2);
             }
         }
     }
@@ -348,6 +352,8 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
     public CameraEnhancer.ZoomFactorChangeListener zoomListener = null;
     public int iso = -1;
     public float zoomRatio = 1.0f;
+    // One thread analyses the frames of each analysis use case that a rebind builds in turn.
+    private final Executor analysisExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Tries the current selector, then the default front camera, then one built with lens facing 2, and keeps
@@ -459,7 +465,8 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
      * time when the new frames change that ratio. The preview is not rebound.
      */
     public final void rebindWithNewResolution() {
-        if (this.cameraProvider == null) {
+        // A rebind posted before release() finds no analysis when it runs, and does nothing.
+        if (this.cameraProvider == null || this.imageAnalysis == null) {
             return;
         }
         this.imageAnalysis.clearAnalyzer();
@@ -475,7 +482,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
         groupBuilder.setViewPort(viewPortBuilder.build());
         UseCaseGroup useCaseGroup = groupBuilder.build();
         this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, useCaseGroup);
-        this.imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor(), this);
+        this.imageAnalysis.setAnalyzer(this.analysisExecutor, this);
         updateResolution(this.imageAnalysis.getResolutionInfo());
         // Rebind when the analysis resolution changed the view port's aspect ratio
         if (!rational.equals(new Rational(this.previewSize.getWidth(), this.previewSize.getHeight()))) {

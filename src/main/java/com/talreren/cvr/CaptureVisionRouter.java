@@ -170,8 +170,7 @@ public class CaptureVisionRouter {
         // Makes sure a list exists under the loader's class name before it is handed to the loader.
         // This matches the key that loadResource and ensureLoaded read.
         if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            loadedByClass.put(loader.delegate.getClass().getName(), list);
+            list = (CopyOnWriteArrayList) loadedByClass.computeIfAbsent(loader.delegate.getClass().getName(), name -> new CopyOnWriteArrayList<>());
         }
         loader.setup(application, list);
     }
@@ -187,8 +186,7 @@ public class CaptureVisionRouter {
         ConcurrentHashMap loadedByClass = ResourceLoaderWrapper.loadedByClass;
         CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(loader.delegate.getClass().getName());
         if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            loadedByClass.put(loader.delegate.getClass().getName(), list);
+            list = (CopyOnWriteArrayList) loadedByClass.computeIfAbsent(loader.delegate.getClass().getName(), name -> new CopyOnWriteArrayList<>());
         }
         loader.setup(application, list);
     }
@@ -199,20 +197,21 @@ public class CaptureVisionRouter {
         ConcurrentHashMap loadedByClass = ResourceLoaderWrapper.loadedByClass;
         CopyOnWriteArrayList list = (CopyOnWriteArrayList) loadedByClass.get(loader.delegate.getClass().getName());
         if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            loadedByClass.put(loader.delegate.getClass().getName(), list);
+            list = (CopyOnWriteArrayList) loadedByClass.computeIfAbsent(loader.delegate.getClass().getName(), name -> new CopyOnWriteArrayList<>());
         }
         loader.setup(application, list);
     }
 
     /**
-     * The order matters here. stopped is set first so a pending start loop exits. Capture is then
-     * stopped before its receivers and listeners are detached. The native instance is destroyed
-     * last, because every earlier call still needs mInstance.
+     * The order matters here. stopped is set first so a pending start loop exits, and the start
+     * thread ends once it is idle. Capture is then stopped before its receivers and listeners are
+     * detached. The native instance is destroyed last, because every earlier call still needs
+     * mInstance.
      */
     private void destroy() {
         DmLog.i(TAG, "destroy: Func start.");
         mRouterState.stopped = true;
+        startCapturingThread.shutdown();
         nativeStopCapture(mInstance, true);
         nativeRemoveCapturedResultReceiverForDCE(mInstance, mAddressCRRForDCE);
         mAddressCRRForDCE = 0;

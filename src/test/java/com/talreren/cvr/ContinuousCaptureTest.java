@@ -1,6 +1,7 @@
 package com.talreren.cvr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.zxing.BarcodeFormat;
@@ -195,6 +196,25 @@ public class ContinuousCaptureTest {
     frames.addImageToBuffer(code("after a retry"));
     assertEquals("after a retry", receiver.next());
     router.stopCapturing();
+  }
+
+  @Test
+  public void aDestroyedRouterEndsItsStartThread() throws Throwable {
+    CaptureVisionRouter router = new CaptureVisionRouter();
+    LinkedBlockingQueue<Thread> starter = new LinkedBlockingQueue<>();
+    router.startCapturing("ReadBarcodes", new CompletionListener() {
+      @Override
+      public void onSuccess() {}
+
+      @Override
+      public void onFailure(int errorCode, String errorString) {
+        starter.add(Thread.currentThread());
+      }
+    });
+    Thread thread = starter.poll(10, TimeUnit.SECONDS);
+    router.finalize();
+    thread.join(10000);
+    assertFalse(thread.isAlive());
   }
 
   @Test
