@@ -29,41 +29,38 @@ public abstract class PdfUtil {
             file.getParentFile().mkdirs();
         }
         PdfDocument pdfDocument = new PdfDocument();
-        try {
-            // Copy the pages of an existing file so that the image is appended to them
-            if (file.exists() && !overwrite) {
-                // 268435456 is ParcelFileDescriptor's read-only mode
-                try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 268435456);
-                     PdfRenderer renderer = new PdfRenderer(descriptor)) {
-                    int pageCount = renderer.getPageCount();
-                    for (int i = 0; i < pageCount; i++) {
-                        Bitmap pageBitmap;
-                        try (PdfRenderer.Page page = renderer.openPage(i)) {
-                            // The page size in points becomes the bitmap size in pixels, one
-                            // pixel per point.
-                            pageBitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                            // 2 is RENDER_MODE_FOR_PRINT.
-                            page.render(pageBitmap, null, null, 2);
-                        }
-                        PdfDocument.Page copiedPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(pageBitmap.getWidth(), pageBitmap.getHeight(), i + 1).create());
-                        copiedPage.getCanvas().drawBitmap(pageBitmap, 0.0f, 0.0f, null);
-                        pdfDocument.finishPage(copiedPage);
-                        pageBitmap.recycle();
+        // Copy the pages of an existing file so that the image is appended to them
+        if (file.exists() && !overwrite) {
+            // 268435456 is ParcelFileDescriptor's read-only mode
+            try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 268435456);
+                 PdfRenderer renderer = new PdfRenderer(descriptor)) {
+                int pageCount = renderer.getPageCount();
+                for (int i = 0; i < pageCount; i++) {
+                    Bitmap pageBitmap;
+                    try (PdfRenderer.Page page = renderer.openPage(i)) {
+                        // The page size in points becomes the bitmap size in pixels, one pixel per
+                        // point.
+                        pageBitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                        // 2 is RENDER_MODE_FOR_PRINT.
+                        page.render(pageBitmap, null, null, 2);
                     }
+                    PdfDocument.Page copiedPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(pageBitmap.getWidth(), pageBitmap.getHeight(), i + 1).create());
+                    copiedPage.getCanvas().drawBitmap(pageBitmap, 0.0f, 0.0f, null);
+                    pdfDocument.finishPage(copiedPage);
+                    pageBitmap.recycle();
                 }
             }
-            // Page numbers continue after the copied pages.
-            PdfDocument.Page startPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), pdfDocument.getPages().size() + 1).create());
-            startPage.getCanvas().drawBitmap(bitmap, 0.0f, 0.0f, null);
-            pdfDocument.finishPage(startPage);
-            // The renderer and its descriptor were closed above, before the file is opened for
-            // writing.
-            try (FileOutputStream stream = new FileOutputStream(file)) {
-                pdfDocument.writeTo(stream);
-            }
-        } finally {
-            pdfDocument.close();
         }
+        // Page numbers continue after the copied pages.
+        PdfDocument.Page startPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), pdfDocument.getPages().size() + 1).create());
+        startPage.getCanvas().drawBitmap(bitmap, 0.0f, 0.0f, null);
+        pdfDocument.finishPage(startPage);
+        // The renderer and its descriptor were closed above, before the file is opened for
+        // writing.
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            pdfDocument.writeTo(stream);
+        }
+        pdfDocument.close();
     }
 
     /**
