@@ -63,10 +63,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -647,7 +647,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
         // The focus helper exists before any setter can use it; mAutoZoomUtil depends on
         // mCameraXUtil, so their order is fixed.
         mCameraFocusUtil = new MotionAutoFocus(this, mCamAlgorithm);
-        mVideoFrameListeners = new ArrayList<>();
+        mVideoFrameListeners = new CopyOnWriteArrayList<>();
         mFilterFirstFrame = true;
         mDistanceMode = 0;
         setBufferOverflowProtectionMode(1);
@@ -1297,11 +1297,9 @@ public class CameraEnhancer extends ImageSourceAdapter {
 
     public void outputEnhancedSettingsToFile(String path) {
         String json = mEnhancedSettings.toJsonString();
-        try {
-            // An IOException is only printed, never thrown.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(path));
+        // An IOException is only printed, never thrown.
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
             writer.write(json);
-            writer.close();
         }
         catch (IOException exception) {
             exception.printStackTrace();
@@ -1329,25 +1327,22 @@ public class CameraEnhancer extends ImageSourceAdapter {
      */
     public void initEnhancedSettingsFromFile(String filePath) throws CameraEnhancerException {
         String content = null;
-        try {
-            FileInputStream fileInputStream = new FileInputStream(filePath);
-            InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (FileInputStream fileInputStream = new FileInputStream(filePath);
+             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 // Lines are joined without separators. Any read error other than a missing file
-                // leaves content null and the call does nothing.
+                // is raised as a parse failure.
                 stringBuilder.append(line);
             }
             content = stringBuilder.toString();
-            bufferedReader.close();
-            inputStreamReader.close();
-            fileInputStream.close();
         } catch (IOException e) {
             if(e instanceof FileNotFoundException) {
                 throw new CameraEnhancerException(-10005, "Can not find the file.");
             }
+            throw new CameraEnhancerException(-10030, "Failed to parse the JSON data.");
         }
         if(content != null) {
             EnhancedSettings settings = EnhancedSettings.fromJson(content);
@@ -1385,24 +1380,21 @@ public class CameraEnhancer extends ImageSourceAdapter {
      */
     public void initSystemSettingsFromFile(String filePath) throws CameraEnhancerException {
         String content;
-        try {
-            FileInputStream fileInputStream = new FileInputStream(filePath);
-            InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (FileInputStream fileInputStream = new FileInputStream(filePath);
+             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
             content = stringBuilder.toString();
-            bufferedReader.close();
-            inputStreamReader.close();
-            fileInputStream.close();
         } catch (IOException e) {
             if(e instanceof FileNotFoundException) {
                 throw new CameraEnhancerException(-10005, "Can not find the file.");
             }
-            content = null;
+            // Any other read error is raised as a parse failure.
+            throw new CameraEnhancerException(-10030, "Failed to parse the JSON data.");
         }
         JSONObject json;
         try {
@@ -1520,8 +1512,8 @@ public class CameraEnhancer extends ImageSourceAdapter {
     }
 
     private void setFocalLength(float value) {
-        if(mCameraXUtil.camera == null) return;
         mFocalLength = value;
+        if(mCameraXUtil.camera == null) return;
         if(mFocalLength < 0) return;
         CaptureRequestOptions options = new CaptureRequestOptions.Builder()
                 .setCaptureRequestOption(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF)

@@ -53,11 +53,11 @@ public class ImageEditorView extends FrameLayout {
     }
 
     public void setOriginalImage(ImageData originalImage) {
-        mOriginalImageData = originalImage;
-        // mOriginalImageData is set before conversion. If toBitmap fails, getOriginalImage still
-        // returns it while the view keeps its previous bitmap.
+        // mOriginalImageData is set only after the conversion. If toBitmap fails, the view keeps
+        // its previous bitmap and getOriginalImage its previous image.
         try {
             mImageView.setImageBitmap(originalImage.toBitmap());
+            mOriginalImageData = originalImage;
         } catch (CoreException e) {
             e.printStackTrace();
         }
