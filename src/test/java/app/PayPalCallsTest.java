@@ -107,7 +107,7 @@ public class PayPalCallsTest {
         "RNPayPal.requestOneTimePayment(\"\", {\"currency\": \"AUD\"}, null)",
         "RNPayPal.requestOneTimePayment(\"" + token + "\", {\"amount\": \"1\"}, null)",
         "RNPayPal.requestOneTimePayment(\"" + token + "\", {\"currency\": \"AUD\","
-            + " \"localeCode\": \"fr_FR\", \"shippingAddressEditable\": false}, null)");
+            + " \"localeCode\": \"fr_FR\"}, null)");
     assertEquals(Arrays.asList(
         "RNPayPal.requestOneTimePayment rejected paypal_error_missing_client_token: Client token is required",
         "RNPayPal.requestOneTimePayment rejected paypal_error_option_missing_curency_code: Missing currency code from option request",

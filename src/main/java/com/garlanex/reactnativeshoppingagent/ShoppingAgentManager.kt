@@ -294,7 +294,9 @@ object ShoppingAgentManager : Application.ActivityLifecycleCallbacks {
     // A live chat activity is reused, and the configuration passed in is not applied to it.
     val existingActivity = activityRef?.get()
     if (existingActivity != null && !existingActivity.isFinishing && !existingActivity.isDestroyed) {
-      // The chat UI is already open, so no new ChatActivity is launched.
+      // The chat UI is already open, so no new ChatActivity is launched; its agent's events are
+      // collected again, as detachEventEmitter may have stopped the collector.
+      commerceAgent?.let(::observeAgentEvents)
       onSuccess()
       return
     }
@@ -382,8 +384,9 @@ object ShoppingAgentManager : Application.ActivityLifecycleCallbacks {
 
   override fun onActivityDestroyed(activity: Activity) {
     // Identity comparison means destroying another activity, or an older ChatActivity instance,
-    // leaves the tracked reference alone.
-    if (activityRef?.get() === activity) {
+    // leaves the tracked reference alone. A ChatActivity destroyed to be recreated (a rotation)
+    // keeps both references; its successor replaces activityRef once created.
+    if (activityRef?.get() === activity && !activity.isChangingConfigurations) {
       activityRef = null
       // Null out commerceAgent too so startNewSession() cannot be called after
       // the SDK component has been torn down.

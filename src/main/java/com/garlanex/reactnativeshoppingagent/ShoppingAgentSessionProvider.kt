@@ -115,11 +115,16 @@ internal class ShoppingAgentSessionProvider : SessionDataProvider {
         sessionId?.takeIf { it.isNotBlank() }?.let { put("sessionId", it) }
       }.toString()
 
-      connection.outputStream.use { output ->
-        output.write(body.toByteArray(Charsets.UTF_8))
+      val responseCode = try {
+        connection.outputStream.use { output ->
+          output.write(body.toByteArray(Charsets.UTF_8))
+        }
+        connection.responseCode
+      } catch (error: Exception) {
+        // The connection is released when the request cannot be sent or answered.
+        connection.disconnect()
+        throw error
       }
-
-      val responseCode = connection.responseCode
       val responseBody = try {
         val stream = if (responseCode in 200..299) {
           connection.inputStream

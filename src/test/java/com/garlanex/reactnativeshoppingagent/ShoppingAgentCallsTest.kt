@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import tokenendpoint.TokenEndpointServer
 
 /**
@@ -156,6 +157,24 @@ class ShoppingAgentCallsTest {
     ), play("$M.closeShoppingAgent()", "$M.closeShoppingAgent()"))
     assertTrue(chat.isDestroyed)
     assertEquals(emptyList<ChatActivity>(), chats)
+  }
+
+  @Test
+  fun theOpenChatOutlivesARotationAndAReload() {
+    start()
+    play(configure(), """$M.openShoppingAgent({"settingsId": "kept"})""")
+    // The chat is made anew, as on a rotation; Robolectric wants its new window drawn at once.
+    ShadowChoreographer.setPaused(false)
+    chats.single().recreate()
+    idle(50)
+    ShadowChoreographer.setPaused(true)
+    assertEquals("$M.startNewShoppingAgentSession resolved null", play("$M.startNewShoppingAgentSession()")[0])
+    // React Native reloads: the module is torn down, and the next one sets its emitter.
+    val emitter = ShoppingAgentManager.eventEmitter
+    ShoppingAgentManager.detachEventEmitter()
+    ShoppingAgentManager.eventEmitter = emitter
+    assertEquals(listOf("$M.openShoppingAgent resolved null", """event onShoppingAgentEvent {"type":"agentClosed","payload":null}"""),
+      play("""$M.openShoppingAgent({"settingsId": "kept"})""", page("postEvent", "commerce_agent_closed", "")))
   }
 
   @Test

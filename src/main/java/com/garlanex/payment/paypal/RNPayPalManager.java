@@ -148,7 +148,7 @@ public final class RNPayPalManager extends ReactContextBaseJavaModule implements
             return;
         }
         // Currency is the only option checked up front. The remaining keys are read without a
-        // check.
+        // check, except shippingAddressEditable, which is false when absent.
         if(!options.hasKey("currency")) {
             PaymentIntentHelper.rejectWithError(promise, PayPalError.OPTIONS_MISSING_CURRENCY_CODE, null);
             return;
@@ -160,7 +160,7 @@ public final class RNPayPalManager extends ReactContextBaseJavaModule implements
         intent.putExtra("amount", options.getString("amount"));
         intent.putExtra("currency", options.getString("currency"));
         intent.putExtra("localeCode", options.getString("localeCode"));
-        intent.putExtra("shippingAddressEditable", options.getBoolean("shippingAddressEditable"));
+        intent.putExtra("shippingAddressEditable", options.hasKey("shippingAddressEditable") && options.getBoolean("shippingAddressEditable"));
         intent.putExtra("userAction", options.getString("userAction"));
         // The JavaScript option "intent" travels under the extra key "intentType".
         intent.putExtra("intentType", options.getString("intent"));
