@@ -62,8 +62,6 @@ class BiometricAuthenticator(
         cipher: Cipher?,
         allowDeviceCredential: Boolean
     ): Cipher? = suspendCancellableCoroutine { continuation ->
-        // Nothing to release on cancellation
-        continuation.invokeOnCancellation { }
         val builder = BiometricPrompt.PromptInfo.Builder()
             .setTitle(prompt.title)
             .setSubtitle(prompt.subtitle)
@@ -89,6 +87,8 @@ class BiometricAuthenticator(
 
         val callback = AuthCallback(cipher, continuation)
         val biometricPrompt = BiometricPrompt(activity, executor, callback)
+        // Cancelling the call dismisses the prompt.
+        continuation.invokeOnCancellation { activity.runOnUiThread { biometricPrompt.cancelAuthentication() } }
 
         // Passing the cipher as a CryptoObject binds it to this authentication. Without a cipher,
         // the prompt only checks the user.
