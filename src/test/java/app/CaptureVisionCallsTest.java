@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -15,6 +16,7 @@ import android.view.View;
 import com.facebook.react.CallsHost;
 import com.google.zxing.BarcodeFormat;
 import com.talreren.cvr.BarcodeImages;
+import com.talreren.dce.ArcDrawingItem;
 import com.talreren.dce.CameraEnhancer;
 import com.talreren.dce.CameraView;
 import com.talreren.dce.DrawingItem;
@@ -87,7 +89,7 @@ public class CaptureVisionCallsTest {
   @Test
   public void cameraShowsInItsViewAndTakesItsSettings() {
     List<String> out = play(
-        "CallsHost.view(\"TalrerenCameraViewManager\", 5, {\"scanLaserVisible\": true, \"torchButtonVisible\": true, \"scanRegionMaskVisible\": false, \"torchButton\": {\"location\": {\"x\": 30, \"y\": 40}, \"width\": 50, \"height\": 60}, \"visibleLayerIds\": [1, 2]})",
+        "CallsHost.view(\"TalrerenCameraViewManager\", 5, {\"scanLaserVisible\": true, \"torchButtonVisible\": true, \"scanRegionMaskVisible\": false, \"cameraToggleButton\": null, \"torchButton\": {\"location\": {\"x\": 30, \"y\": 40}, \"width\": 50, \"height\": 60}, \"visibleLayerIds\": [1, 2]})",
         "TalrerenDCEModule.createInstance()");
     assertEquals("CallsHost.view made RNCameraView 5", out.get(0));
     String cameraId = id(out.get(1));
@@ -101,6 +103,7 @@ public class CaptureVisionCallsTest {
         "TalrerenDCEModule.setZoomFactor(3)",
         "TalrerenDCEModule.getZoomFactor()",
         "TalrerenDCEModule.setFocus(0.25, 0.75, 1)",
+        "TalrerenDCEModule.getFocusMode()",
         "TalrerenDCEModule.turnOnTorch()",
         "TalrerenDCEModule.selectCamera(1)",
         "TalrerenDCEModule.getCameraPosition()",
@@ -120,6 +123,7 @@ public class CaptureVisionCallsTest {
         "TalrerenDCEModule.getScanRegion resolved {\"right\":80,\"top\":30,\"measuredInPercentage\":true,\"left\":20,\"bottom\":70}",
         "error: TalrerenDCEModule.setScanRegion threw com.talreren.dce.CameraEnhancerException: The input parameter is invalid.",
         "TalrerenDCEModule.getZoomFactor resolved 3.0",
+        "TalrerenDCEModule.getFocusMode resolved 1",
         "TalrerenDCEModule.getCameraPosition resolved 1",
         "TalrerenDCEModule.getResolution resolved {\"width\":640,\"height\":480}"), out);
     assertEquals(1, camera.getFocusMode());
@@ -260,6 +264,14 @@ public class CaptureVisionCallsTest {
     view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Arrays.asList("TalrerenImageEditorView.getSelectedQuad resolved " + quad),
+        play("TalrerenImageEditorView.getSelectedQuad(9)"));
+    // A selected item that is not a quad is no selected quad.
+    view.getDrawingLayer(2).setDrawingItems(Arrays.asList(new ArcDrawingItem(new Point((int) x, (int) y), 20, 1)));
+    shadowOf(Looper.getMainLooper()).idle();
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Arrays.asList("TalrerenImageEditorView.getSelectedQuad resolved null"),
         play("TalrerenImageEditorView.getSelectedQuad(9)"));
   }
 

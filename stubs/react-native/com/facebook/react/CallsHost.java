@@ -176,10 +176,10 @@ public final class CallsHost implements AutoCloseable {
 
   /** Prints an event that a module emits: its name and its data. */
   private void emitted(Object[] args) {
+    out.println("event " + args[0] + " " + toJson(args.length > 1 ? args[1] : null));
     lastEvent = plain(args.length > 1 ? args[1] : null);
     events++;
     eventsByName.merge(String.valueOf(args[0]), 1, Integer::sum);
-    out.println("event " + args[0] + " " + toJson(args.length > 1 ? args[1] : null));
   }
 
   /** Plays the lines in order; returns false once the app's process has ended. */
@@ -590,14 +590,14 @@ public final class CallsHost implements AutoCloseable {
 
     @Override
     public void resolve(Object value) {
-      settled = true;
       out.println(call + " resolved " + toJson(value));
+      settled = true;
     }
 
     @Override
     public void reject(String code, String message) {
-      settled = true;
       out.println(call + " rejected " + code + ": " + message);
+      settled = true;
     }
 
     @Override

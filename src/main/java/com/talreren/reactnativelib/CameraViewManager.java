@@ -32,14 +32,15 @@ public final class CameraViewManager extends SimpleViewManager<CameraView> {
     }
 
     /**
-     * The setters below ignore null, but here a null map throws NullPointerException. A cleared
-     * prop can arrive as null.
+     * A null map, as a cleared prop arrives, is ignored like in the setters below, so the camera
+     * toggle button already applied stays as it was.
      */
     @ReactProp(name = "cameraToggleButton")
     public final void setCameraToggleButton(CameraView view, ReadableMap cameraToggleButton) {
         Intrinsics.checkNotNullParameter(view, "view");
-        Intrinsics.checkNotNullParameter(cameraToggleButton, "cameraToggleButton");
-        CameraViewLayerListener.setCameraToggleButton(view, CameraViewLayerListener.parseCameraToggleButton(cameraToggleButton));
+        if (cameraToggleButton != null) {
+            CameraViewLayerListener.setCameraToggleButton(view, CameraViewLayerListener.parseCameraToggleButton(cameraToggleButton));
+        }
     }
 
     @ReactProp(name = "cameraToggleButtonVisible")

@@ -72,6 +72,7 @@ public final class DCEModule extends ReactContextBaseJavaModule {
         this.impl.getCameraPosition(promise);
     }
 
+    @ReactMethod
     public final void getFocusMode(Promise promise) {
         Intrinsics.checkNotNullParameter(promise, "promise");
         this.impl.getFocusMode(promise);

@@ -67,7 +67,8 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
                 return@launch
             }
 
-            val selectedDrawingItem = imageEditorView.selectedDrawingItem as QuadDrawingItem?
+            // A selected item that is not a quad resolves null, as no selection does.
+            val selectedDrawingItem = imageEditorView.selectedDrawingItem as? QuadDrawingItem
             if (selectedDrawingItem != null) {
                 val quadrilateral = selectedDrawingItem.quad
                 val quadrilateralMap = quadrilateralToMap(quadrilateral)
