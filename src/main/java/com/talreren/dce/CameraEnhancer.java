@@ -1326,7 +1326,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
      * @throws CameraEnhancerException if the file cannot be found or parsed
      */
     public void initEnhancedSettingsFromFile(String filePath) throws CameraEnhancerException {
-        String content = null;
+        String content;
         try (FileInputStream fileInputStream = new FileInputStream(filePath);
              InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
              BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
@@ -1344,12 +1344,10 @@ public class CameraEnhancer extends ImageSourceAdapter {
             }
             throw new CameraEnhancerException(-10030, "Failed to parse the JSON data.");
         }
-        if(content != null) {
-            EnhancedSettings settings = EnhancedSettings.fromJson(content);
-            mEnhancedSettings.mergeNew(settings);
-            parseEnhancedSettings(mEnhancedSettings);
-            mCamAlgorithm.applySettings(content);
-        }
+        EnhancedSettings settings = EnhancedSettings.fromJson(content);
+        mEnhancedSettings.mergeNew(settings);
+        parseEnhancedSettings(mEnhancedSettings);
+        mCamAlgorithm.applySettings(content);
     }
 
     /**
