@@ -15,7 +15,7 @@ class MDCheckboxesFormComponent internal constructor(
 	uniqueName: String,
 	role: String? = null,
 	required: Boolean,
-	conditions: ConditionGroup? = null,
+	conditions: MDFormVisibilityRule? = null,
 ) : MDFormComponent<List<String>>(
 	componentId,
 	uniqueName,

@@ -14,7 +14,7 @@ class MDDropdownFormComponent internal constructor(
 	uniqueName: String,
 	role: String? = null,
 	required: Boolean,
-	conditions: ConditionGroup? = null,
+	conditions: MDFormVisibilityRule? = null,
 ) : MDFormComponent<String>(
 	componentId,
 	uniqueName,

@@ -13,7 +13,7 @@ class MDEmailFormComponent internal constructor(
 	uniqueName: String,
 	role: String? = null,
 	required: Boolean,
-	conditions: ConditionGroup? = null,
+	conditions: MDFormVisibilityRule? = null,
 ) : MDFormComponent<String>(
 	componentId,
 	uniqueName,

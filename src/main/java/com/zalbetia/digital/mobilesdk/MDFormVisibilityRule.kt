@@ -5,6 +5,3 @@ package com.zalbetia.digital.mobilesdk
  * that show this one, and all entries must hold. A checkbox answer holds when it picks any of them.
  */
 public class MDFormVisibilityRule(internal val conditions: Map<String, List<Any>>)
-
-/** The checkbox, dropdown and email components name the same rule so. */
-public typealias ConditionGroup = MDFormVisibilityRule
