@@ -5,11 +5,11 @@ import com.zalbetia.digital.mobilesdk.*
 /** Builds a small feedback form, answers it and submits it; see the README. */
 fun main() {
     val choices = listOf(MDFormAlternative("yes", "Yes"), MDFormAlternative("no", "No"))
-    val comeBack = MDRadioButtonsFormComponent(1, title = "Would you come back?", alternatives = choices,
+    val comeBack = MDRadioButtonsFormComponent(1, label = "Would you come back?", alternatives = choices,
         uniqueName = "comeBack", required = true)
-    val why = MDTextAreaFormComponent(2, title = "Why not?", uniqueName = "why", required = true,
+    val why = MDTextAreaFormComponent(2, label = "Why not?", uniqueName = "why", required = true,
         visibilityRule = MDFormVisibilityRule(mapOf("comeBack" to listOf("no"))))
-    val nps = MDNPSFormComponent(3, title = "Would you recommend us?", uniqueName = "nps", required = true)
+    val nps = MDNPSFormComponent(3, label = "Would you recommend us?", uniqueName = "nps", required = true)
     val email = MDEmailFormComponent(4, label = "E-mail", uniqueName = "email", required = false)
     val form = MDCustomFormData("feedback", null, null, null, null, "Your visit", null, "Send", null,
         listOf(comeBack, why, nps, email))

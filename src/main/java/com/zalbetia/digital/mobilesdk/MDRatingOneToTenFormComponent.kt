@@ -6,27 +6,27 @@ package com.zalbetia.digital.mobilesdk
  */
 internal class MDRatingOneToTenFormComponent(
     componentId: Int,
-    title: String? = null,
-    subtitle: String? = null,
+    label: String? = null,
+    placeholder: String? = null,
     description: String? = null,
     alternatives: List<MDFormAlternative>? = null,
-    attribute: MDFormAutocompleteAttribute? = null,
+    autocompleteAttribute: MDFormAutocompleteAttribute? = null,
     format: MDFormViewFormat? = null,
     uniqueName: String,
-    note: String? = null,
+    role: String? = null,
     required: Boolean,
     visibilityRule: MDFormVisibilityRule? = null
 ) : MDFormComponent<Int>(
     componentId = componentId,
     uniqueName = uniqueName,
-    label = title,
-    placeholder = subtitle,
+    label = label,
+    placeholder = placeholder,
     description = description,
     alternatives = alternatives,
-    autocompleteAttribute = attribute,
+    autocompleteAttribute = autocompleteAttribute,
     isRequired = required,
     view = format,
-    role = note,
+    role = role,
     conditions = visibilityRule
 ) {
     override val componentType: MDFormComponentType = MDFormComponentType.RATING_1_TO_10

@@ -9,14 +9,14 @@ internal class MDTextFormComponent(
     val text: String? = null,
     format: MDFormViewFormat? = null,
     uniqueName: String,
-    note: String? = null,
+    role: String? = null,
     required: Boolean,
     visibilityRule: MDFormVisibilityRule? = null
 ) : MDFormComponent<String>(
     componentId = componentId,
     uniqueName = uniqueName,
     view = format,
-    role = note,
+    role = role,
     isRequired = required,
     conditions = visibilityRule
 ) {

@@ -6,25 +6,25 @@ package com.zalbetia.digital.mobilesdk
  */
 internal class MDTextInputFormComponent(
     componentId: Int,
-    title: String? = null,
-    subtitle: String? = null,
+    label: String? = null,
+    placeholder: String? = null,
     description: String? = null,
-    attribute: MDFormAutocompleteAttribute? = null,
+    autocompleteAttribute: MDFormAutocompleteAttribute? = null,
     format: MDFormViewFormat? = null,
     uniqueName: String,
-    note: String? = null,
+    role: String? = null,
     required: Boolean,
     visibilityRule: MDFormVisibilityRule? = null,
 ) : MDFormComponent<String>(
     componentId = componentId,
     uniqueName = uniqueName,
-    label = title,
-    placeholder = subtitle,
+    label = label,
+    placeholder = placeholder,
     description = description,
-    autocompleteAttribute = attribute,
+    autocompleteAttribute = autocompleteAttribute,
     isRequired = required,
     view = format,
-    role = note,
+    role = role,
     conditions = visibilityRule
 ) {
     override val componentType: MDFormComponentType = MDFormComponentType.TEXT_INPUT
