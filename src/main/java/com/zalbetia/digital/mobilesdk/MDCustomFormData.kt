@@ -78,10 +78,8 @@ data class MDCustomFormData(
 				append("Custom Form validation failed.")
 				append(" The following components are invalid:")
 				for (component in invalidComponents) {
-					val uniqueName = component.uniqueName
-					val errorMessage = component.validation?.errorMessage
 					append("\n")
-					append("$uniqueName: $errorMessage")
+					append("${component.uniqueName}: ${component.validation?.errorMessage}")
 				}
 			}
 			MDLogger.error("Form submission failed with error: $errorMessage")

@@ -44,7 +44,7 @@ internal class MDTextInputFormComponent(
 
             value !is String -> MDValidationResult(
                 isValid = false,
-                errorMessage = "Expected String, got ${value?.let ({ it::class.simpleName })}."
+                errorMessage = "Expected String, got ${value?.let { it::class.simpleName }}."
             )
 
             // value is smart-cast to String by the branch above. Example: maxLength 5 rejects
