@@ -50,7 +50,7 @@ public class BarcodeResultItem extends CapturedResultItem {
         // read each time.
         if(angle != -1)
             return angle;
-        return angle = CppProxy.getAngle2((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return angle = CppProxy.getAngle((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     /**
@@ -63,7 +63,7 @@ public class BarcodeResultItem extends CapturedResultItem {
             return bytes;
         // The cached array is returned as is, so a caller that changes it also changes what later
         // calls see.
-        return bytes = CppProxy.getBytes2((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return bytes = CppProxy.getBytes((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     /**
@@ -74,7 +74,7 @@ public class BarcodeResultItem extends CapturedResultItem {
     public int getConfidence() {
         if(confidence != -1)
             return confidence;
-        return confidence = CppProxy.getConfidence3((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return confidence = CppProxy.getConfidence((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     /**
@@ -85,14 +85,14 @@ public class BarcodeResultItem extends CapturedResultItem {
     public BarcodeDetails getDetails() {
         if(details != null)
             return details;
-        return details = CppProxy.getDetails2((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return details = CppProxy.getDetails((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     public ECISegment[] getECISegments(){
         if(eciSegments != null)
             return eciSegments;
         // A null result is not cached, so it is looked up again on the next call.
-        return eciSegments = CppProxy.getECISegments2((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return eciSegments = CppProxy.getECISegments((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     /**
@@ -105,7 +105,7 @@ public class BarcodeResultItem extends CapturedResultItem {
         // cached.
         if(format != -1)
             return format;
-        return format = CppProxy.getFormat2((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return format = CppProxy.getFormat((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     /**
@@ -116,7 +116,7 @@ public class BarcodeResultItem extends CapturedResultItem {
     public String getFormatString() {
         if(formatString != null)
             return formatString;
-        return formatString = CppProxy.getFormatString2((CppProxy)cppInstance, ((CppProxy)cppInstance).mInstance);
+        return formatString = CppProxy.getFormatString((CppProxy)cppInstance, ((CppProxy)cppInstance).mInstance);
     }
 
     /**
@@ -129,7 +129,7 @@ public class BarcodeResultItem extends CapturedResultItem {
     public Quadrilateral getLocation() {
         if(location != null)
             return location;
-        return location = CppProxy.getLocation2((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return location = CppProxy.getLocation((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     /**
@@ -139,7 +139,7 @@ public class BarcodeResultItem extends CapturedResultItem {
     public int getModuleSize() {
         if(moduleSize != -1)
             return moduleSize;
-        return moduleSize = CppProxy.getModuleSize2((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return moduleSize = CppProxy.getModuleSize((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     /**
@@ -150,7 +150,7 @@ public class BarcodeResultItem extends CapturedResultItem {
     public String getText() {
         if(text != null)
             return text;
-        return text = CppProxy.getText2((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return text = CppProxy.getText((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     /**
@@ -163,7 +163,7 @@ public class BarcodeResultItem extends CapturedResultItem {
             return isDPM;
         // Assigning to the Boolean field boxes the native value, so the result is cached after the
         // first call.
-        return isDPM = CppProxy.isDPM2((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return isDPM = CppProxy.isDPM((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     /**
@@ -174,7 +174,7 @@ public class BarcodeResultItem extends CapturedResultItem {
     public boolean isMirrored() {
         if(isMirrored != null)
             return isMirrored;
-        return isMirrored = CppProxy.isMirrored2((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
+        return isMirrored = CppProxy.isMirrored((CppProxy)cppInstance, ((CppProxy) cppInstance).mInstance);
     }
 
     /** This class is a C/C++ Proxy of this class.**/
@@ -188,63 +188,63 @@ public class BarcodeResultItem extends CapturedResultItem {
          * and the static wrappers pass it through.
          */
         private native int nativeGetAngle(long mInstance);
-        static int getAngle2(CppProxy cp, long mInstance){
+        static int getAngle(CppProxy cp, long mInstance){
             return cp.nativeGetAngle(mInstance);
         }
 
         private native byte[] nativeGetBytes(long mInstance);
-        static byte[] getBytes2(CppProxy cp, long mInstance){
+        static byte[] getBytes(CppProxy cp, long mInstance){
             return cp.nativeGetBytes(mInstance);
         }
 
         private native int nativeGetConfidence(long mInstance);
-        static int getConfidence3(CppProxy cp, long mInstance){
+        static int getConfidence(CppProxy cp, long mInstance){
             return cp.nativeGetConfidence(mInstance);
         }
 
         private native BarcodeDetails nativeGetDetails(long mInstance);
-        static BarcodeDetails getDetails2(CppProxy cp, long mInstance){
+        static BarcodeDetails getDetails(CppProxy cp, long mInstance){
             return cp.nativeGetDetails(mInstance);
         }
 
         private native ECISegment[] nativeGetECISegments(long mInstance);
-        static ECISegment[] getECISegments2(CppProxy cp, long mInstance){
+        static ECISegment[] getECISegments(CppProxy cp, long mInstance){
             return cp.nativeGetECISegments(mInstance);
         }
 
         private native long nativeGetFormat(long mInstance);
-        static long getFormat2(CppProxy cp, long mInstance){
+        static long getFormat(CppProxy cp, long mInstance){
             return cp.nativeGetFormat(mInstance);
         }
 
         private native String nativeGetFormatString(long mInstance);
-        static String getFormatString2(CppProxy cp, long mInstance){
+        static String getFormatString(CppProxy cp, long mInstance){
             return cp.nativeGetFormatString(mInstance);
         }
 
         private native Quadrilateral nativeGetLocation(long mInstance);
-        static Quadrilateral getLocation2(CppProxy cp, long mInstance){
+        static Quadrilateral getLocation(CppProxy cp, long mInstance){
             return cp.nativeGetLocation(mInstance);
         }
 
         private native int nativeGetModuleSize(long mInstance);
-        static int getModuleSize2(CppProxy cp, long mInstance){
+        static int getModuleSize(CppProxy cp, long mInstance){
             return cp.nativeGetModuleSize(mInstance);
         }
 
         private native String nativeGetText(long mInstance);
-        static String getText2(CppProxy cp, long mInstance){
+        static String getText(CppProxy cp, long mInstance){
             return cp.nativeGetText(mInstance);
         }
 
         private native boolean nativeIsDPM(long mInstance);
-        static boolean isDPM2(CppProxy cp, long mInstance){
+        static boolean isDPM(CppProxy cp, long mInstance){
             return cp.nativeIsDPM(mInstance);
         }
 
         private native boolean nativeIsMirrored(long mInstance);
 
-        static boolean isMirrored2(CppProxy cp, long mInstance){
+        static boolean isMirrored(CppProxy cp, long mInstance){
             return cp.nativeIsMirrored(mInstance);
         }
 

@@ -35,23 +35,23 @@ public class AuxiliaryRegionElement extends RegionObjectElement {
          * Static helpers take the proxy and handle explicitly; every caller here passes the
          * proxy's own mInstance.
          */
-        static int getConfidence2(CppProxy cppProxy,long nativeRef)
+        static int getConfidence(CppProxy cppProxy,long nativeRef)
         {
             return cppProxy.nativeGetConfidence(nativeRef);
         }
-        static String getName2(CppProxy cppProxy,long nativeRef)
+        static String getName(CppProxy cppProxy,long nativeRef)
         {
             return cppProxy.nativeGetName(nativeRef);
         }
-        static void setConfidence2(CppProxy cppProxy,long nativeRef, int confidence)
+        static void setConfidence(CppProxy cppProxy,long nativeRef, int confidence)
         {
             cppProxy.nativeSetConfidence(nativeRef, confidence);
         }
-        static int setLocation2(CppProxy cppProxy,long nativeRef, Quadrilateral location)
+        static int setLocation(CppProxy cppProxy,long nativeRef, Quadrilateral location)
         {
             return cppProxy.nativeSetLocation(nativeRef, location);
         }
-        static void setName2(CppProxy cppProxy,long nativeRef, String name)
+        static void setName(CppProxy cppProxy,long nativeRef, String name)
         {
             cppProxy.nativeSetName(nativeRef, name);
         }
@@ -80,17 +80,17 @@ public class AuxiliaryRegionElement extends RegionObjectElement {
 
     public int getConfidence() {
         CppProxy cpp = (CppProxy) this.cppInstance;
-        return cpp.getConfidence2(cpp,cpp.mInstance);
+        return cpp.getConfidence(cpp,cpp.mInstance);
     }
 
     public String getName() {
         CppProxy cpp = (CppProxy) this.cppInstance;
-        return cpp.getName2(cpp,cpp.mInstance);
+        return cpp.getName(cpp,cpp.mInstance);
     }
 
     public void setConfidence(int confidence) {
         CppProxy cpp = (CppProxy) this.cppInstance;
-        CppProxy.setConfidence2(cpp,cpp.mInstance, confidence);
+        CppProxy.setConfidence(cpp,cpp.mInstance, confidence);
     }
 
     /**
@@ -98,12 +98,12 @@ public class AuxiliaryRegionElement extends RegionObjectElement {
      */
     public int setLocation(Quadrilateral location) {
         CppProxy cpp = (CppProxy) this.cppInstance;
-        return CppProxy.setLocation2(cpp,cpp.mInstance, location);
+        return CppProxy.setLocation(cpp,cpp.mInstance, location);
     }
 
     public void setName(String name) {
         CppProxy cpp = (CppProxy) this.cppInstance;
-        CppProxy.setName2(cpp,cpp.mInstance, name);
+        CppProxy.setName(cpp,cpp.mInstance, name);
     }
 
 

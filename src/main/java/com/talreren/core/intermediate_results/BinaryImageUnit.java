@@ -20,11 +20,11 @@ public class BinaryImageUnit extends IntermediateResultUnit {
         private native int nativeSetImageData(long nativeRef, ImageData imageData);
         
 
-        static ImageData getImageData3(CppProxy cppProxy, long nativeRef)
+        static ImageData getImageData(CppProxy cppProxy, long nativeRef)
         {
             return cppProxy.nativeGetImageData(nativeRef);
         }
-        static int setImageData2(CppProxy cppProxy, long nativeRef, ImageData imageData)
+        static int setImageData(CppProxy cppProxy, long nativeRef, ImageData imageData)
         {
             return cppProxy.nativeSetImageData(nativeRef, imageData);
         }
@@ -48,7 +48,7 @@ public class BinaryImageUnit extends IntermediateResultUnit {
      */
     public ImageData getImageData() {
         CppProxy cpp = (CppProxy) cppInstance;
-        return cpp.getImageData3(cpp,cpp.mInstance);
+        return cpp.getImageData(cpp,cpp.mInstance);
     }
 
     /**
@@ -56,6 +56,6 @@ public class BinaryImageUnit extends IntermediateResultUnit {
      */
     public int setImageData(ImageData imageData) {
         CppProxy cpp = (CppProxy) cppInstance;
-        return cpp.setImageData2(cpp,cpp.mInstance,imageData);
+        return cpp.setImageData(cpp,cpp.mInstance,imageData);
     }
 }

@@ -31,19 +31,19 @@ public class ContoursUnit extends IntermediateResultUnit {
         private native int nativeSetContours(long nativeRef, Contour[] contours, Vector4[] tags, float[] matrix_data);
         
 
-        static Contour[] getContours2(CppProxy cppProxy, long nativeRef)
+        static Contour[] getContours(CppProxy cppProxy, long nativeRef)
         {
             return cppProxy.nativeGetContours(nativeRef);
         }
-        static int getCount2(CppProxy cppProxy, long nativeRef)
+        static int getCount(CppProxy cppProxy, long nativeRef)
         {
             return cppProxy.nativeGetCount(nativeRef);
         }
-        static Vector4[] getHierarchies2(CppProxy cppProxy, long nativeRef)
+        static Vector4[] getHierarchies(CppProxy cppProxy, long nativeRef)
         {
             return cppProxy.nativeGetHierarchies(nativeRef);
         }
-        static int setContours2(CppProxy cppProxy, long nativeRef, Contour[] contours, Vector4[] tags, float[] matrix_data)
+        static int setContours(CppProxy cppProxy, long nativeRef, Contour[] contours, Vector4[] tags, float[] matrix_data)
         {
             return cppProxy.nativeSetContours(nativeRef, contours, tags, matrix_data);
         }
@@ -61,7 +61,7 @@ public class ContoursUnit extends IntermediateResultUnit {
 
     public Contour[] getContours() {
         CppProxy cpp = (CppProxy)cppInstance;
-        return CppProxy.getContours2(cpp,cpp.mInstance);
+        return CppProxy.getContours(cpp,cpp.mInstance);
     }
 
     /**
@@ -69,12 +69,12 @@ public class ContoursUnit extends IntermediateResultUnit {
      */
     int getCount() {
         CppProxy cpp = (CppProxy)cppInstance;
-        return CppProxy.getCount2(cpp,cpp.mInstance);
+        return CppProxy.getCount(cpp,cpp.mInstance);
     }
 
     public Vector4[] getHierarchies() {
         CppProxy cpp = (CppProxy)cppInstance;
-        return CppProxy.getHierarchies2(cpp,cpp.mInstance);
+        return CppProxy.getHierarchies(cpp,cpp.mInstance);
     }
 
     /**
@@ -89,6 +89,6 @@ public class ContoursUnit extends IntermediateResultUnit {
         }
         // Row-major 3x3 values; identity gives [1,0,0, 0,1,0, 0,0,1].
         matrix.getValues(data);
-        return CppProxy.setContours2(cpp,cpp.mInstance,contours,hierarchies,data);
+        return CppProxy.setContours(cpp,cpp.mInstance,contours,hierarchies,data);
     }
 }

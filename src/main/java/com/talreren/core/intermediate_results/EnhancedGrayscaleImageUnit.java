@@ -21,11 +21,11 @@ public class EnhancedGrayscaleImageUnit extends IntermediateResultUnit {
         private native int nativeSetImageData(long nativeRef, ImageData imageData);
         
 
-        static ImageData getImageData5(CppProxy cppProxy, long nativeRef)
+        static ImageData getImageData(CppProxy cppProxy, long nativeRef)
         {
             return cppProxy.nativeGetImageData(nativeRef);
         }
-        static int setImageData4(CppProxy cppProxy, long nativeRef, ImageData imageData)
+        static int setImageData(CppProxy cppProxy, long nativeRef, ImageData imageData)
         {
             return cppProxy.nativeSetImageData(nativeRef, imageData);
         }
@@ -49,7 +49,7 @@ public class EnhancedGrayscaleImageUnit extends IntermediateResultUnit {
      */
     public ImageData getImageData() {
         CppProxy cpp = (CppProxy) cppInstance;
-        return cpp.getImageData5(cpp,cpp.mInstance);
+        return cpp.getImageData(cpp,cpp.mInstance);
     }
 
     /**
@@ -57,6 +57,6 @@ public class EnhancedGrayscaleImageUnit extends IntermediateResultUnit {
      */
     public int setImageData(ImageData imageData) {
         CppProxy cpp = (CppProxy) cppInstance;
-        return cpp.setImageData4(cpp,cpp.mInstance,imageData);
+        return cpp.setImageData(cpp,cpp.mInstance,imageData);
     }
 }

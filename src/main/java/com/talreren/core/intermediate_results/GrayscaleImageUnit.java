@@ -19,11 +19,11 @@ public class GrayscaleImageUnit extends IntermediateResultUnit {
         
         private native int nativeSetImageData(long nativeRef, ImageData imageData);
         
-        static ImageData getImageData6(CppProxy cppProxy, long nativeRef)
+        static ImageData getImageData(CppProxy cppProxy, long nativeRef)
         {
             return cppProxy.nativeGetImageData(nativeRef);
         }
-        static int setImageData5(CppProxy cppProxy, long nativeRef, ImageData imageData)
+        static int setImageData(CppProxy cppProxy, long nativeRef, ImageData imageData)
         {
             return cppProxy.nativeSetImageData(nativeRef, imageData);
         }
@@ -47,7 +47,7 @@ public class GrayscaleImageUnit extends IntermediateResultUnit {
      */
     public ImageData getImageData() {
         CppProxy cpp = (CppProxy) cppInstance;
-        return cpp.getImageData6(cpp,cpp.mInstance);
+        return cpp.getImageData(cpp,cpp.mInstance);
     }
 
     /**
@@ -55,6 +55,6 @@ public class GrayscaleImageUnit extends IntermediateResultUnit {
      */
     public int setImageData(ImageData imageData) {
         CppProxy cpp = (CppProxy) cppInstance;
-        return cpp.setImageData5(cpp,cpp.mInstance,imageData);
+        return cpp.setImageData(cpp,cpp.mInstance,imageData);
     }
 }

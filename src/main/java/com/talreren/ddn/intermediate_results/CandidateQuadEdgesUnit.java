@@ -42,7 +42,7 @@ public class CandidateQuadEdgesUnit extends IntermediateResultUnit{
         // nine values, e.g. {1,0,0, 0,1,0, 0,0,1}.
         float[] matrixValues = new float[9];
         (matrix == null ? new Matrix() : matrix).getValues(matrixValues);
-        return CppProxy.addCandidateQuadEdge2(proxy, proxy.mInstance, edge, matrixValues);
+        return CppProxy.addCandidateQuadEdge(proxy, proxy.mInstance, edge, matrixValues);
     }
 
     /**
@@ -55,7 +55,7 @@ public class CandidateQuadEdgesUnit extends IntermediateResultUnit{
         CppProxy proxy = (CppProxy) cppInstance;
         // The native getters are not synchronized. A read here can run while another thread adds,
         // sets or removes through the same proxy.
-        return CppProxy.getCandidateQuadEdge2(proxy, proxy.mInstance, index);
+        return CppProxy.getCandidateQuadEdge(proxy, proxy.mInstance, index);
     }
 
     /**
@@ -65,7 +65,7 @@ public class CandidateQuadEdgesUnit extends IntermediateResultUnit{
      */
     public Edge[] getCandidateQuadEdges(){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getCandidateQuadEdges2(proxy, proxy.mInstance);
+        return CppProxy.getCandidateQuadEdges(proxy, proxy.mInstance);
     }
 
     /**
@@ -75,7 +75,7 @@ public class CandidateQuadEdgesUnit extends IntermediateResultUnit{
      */
     public int getCount(){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getCount3(proxy, proxy.mInstance);
+        return CppProxy.getCount(proxy, proxy.mInstance);
     }
 
     /**
@@ -83,7 +83,7 @@ public class CandidateQuadEdgesUnit extends IntermediateResultUnit{
      */
     public void removeAllCandidateQuadEdges(){
         CppProxy proxy = (CppProxy) cppInstance;
-        CppProxy.removeAllCandidateQuadEdges2(proxy, proxy.mInstance);
+        CppProxy.removeAllCandidateQuadEdges(proxy, proxy.mInstance);
     }
 
     /**
@@ -94,7 +94,7 @@ public class CandidateQuadEdgesUnit extends IntermediateResultUnit{
      */
     public int removeCandidateQuadEdge(int index){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.removeCandidateQuadEdge2(proxy, proxy.mInstance, index);
+        return CppProxy.removeCandidateQuadEdge(proxy, proxy.mInstance, index);
     }
 
     /**
@@ -111,7 +111,7 @@ public class CandidateQuadEdgesUnit extends IntermediateResultUnit{
         // is always filled.
         float[] matrixValues = new float[9];
         (matrix == null ? new Matrix() : matrix).getValues(matrixValues);
-        return CppProxy.setCandidateQuadEdge2(proxy, proxy.mInstance, index, candidateQuadEdge, matrixValues);
+        return CppProxy.setCandidateQuadEdge(proxy, proxy.mInstance, index, candidateQuadEdge, matrixValues);
     }
 
 
@@ -139,37 +139,37 @@ public class CandidateQuadEdgesUnit extends IntermediateResultUnit{
   }
 
   // Integrated version of addCandidateQuadEdge:
-  static int addCandidateQuadEdge2(CppProxy thisObj, long instance, Edge edge, float[] matrix) {
+  static int addCandidateQuadEdge(CppProxy thisObj, long instance, Edge edge, float[] matrix) {
     return thisObj.nativeAddCandidateQuadEdge(instance, edge, matrix);
   }
 
   // Integrated version of getCandidateQuadEdge:
-  static Edge getCandidateQuadEdge2(CppProxy thisObj, long instance, int index) {
+  static Edge getCandidateQuadEdge(CppProxy thisObj, long instance, int index) {
     return thisObj.nativeGetCandidateQuadEdge(instance, index);
   }
 
   // Integrated version of getCandidateQuadEdges:
-  static Edge[] getCandidateQuadEdges2(CppProxy thisObj, long instance) {
+  static Edge[] getCandidateQuadEdges(CppProxy thisObj, long instance) {
     return thisObj.nativeGetCandidateQuadEdges(instance);
   }
 
   // Integrated version of getCount:
-  static int getCount3(CppProxy thisObj, long instance) {
+  static int getCount(CppProxy thisObj, long instance) {
     return thisObj.nativeGetCount(instance);
   }
 
   // Integrated version of removeAllCandidateQuadEdges:
-  static void removeAllCandidateQuadEdges2(CppProxy thisObj, long instance) {
+  static void removeAllCandidateQuadEdges(CppProxy thisObj, long instance) {
     thisObj.nativeRemoveAllCandidateQuadEdges(instance);
   }
 
   // Integrated version of removeCandidateQuadEdge:
-  static int removeCandidateQuadEdge2(CppProxy thisObj, long instance, int index) {
+  static int removeCandidateQuadEdge(CppProxy thisObj, long instance, int index) {
     return thisObj.nativeRemoveCandidateQuadEdge(instance, index);
   }
 
   // Integrated version of setCandidateQuadEdge:
-  static int setCandidateQuadEdge2(CppProxy thisObj, long instance, int index, Edge candidateQuadEdge, float[] matrix) {
+  static int setCandidateQuadEdge(CppProxy thisObj, long instance, int index, Edge candidateQuadEdge, float[] matrix) {
     return thisObj.nativeSetCandidateQuadEdge(instance, index, candidateQuadEdge, matrix);
   }
 

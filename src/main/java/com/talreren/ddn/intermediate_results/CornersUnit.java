@@ -40,7 +40,7 @@ public class CornersUnit extends IntermediateResultUnit{
         // Matrix, the identity, giving {1,0,0, 0,1,0, 0,0,1}.
         float[] matrixValues = new float[9];
         (matrix == null ? new Matrix() : matrix).getValues(matrixValues);
-        return CppProxy.addCorner2(proxy, proxy.mInstance, corner, matrixValues);
+        return CppProxy.addCorner(proxy, proxy.mInstance, corner, matrixValues);
     }
 
     /**
@@ -53,7 +53,7 @@ public class CornersUnit extends IntermediateResultUnit{
         // Not locked in native code, so this may observe a container that another thread is
         // changing through the same proxy.
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getCorner2(proxy, proxy.mInstance, index);
+        return CppProxy.getCorner(proxy, proxy.mInstance, index);
     }
 
     /**
@@ -63,7 +63,7 @@ public class CornersUnit extends IntermediateResultUnit{
      */
     public Corner[] getCorners(){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getCorners2(proxy, proxy.mInstance);
+        return CppProxy.getCorners(proxy, proxy.mInstance);
     }
 
     /**
@@ -73,7 +73,7 @@ public class CornersUnit extends IntermediateResultUnit{
      */
     public int getCount(){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getCount4(proxy, proxy.mInstance);
+        return CppProxy.getCount(proxy, proxy.mInstance);
     }
 
     /**
@@ -81,7 +81,7 @@ public class CornersUnit extends IntermediateResultUnit{
      */
     public void removeAllCorners(){
         CppProxy proxy = (CppProxy) cppInstance;
-        CppProxy.removeAllCorners2(proxy, proxy.mInstance);
+        CppProxy.removeAllCorners(proxy, proxy.mInstance);
     }
 
     /**
@@ -92,7 +92,7 @@ public class CornersUnit extends IntermediateResultUnit{
      */
     public int removeCorner(int index){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.removeCorner2(proxy, proxy.mInstance, index);
+        return CppProxy.removeCorner(proxy, proxy.mInstance, index);
     }
 
     /**
@@ -109,7 +109,7 @@ public class CornersUnit extends IntermediateResultUnit{
         // unfilled array.
         float[] matrixValues = new float[9];
         (matrix == null ? new Matrix() : matrix).getValues(matrixValues);
-        return CppProxy.setCorner2(proxy, proxy.mInstance, index, corner, matrixValues);
+        return CppProxy.setCorner(proxy, proxy.mInstance, index, corner, matrixValues);
     }
 
 
@@ -136,37 +136,37 @@ public class CornersUnit extends IntermediateResultUnit{
   }
 
   // Integrated version of addCorner:
-  static int addCorner2(CppProxy thisObj, long instance, Corner corner, float[] matrix) {
+  static int addCorner(CppProxy thisObj, long instance, Corner corner, float[] matrix) {
     return thisObj.nativeAddCorner(instance, corner, matrix);
   }
 
   // Integrated version of getCorner:
-  static Corner getCorner2(CppProxy thisObj, long instance, int index) {
+  static Corner getCorner(CppProxy thisObj, long instance, int index) {
     return thisObj.nativeGetCorner(instance, index);
   }
 
   // Integrated version of getCorners:
-  static Corner[] getCorners2(CppProxy thisObj, long instance) {
+  static Corner[] getCorners(CppProxy thisObj, long instance) {
     return thisObj.nativeGetCorners(instance);
   }
 
   // Integrated version of getCount:
-  static int getCount4(CppProxy thisObj, long instance) {
+  static int getCount(CppProxy thisObj, long instance) {
     return thisObj.nativeGetCount(instance);
   }
 
   // Integrated version of removeAllCorners:
-  static void removeAllCorners2(CppProxy thisObj, long instance) {
+  static void removeAllCorners(CppProxy thisObj, long instance) {
     thisObj.nativeRemoveAllCorners(instance);
   }
 
   // Integrated version of removeCorner:
-  static int removeCorner2(CppProxy thisObj, long instance, int index) {
+  static int removeCorner(CppProxy thisObj, long instance, int index) {
     return thisObj.nativeRemoveCorner(instance, index);
   }
 
   // Integrated version of setCorner:
-  static int setCorner2(CppProxy thisObj, long instance, int index, Corner corner, float[] matrix) {
+  static int setCorner(CppProxy thisObj, long instance, int index, Corner corner, float[] matrix) {
     return thisObj.nativeSetCorner(instance, index, corner, matrix);
   }
 

@@ -42,7 +42,7 @@ public class DeskewedImageElement extends RegionObjectElement {
      */
     public Quadrilateral getSourceDeskewQuad(){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getSourceDeskewQuad2(proxy, proxy.mInstance);
+        return CppProxy.getSourceDeskewQuad(proxy, proxy.mInstance);
     }
 
     /**
@@ -53,7 +53,7 @@ public class DeskewedImageElement extends RegionObjectElement {
      */
     public int setImageData(ImageData imageData){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.setImageData6(proxy, proxy.mInstance, imageData);
+        return CppProxy.setImageData(proxy, proxy.mInstance, imageData);
     }
 
     
@@ -68,12 +68,12 @@ public class DeskewedImageElement extends RegionObjectElement {
       }
 
       // Integrated version of getSourceDeskewQuad:
-      static Quadrilateral getSourceDeskewQuad2(CppProxy thisObj, long instance) {
+      static Quadrilateral getSourceDeskewQuad(CppProxy thisObj, long instance) {
         return thisObj.nativeGetSourceDeskewQuad(instance);
       }
 
       // Integrated version of setImageData:
-      static int setImageData6(CppProxy thisObj, long instance, ImageData imageData) {
+      static int setImageData(CppProxy thisObj, long instance, ImageData imageData) {
         return thisObj.nativeSetImageData(instance, imageData);
       }
 

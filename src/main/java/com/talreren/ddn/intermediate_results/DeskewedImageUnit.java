@@ -25,7 +25,7 @@ public class DeskewedImageUnit extends IntermediateResultUnit {
      */
     public DeskewedImageElement getDeskewedImage() {
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getDeskewedImage2(proxy, proxy.mInstance);
+        return CppProxy.getDeskewedImage(proxy, proxy.mInstance);
     }
 
     /**
@@ -41,7 +41,7 @@ public class DeskewedImageUnit extends IntermediateResultUnit {
         // Matrix, so native code receives {1,0,0, 0,1,0, 0,0,1}.
         float[] matrixValues = new float[9];
         (matrix == null ? new Matrix() : matrix).getValues(matrixValues);
-        return CppProxy.setDeskewedImage2(proxy, proxy.mInstance, deskewedImage, matrixValues);
+        return CppProxy.setDeskewedImage(proxy, proxy.mInstance, deskewedImage, matrixValues);
     }
 
 
@@ -63,12 +63,12 @@ public class DeskewedImageUnit extends IntermediateResultUnit {
         }
 
         // Integrated version of getDeskewedImage:
-        static DeskewedImageElement getDeskewedImage2(CppProxy thisObj, long instance) {
+        static DeskewedImageElement getDeskewedImage(CppProxy thisObj, long instance) {
             return thisObj.nativeGetDeskewedImage(instance);
         }
 
         // Integrated version of setDeskewedImage:
-        static int setDeskewedImage2(CppProxy thisObj, long instance, DeskewedImageElement image, float[] matrix) {
+        static int setDeskewedImage(CppProxy thisObj, long instance, DeskewedImageElement image, float[] matrix) {
             return thisObj.nativeSetDeskewedImage(instance, image, matrix);
         }
 

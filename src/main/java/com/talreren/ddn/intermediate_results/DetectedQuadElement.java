@@ -40,7 +40,7 @@ public class DetectedQuadElement extends RegionObjectElement {
      */
     public int getConfidenceAsDocumentBoundary(){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getConfidenceAsDocumentBoundary2(proxy, proxy.mInstance);
+        return CppProxy.getConfidenceAsDocumentBoundary(proxy, proxy.mInstance);
     }
 
     /**
@@ -50,7 +50,7 @@ public class DetectedQuadElement extends RegionObjectElement {
      */
     public int setLocation(Quadrilateral quad){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.setLocation3(proxy, proxy.mInstance, quad);
+        return CppProxy.setLocation(proxy, proxy.mInstance, quad);
     }
 
 
@@ -66,12 +66,12 @@ public class DetectedQuadElement extends RegionObjectElement {
         }
 
         // Integrated version of getConfidenceAsDocumentBoundary:
-        static int getConfidenceAsDocumentBoundary2(CppProxy thisObj, long instance) {
+        static int getConfidenceAsDocumentBoundary(CppProxy thisObj, long instance) {
             return thisObj.nativeGetConfidenceAsDocumentBoundary(instance);
         }
 
         // Integrated version of setLocation:
-        static int setLocation3(CppProxy thisObj, long instance, Quadrilateral location) {
+        static int setLocation(CppProxy thisObj, long instance, Quadrilateral location) {
             return thisObj.nativeSetLocation(instance, location);
         }
 

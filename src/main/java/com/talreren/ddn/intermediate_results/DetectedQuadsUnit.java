@@ -31,7 +31,7 @@ public class DetectedQuadsUnit extends IntermediateResultUnit {
         // the identity, so native code gets {1,0,0, 0,1,0, 0,0,1}.
         float[] matrixValues = new float[9];
         (matrix == null ? new Matrix() : matrix).getValues(matrixValues);
-        return CppProxy.addDetectedQuad2(proxy, proxy.mInstance, detectedQuad, matrixValues);
+        return CppProxy.addDetectedQuad(proxy, proxy.mInstance, detectedQuad, matrixValues);
     }
 
     /**
@@ -41,7 +41,7 @@ public class DetectedQuadsUnit extends IntermediateResultUnit {
      */
     public int getCount(){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getCount5(proxy, proxy.mInstance);
+        return CppProxy.getCount(proxy, proxy.mInstance);
     }
 
     /**
@@ -63,7 +63,7 @@ public class DetectedQuadsUnit extends IntermediateResultUnit {
         // The index goes unchecked to native code. The result for an index outside 0 to
         // getCount()-1 is decided there.
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getDetectedQuad2(proxy, proxy.mInstance, index);
+        return CppProxy.getDetectedQuad(proxy, proxy.mInstance, index);
     }
 
     /**
@@ -73,7 +73,7 @@ public class DetectedQuadsUnit extends IntermediateResultUnit {
      */
     public DetectedQuadElement[] getDetectedQuads(){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.getDetectedQuads2(proxy, proxy.mInstance);
+        return CppProxy.getDetectedQuads(proxy, proxy.mInstance);
     }
 
     /**
@@ -81,7 +81,7 @@ public class DetectedQuadsUnit extends IntermediateResultUnit {
      */
     public void removeAllDetectedQuads(){
         CppProxy proxy = (CppProxy) cppInstance;
-        CppProxy.removeAllDetectedQuads2(proxy, proxy.mInstance);
+        CppProxy.removeAllDetectedQuads(proxy, proxy.mInstance);
     }
 
     /**
@@ -92,7 +92,7 @@ public class DetectedQuadsUnit extends IntermediateResultUnit {
      */
     public int removeDetectedQuad(int index){
         CppProxy proxy = (CppProxy) cppInstance;
-        return CppProxy.removeDetectedQuad2(proxy, proxy.mInstance, index);
+        return CppProxy.removeDetectedQuad(proxy, proxy.mInstance, index);
     }
 
     /**
@@ -109,7 +109,7 @@ public class DetectedQuadsUnit extends IntermediateResultUnit {
         // filled.
         float[] matrixValues = new float[9];
         (matrix == null ? new Matrix() : matrix).getValues(matrixValues);
-        return CppProxy.setDetectedQuad2(proxy, proxy.mInstance, index, detectedQuad, matrixValues);
+        return CppProxy.setDetectedQuad(proxy, proxy.mInstance, index, detectedQuad, matrixValues);
     }
 
     /**
@@ -131,37 +131,37 @@ public class DetectedQuadsUnit extends IntermediateResultUnit {
         }
 
         // Integrated version of addDetectedQuad:
-        static int addDetectedQuad2(CppProxy thisObj, long instance, DetectedQuadElement detectedQuad, float[] matrix) {
+        static int addDetectedQuad(CppProxy thisObj, long instance, DetectedQuadElement detectedQuad, float[] matrix) {
             return thisObj.nativeAddDetectedQuad(instance, detectedQuad, matrix);
         }
 
         // Integrated version of getCount:
-        static int getCount5(CppProxy thisObj, long instance) {
+        static int getCount(CppProxy thisObj, long instance) {
             return thisObj.nativeGetCount(instance);
         }
 
         // Integrated version of getDetectedQuad:
-        static DetectedQuadElement getDetectedQuad2(CppProxy thisObj, long instance, int index) {
+        static DetectedQuadElement getDetectedQuad(CppProxy thisObj, long instance, int index) {
             return thisObj.nativeGetDetectedQuad(instance, index);
         }
 
         // Integrated version of getDetectedQuads:
-        static DetectedQuadElement[] getDetectedQuads2(CppProxy thisObj, long instance) {
+        static DetectedQuadElement[] getDetectedQuads(CppProxy thisObj, long instance) {
             return thisObj.nativeGetDetectedQuads(instance);
         }
 
         // Integrated version of removeAllDetectedQuads:
-        static void removeAllDetectedQuads2(CppProxy thisObj, long instance) {
+        static void removeAllDetectedQuads(CppProxy thisObj, long instance) {
             thisObj.nativeRemoveAllDetectedQuads(instance);
         }
 
         // Integrated version of removeDetectedQuad:
-        static int removeDetectedQuad2(CppProxy thisObj, long instance, int index) {
+        static int removeDetectedQuad(CppProxy thisObj, long instance, int index) {
             return thisObj.nativeRemoveDetectedQuad(instance, index);
         }
 
         // Integrated version of setDetectedQuad:
-        static int setDetectedQuad2(CppProxy thisObj, long instance, int index, DetectedQuadElement detectedQuad, float[] matrix) {
+        static int setDetectedQuad(CppProxy thisObj, long instance, int index, DetectedQuadElement detectedQuad, float[] matrix) {
             return thisObj.nativeSetDetectedQuad(instance, index, detectedQuad, matrix);
         }
 
