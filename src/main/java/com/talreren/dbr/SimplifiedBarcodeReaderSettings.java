@@ -65,8 +65,7 @@ public class SimplifiedBarcodeReaderSettings {
     public static SimplifiedBarcodeReaderSettings fromJson(String jsonString){
         // The result is exactly what the default parser proxy produces from the string. No checks
         // or defaults are applied here.
-        SimplifiedBarcodeReaderSettings settings = JsonParserProxy.newDefaultProxy().fromJson(jsonString, SimplifiedBarcodeReaderSettings.class);
-        return settings;
+        return JsonParserProxy.newDefaultProxy().fromJson(jsonString, SimplifiedBarcodeReaderSettings.class);
     }
 
     public String toJson(){

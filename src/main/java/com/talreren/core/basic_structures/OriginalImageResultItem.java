@@ -23,7 +23,7 @@ public class OriginalImageResultItem extends CapturedResultItem {
 
     @Override
     protected CapturedResultItem.CppProxy getCppProxy(long cppRef) {
-        return (CppProxy) CapturedResultItem.CppProxy.getInstance(cppRef, CppProxy.class);
+        return CapturedResultItem.CppProxy.getInstance(cppRef, CppProxy.class);
     }
 
 

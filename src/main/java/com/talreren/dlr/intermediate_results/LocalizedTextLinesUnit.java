@@ -67,7 +67,7 @@ public class LocalizedTextLinesUnit extends IntermediateResultUnit {
   public AuxiliaryRegionElement[] getAuxiliaryRegionElements()
   {
     CppProxy cpp = (CppProxy) cppInstance;
-    return ((CppProxy) cppInstance).readAuxiliaryRegions(cpp, cpp.mInstance);
+    return cpp.readAuxiliaryRegions(cpp, cpp.mInstance);
   }
 
   /**
@@ -113,7 +113,7 @@ public class LocalizedTextLinesUnit extends IntermediateResultUnit {
   public LocalizedTextLineElement[] getLocalizedTextLines()
   {
     CppProxy cpp = (CppProxy) cppInstance;
-    return ((CppProxy) cppInstance).readLocalizedTextLines(cpp, cpp.mInstance);
+    return cpp.readLocalizedTextLines(cpp, cpp.mInstance);
   }
 
   /**
