@@ -234,28 +234,28 @@ public class CaptureVisionRouter {
         // loads finish or 60 s pass, whichever comes first. This runs before every capture, every
         // template switch and every start.
         ExecutorService executor = Executors.newFixedThreadPool(4);
-        ResourceLoaderWrapper rlw_dcp = ResourceLoaderWrapper.forType(0);
+        ResourceLoaderWrapper modelLoader = ResourceLoaderWrapper.forType(0);
         for (int i = 0; i < dcvResources.modelParameters.length; ++i) {
             ModelParameter modelParameter = dcvResources.modelParameters[i];
             final String modelName = modelParameter.modelName;
             final int modelInstances = modelParameter.modelInstancesCount;
-            String DLRClassName = rlw_dcp.delegate.getClass().getName();
+            String DLRClassName = modelLoader.delegate.getClass().getName();
             CopyOnWriteArrayList<String> DLRModelList = (CopyOnWriteArrayList<String>) ResourceLoaderWrapper.loadedByClass.get(DLRClassName);
             // A model is skipped only if its name is already listed in loadedByClass under the class
-            // name of rlw_dcp.delegate. A missing list means nothing is recorded yet, so every model is
+            // name of modelLoader.delegate. A missing list means nothing is recorded yet, so every model is
             // queued.
             if (DLRModelList == null || !DLRModelList.contains(modelName)) {
-                executor.execute(() -> rlw_dcp.ensureLoaded(ContextProvider.appContext, modelName, modelInstances));
+                executor.execute(() -> modelLoader.ensureLoaded(ContextProvider.appContext, modelName, modelInstances));
             }
         }
 
         if (dcvResources.hasDCP) {
-            ResourceLoaderWrapper rlw_dcpx = ResourceLoaderWrapper.forType(1);
+            ResourceLoaderWrapper parserLoader = ResourceLoaderWrapper.forType(1);
             boolean hasDCPX = true;
             final String[] codeSpecs = dcvResources.codeSpecs;
             for (int i = 0; i < codeSpecs.length; ++i) {
                 String codeSpec = codeSpecs[i];
-                String DCPXClassName = rlw_dcpx.delegate.getClass().getName();
+                String DCPXClassName = parserLoader.delegate.getClass().getName();
                 CopyOnWriteArrayList<String> DCPXCodeSpecList = (CopyOnWriteArrayList<String>) ResourceLoaderWrapper.loadedByClass.get(DCPXClassName);
                 // A single unlisted code spec is enough to queue all code specs again, in one
                 // task, in array order.
@@ -268,7 +268,7 @@ public class CaptureVisionRouter {
                     final String[] codeSpecs2 = dcvResources.codeSpecs;
                     for (int i = 0; i < codeSpecs2.length; ++i) {
                         String codeSpec = codeSpecs2[i];
-                        rlw_dcpx.ensureLoaded(ContextProvider.appContext, codeSpec, 0);
+                        parserLoader.ensureLoaded(ContextProvider.appContext, codeSpec, 0);
                     }
                 });
             }
@@ -308,7 +308,7 @@ public class CaptureVisionRouter {
 
     private native long nativeAddCapturedResultReceiverForDCE(long instanceId, ImageSourceAdapter adapter, long addressKeyCRR);
 
-    private native long nativeAddIntermediateResultReceiverForDCE(long instance, ImageSourceAdapter mImageSourceAdapter, long addressIRRForDCE);
+    private native long nativeAddIntermediateResultReceiverForDCE(long instance, ImageSourceAdapter adapter, long addressIRRForDCE);
 
     private native long nativeAddCaptureStateListener(long instance, CaptureStateListener listener);
 
@@ -328,7 +328,7 @@ public class CaptureVisionRouter {
 
     private native void nativeStartCapture(long instance, boolean isIgnoreCheck, String templateName) throws CaptureVisionRouterException;
 
-    private native void nativeStopCapture(long instancenstance, boolean clearResults);
+    private native void nativeStopCapture(long instance, boolean clearResults);
 
     private native void nativeSwitchCapturingTemplate(long instanceId, String templateName);
 
@@ -342,7 +342,7 @@ public class CaptureVisionRouter {
 
     private native CapturedResult nativeCaptureFile(long instance, String fileName, String templateName);
 
-    private native CapturedResult nativeCaptureImageData(long instance, ImageData imageData, String tempName);
+    private native CapturedResult nativeCaptureImageData(long instance, ImageData imageData, String templateName);
 
     private native String[] nativeGetTemplateNames(long instance);
 
@@ -352,11 +352,11 @@ public class CaptureVisionRouter {
 
     private native void nativeRemoveCapturedResultReceiverForDCE(long instance, long capturedResultReceiverKeyForDCE);
 
-    private native void nativeRemoveIntermediateResultReceiverForDCE(long instance, long mAddressCRRForDCE);
+    private native void nativeRemoveIntermediateResultReceiverForDCE(long instance, long addressIRRForDCE);
 
-    private native void nativeRemoveCaptureStateListener(long instance, long aLong);
+    private native void nativeRemoveCaptureStateListener(long instance, long listenerKey);
 
-    private native void nativeRemoveImageSourceStateListener(long instance, long aLong);
+    private native void nativeRemoveImageSourceStateListener(long instance, long listenerKey);
 
     private void removeResultReceiverController() {
         com.talreren.cvr.native_crr.ResultDispatcher nativeCRR = this.nativeCRR;
@@ -367,18 +367,18 @@ public class CaptureVisionRouter {
     }
 
     public void addCaptureStateListener(CaptureStateListener listener) {
-        long instanceId = nativeAddCaptureStateListener(mInstance, listener);
+        long key = nativeAddCaptureStateListener(mInstance, listener);
         // A key of 0 means native registration failed. The listener is then not tracked, and
         // removing it later is a no-op.
-        if (instanceId != 0) {
-            mapCSL.put(listener, instanceId);
+        if (key != 0) {
+            mapCSL.put(listener, key);
         }
     }
 
     public void addImageSourceStateListener(ImageSourceStateListener listener) {
-        long instanceId = nativeAddImageSourceStateListener(mInstance, listener);
-        if (instanceId != 0) {
-            mapISSL.put(listener, instanceId);
+        long key = nativeAddImageSourceStateListener(mInstance, listener);
+        if (key != 0) {
+            mapISSL.put(listener, key);
         }
     }
 

@@ -34,9 +34,9 @@ public class CapturedResult extends CapturedResultBase {
     items = new CapturedResultItem[0];
   }
 
-  protected CapturedResult(String originalImageHashId, ImageTag originalImageTag, CapturedResultItem[] items, float[] boxOffsets,
+  protected CapturedResult(String originalImageHashId, ImageTag originalImageTag, CapturedResultItem[] items, float[] rotationTransformMatrix,
                            int errorCode, String errorString) {
-    super(originalImageHashId, originalImageTag, boxOffsets, errorCode, errorString);
+    super(originalImageHashId, originalImageTag, rotationTransformMatrix, errorCode, errorString);
     this.items = items;
   }
 

@@ -27,8 +27,8 @@ public class DecodedBarcodesResult extends CapturedResultBase {
     /**
      * The items array is stored by reference, not copied.
      */
-    private DecodedBarcodesResult(String taskID, ImageTag tag, BarcodeResultItem[] items, float[] matrix, int errorCode, String errorMessage){
-        super(taskID,tag,matrix,errorCode,errorMessage);
+    private DecodedBarcodesResult(String originalImageHashId, ImageTag tag, BarcodeResultItem[] items, float[] matrix, int errorCode, String errorMessage){
+        super(originalImageHashId,tag,matrix,errorCode,errorMessage);
         this.items = items;
     }
     /**
@@ -55,7 +55,6 @@ public class DecodedBarcodesResult extends CapturedResultBase {
         if(matrix == null)
             matrix = new Matrix();
         matrix.getValues(matrixValues);
-        // The original image hash id is passed in the taskID position of the base constructor.
         return new DecodedBarcodesResult(capturedResult.getOriginalImageHashId(),capturedResult.getOriginalImageTag(),barcodeResultItems.toArray(new BarcodeResultItem[0]),matrixValues,capturedResult.getErrorCode(),capturedResult.getErrorMessage());
     }
 

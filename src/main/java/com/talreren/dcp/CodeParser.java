@@ -25,7 +25,7 @@ public class CodeParser {
   static native void nativeAppendResourceBuffer(String name, byte[] buffer, int length, String password, int flags);
   private native long nativeCreateCodeParser();
   private native long nativeDestroyCodeParser(long instance);
-  private native ParsedResultItem nativeParse(long instance, byte[] data, String parsedName);
+  private native ParsedResultItem nativeParse(long instance, byte[] data, String codeType);
   private native void nativeInitSettings(long instance, String settings);
   private native void nativeInitSettingsFromFile(long instance, String filePath);
   private native void nativeResetSettings(long instance);

@@ -46,17 +46,17 @@ public class ParsedResultItem extends CapturedResultItem{
 
 		private native String nativeGetCodeType(long cppInstance);
 
-		static String callGetFieldRawValue(CppProxy item, long cppInstance, String parsedName) {
-			return item.nativeGetFieldRawValue(cppInstance, parsedName);
+		static String callGetFieldRawValue(CppProxy item, long cppInstance, String fieldName) {
+			return item.nativeGetFieldRawValue(cppInstance, fieldName);
 		}
 
-		private native String nativeGetFieldRawValue(long cppInstance, String parsedName);
+		private native String nativeGetFieldRawValue(long cppInstance, String fieldName);
 
-		static String callGetFieldValue(CppProxy item, long cppInstance, String parsedName) {
-			return item.nativeGetFieldValue(cppInstance, parsedName);
+		static String callGetFieldValue(CppProxy item, long cppInstance, String fieldName) {
+			return item.nativeGetFieldValue(cppInstance, fieldName);
 		}
 
-		private native String nativeGetFieldValue(long cppInstance, String parsedName);
+		private native String nativeGetFieldValue(long cppInstance, String fieldName);
 
 		static String callGetJsonString(CppProxy item, long cppInstance){
 			return item.nativeGetJsonString(cppInstance);

@@ -126,9 +126,9 @@ class JsonParserGsonImpl implements JsonParser {
    */
   private JsonElement toTree(Object src, Class<?> typeOfSrc) {
     JsonElement element;
-    JsonTreeWriter wacher = new JsonTreeWriter();
-    gson.toJson(src, typeOfSrc, wacher);
-    element = wacher.get();
+    JsonTreeWriter treeWriter = new JsonTreeWriter();
+    gson.toJson(src, typeOfSrc, treeWriter);
+    element = treeWriter.get();
     return element == null ? JsonNull.INSTANCE : element;
   }
 

@@ -28,7 +28,7 @@ public final class ResultDispatcher implements CapturedResultReceiver {
     public final ConcurrentHashMap<CapturedResultReceiver, Integer> receivers = new ConcurrentHashMap<>();
     public int observedTypes = 0;
     // Observed-type mask checked for processed document results
-    public final int processedDocumentOrdinalPlaceholder = 88;
+    public final int processedDocumentTypesMask = 88;
 
     public ResultDispatcher(RouterState gate) {
         this.gate = gate;
@@ -156,7 +156,7 @@ public final class ResultDispatcher implements CapturedResultReceiver {
         for (Map.Entry<CapturedResultReceiver, Integer> receiver : receivers.entrySet()) {
             // 88 is 0x58, bits 8, 16 and 64, so a receiver overriding any of those callbacks gets
             // this result.
-            if ((receiver.getValue() & processedDocumentOrdinalPlaceholder) != 0) {
+            if ((receiver.getValue() & processedDocumentTypesMask) != 0) {
                 if (gate.isActive()) {
                     receiver.getKey().onProcessedDocumentResultReceived(processedDocumentResult);
                 }
