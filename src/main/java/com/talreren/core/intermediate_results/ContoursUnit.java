@@ -28,7 +28,7 @@ public class ContoursUnit extends IntermediateResultUnit {
         /**
          * The transform crosses as a flat float array, not a Matrix object.
          */
-        private native int nativeSetContours(long nativeRef, Contour[] contours, Vector4[] hierarchies, float[] matrix_data);
+        private native int nativeSetContours(long nativeRef, Contour[] contours, Vector4[] hierarchies, float[] matrixValues);
         
 
         static Contour[] getContours(CppProxy cppProxy, long nativeRef)
@@ -43,9 +43,9 @@ public class ContoursUnit extends IntermediateResultUnit {
         {
             return cppProxy.nativeGetHierarchies(nativeRef);
         }
-        static int setContours(CppProxy cppProxy, long nativeRef, Contour[] contours, Vector4[] hierarchies, float[] matrix_data)
+        static int setContours(CppProxy cppProxy, long nativeRef, Contour[] contours, Vector4[] hierarchies, float[] matrixValues)
         {
-            return cppProxy.nativeSetContours(nativeRef, contours, hierarchies, matrix_data);
+            return cppProxy.nativeSetContours(nativeRef, contours, hierarchies, matrixValues);
         }
     }
     
