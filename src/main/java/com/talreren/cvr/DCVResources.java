@@ -15,10 +15,10 @@ class DCVResources {
   }
 
   /**
-   * status is a bit set: bit 0 DBR, bit 1 DLR, bit 2 DDN, bit 3 DCP. For example, 5 (0b0101) sets
+   * moduleFlags is a bit set: bit 0 DBR, bit 1 DLR, bit 2 DDN, bit 3 DCP. For example, 5 (0b0101) sets
    * hasDBR and hasDDN.
    */
-  private DCVResources(String[] modelNames, String[] codeSpecs, int[] instanceCounts, int status) {
+  private DCVResources(String[] modelNames, String[] codeSpecs, int[] instanceCounts, int moduleFlags) {
     this.codeSpecs = codeSpecs;
 
     ModelParameter[] modelParameters = new ModelParameter[modelNames.length];
@@ -29,10 +29,10 @@ class DCVResources {
       modelParameters[i] = new ModelParameter(modelName, modelInstancesCount);
     }
     this.modelParameters = modelParameters;
-    hasDBR = (status & 0x01) != 0;
-    hasDLR = (status & 0x02) != 0;
-    hasDDN = (status & 0x04) != 0;
-    hasDCP = (status & 0x08) != 0;
+    hasDBR = (moduleFlags & 0x01) != 0;
+    hasDLR = (moduleFlags & 0x02) != 0;
+    hasDDN = (moduleFlags & 0x04) != 0;
+    hasDCP = (moduleFlags & 0x08) != 0;
   }
 
   @Override
