@@ -1,8 +1,8 @@
 package com.talreren.reactnativelib;
 
-import cameraview.CameraViewLayerListener;
+import cameraview.CameraViewButtons;
 
-import cameraenhancer.LayerCanvasHandler;
+import cameraenhancer.CameraViewHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,11 +14,11 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
 /**
- * View manager for CameraView. One LayerCanvasHandler creates every view of this manager and
+ * View manager for CameraView. One CameraViewHandler creates every view of this manager and
  * applies their props.
  */
 public final class CameraViewManager extends SimpleViewManager<CameraView> {
-    private final LayerCanvasHandler impl = new LayerCanvasHandler();
+    private final CameraViewHandler impl = new CameraViewHandler();
 
     @Override
     protected CameraView createViewInstance(ThemedReactContext context) {
@@ -39,7 +39,7 @@ public final class CameraViewManager extends SimpleViewManager<CameraView> {
     public final void setCameraToggleButton(CameraView view, ReadableMap cameraToggleButton) {
         Intrinsics.checkNotNullParameter(view, "view");
         if (cameraToggleButton != null) {
-            CameraViewLayerListener.setCameraToggleButton(view, CameraViewLayerListener.parseCameraToggleButton(cameraToggleButton));
+            CameraViewButtons.setCameraToggleButton(view, CameraViewButtons.parseCameraToggleButton(cameraToggleButton));
         }
     }
 

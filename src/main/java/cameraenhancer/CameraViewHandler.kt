@@ -1,6 +1,6 @@
 package cameraenhancer
 
-import cameraview.CameraViewLayerListener
+import cameraview.CameraViewButtons
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ThemedReactContext
@@ -8,7 +8,7 @@ import com.talreren.dce.CameraView
 import com.talreren.reactnativelib.dce.RNCameraView
 
 /** Makes the CameraView manager's views and applies their props. */
-class LayerCanvasHandler {
+class CameraViewHandler {
     fun getName(): String = NAME
 
     fun createViewInstance(context: ThemedReactContext): CameraView = RNCameraView(context)
@@ -18,7 +18,7 @@ class LayerCanvasHandler {
     fun setScanRegionMaskVisible(view: CameraView, visible: Boolean) = view.setScanRegionMaskVisible(visible)
 
     fun setTorchButton(view: CameraView, map: ReadableMap) {
-        val button = CameraViewLayerListener.parseButton(map)
+        val button = CameraViewButtons.parseButton(map)
         if (button.width > 0 && button.height > 0) {
             view.setTorchButton(button.location, button.width, button.height, null, null)
         } else {

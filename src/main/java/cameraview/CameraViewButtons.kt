@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.talreren.dce.CameraView
 
 /** Reads the camera view's button props: {location: {x, y}, width, height} (all optional). */
-object CameraViewLayerListener {
+object CameraViewButtons {
     /** A button's place and size as a prop gives them; a size of 0 keeps the button's own. */
     class ButtonProps(val location: Point?, val width: Int, val height: Int)
 
