@@ -90,8 +90,8 @@ class CameraEnhancerModuleImpl(private val reactContext: ReactApplicationContext
 
     fun getZoomFactor(promise: Promise) = answer(promise) { it.zoomFactor.toDouble() }
 
-    fun setResolution(resolution: Int) {
-        camera?.setResolution(resolution)
+    fun setResolution(resolutionMode: Int) {
+        camera?.setResolution(resolutionMode)
     }
 
     /** A map {left, top, right, bottom, measuredInPercentage}; null clears the region. */

@@ -44,9 +44,9 @@ public final class CameraViewManager extends SimpleViewManager<CameraView> {
     }
 
     @ReactProp(name = "cameraToggleButtonVisible")
-    public final void setCameraToggleButtonVisible(CameraView view, boolean IsVisible) {
+    public final void setCameraToggleButtonVisible(CameraView view, boolean isVisible) {
         Intrinsics.checkNotNullParameter(view, "view");
-        view.setCameraToggleButtonVisible(IsVisible);
+        view.setCameraToggleButtonVisible(isVisible);
     }
 
 
@@ -55,16 +55,16 @@ public final class CameraViewManager extends SimpleViewManager<CameraView> {
      * laser.
      */
     @ReactProp(name = "scanLaserVisible")
-    public final void setScanLaserVisible(CameraView view, boolean map) {
+    public final void setScanLaserVisible(CameraView view, boolean isVisible) {
         if (view != null) {
-            impl.setScanLaserVisible(view, map);
+            impl.setScanLaserVisible(view, isVisible);
         }
     }
 
     @ReactProp(name = "scanRegionMaskVisible")
-    public final void setScanRegionMaskVisible(CameraView view, boolean map) {
+    public final void setScanRegionMaskVisible(CameraView view, boolean isVisible) {
         if (view != null) {
-            impl.setScanRegionMaskVisible(view, map);
+            impl.setScanRegionMaskVisible(view, isVisible);
         }
     }
 

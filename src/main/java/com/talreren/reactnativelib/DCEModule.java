@@ -53,8 +53,8 @@ public final class DCEModule extends ReactContextBaseJavaModule {
      * JS numbers arrive as double and are truncated toward zero, so 3.7 becomes 3.
      */
     @ReactMethod
-    public final void disableEnhancedFeatures(double enhancedId) {
-        this.impl.disableEnhancedFeatures((int) enhancedId);
+    public final void disableEnhancedFeatures(double features) {
+        this.impl.disableEnhancedFeatures((int) features);
     }
 
     /**
@@ -62,8 +62,8 @@ public final class DCEModule extends ReactContextBaseJavaModule {
      * never becomes a JS result here.
      */
     @ReactMethod
-    public final void enableEnhancedFeatures(double mode) throws CameraEnhancerException {
-        this.impl.enableEnhancedFeatures((int) mode);
+    public final void enableEnhancedFeatures(double features) throws CameraEnhancerException {
+        this.impl.enableEnhancedFeatures((int) features);
     }
 
     @ReactMethod
@@ -116,8 +116,8 @@ public final class DCEModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public final void selectCamera(double cameraId) {
-        this.impl.selectCamera((int) cameraId);
+    public final void selectCamera(double position) {
+        this.impl.selectCamera((int) position);
     }
 
     @ReactMethod
@@ -135,11 +135,11 @@ public final class DCEModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Declared as int, so the bridge converts the JS number. Only a width is passed on.
+     * Declared as int, so the bridge converts the JS number.
      */
     @ReactMethod
-    public final void setResolution(int width) {
-        this.impl.setResolution(width);
+    public final void setResolution(int resolutionMode) {
+        this.impl.setResolution(resolutionMode);
     }
 
     @ReactMethod

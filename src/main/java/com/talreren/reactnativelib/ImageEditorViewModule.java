@@ -56,7 +56,7 @@ public final class ImageEditorViewModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public final void setQuads(final double viewId, final ReadableArray quads, final double quadsColor, final Promise promise) {
+    public final void setQuads(final double viewId, final ReadableArray quads, final double layerIndex, final Promise promise) {
         Intrinsics.checkNotNullParameter(promise, "promise");
         ImageEditorViewModuleImpl moduleImpl = this.impl;
         ReadableArray quadsArray = quads;
@@ -67,7 +67,7 @@ public final class ImageEditorViewModule extends ReactContextBaseJavaModule {
             // non-null array.
             Intrinsics.checkNotNullExpressionValue(quadsArray, "createArray(...)");
         }
-        // viewId and quadsColor are both truncated toward zero, so 5.6 becomes 5.
-        moduleImpl.setQuads((int) viewId, quadsArray, (int) quadsColor, promise);
+        // viewId and layerIndex are both truncated toward zero, so 5.6 becomes 5.
+        moduleImpl.setQuads((int) viewId, quadsArray, (int) layerIndex, promise);
     }
 }

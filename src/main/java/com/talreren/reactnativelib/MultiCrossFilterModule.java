@@ -38,12 +38,12 @@ public final class MultiCrossFilterModule  extends ReactContextBaseJavaModule {
     }
 
     /**
-     * maxOverlappingFrames is truncated toward zero, so 4.8 frames becomes 4.
+     * type is truncated toward zero, so 4.8 becomes 4.
      */
     @ReactMethod
-    public final void enableLatestOverlapping(String filterId, double maxOverlappingFrames, boolean enabled) {
+    public final void enableLatestOverlapping(String filterId, double type, boolean enabled) {
         Intrinsics.checkNotNullParameter(filterId, "filterId");
-        this.impl.enableLatestOverlapping(filterId, (int) maxOverlappingFrames, enabled);
+        this.impl.enableLatestOverlapping(filterId, (int) type, enabled);
     }
 
 

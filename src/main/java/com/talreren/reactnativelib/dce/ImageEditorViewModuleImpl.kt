@@ -79,7 +79,7 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
         }
     }
 
-    fun setQuads(viewId: Int, readableArray: ReadableArray, index: Int, promise: Promise) {
+    fun setQuads(viewId: Int, readableArray: ReadableArray, layerIndex: Int, promise: Promise) {
         CoroutineScope(Dispatchers.Default).launch(CoroutineName("setQuads")) {
             val imageEditorView = findImageEditorView(viewId)
             if (imageEditorView == null) {
@@ -98,8 +98,8 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
                 quadList.add(quadDrawingItem)
             }
 
-            // The index is passed to getDrawingLayer as given, with no range check here.
-            imageEditorView.getDrawingLayer(index).setDrawingItems(quadList)
+            // The layer index is passed to getDrawingLayer as given, with no range check here.
+            imageEditorView.getDrawingLayer(layerIndex).setDrawingItems(quadList)
             promise.resolve(null)
         }
     }
