@@ -58,7 +58,6 @@ public final class ImageEditorViewModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public final void setQuads(final double viewId, final ReadableArray quads, final double layerIndex, final Promise promise) {
         Intrinsics.checkNotNullParameter(promise, "promise");
-        ImageEditorViewModuleImpl moduleImpl = this.impl;
         ReadableArray quadsArray = quads;
         // A missing quads array is replaced by an empty one
         if (quadsArray == null) {
@@ -68,6 +67,6 @@ public final class ImageEditorViewModule extends ReactContextBaseJavaModule {
             Intrinsics.checkNotNullExpressionValue(quadsArray, "createArray(...)");
         }
         // viewId and layerIndex are both truncated toward zero, so 5.6 becomes 5.
-        moduleImpl.setQuads((int) viewId, quadsArray, (int) layerIndex, promise);
+        this.impl.setQuads((int) viewId, quadsArray, (int) layerIndex, promise);
     }
 }

@@ -17,8 +17,6 @@ public abstract class TalrerenBaseModule extends ReactContextBaseJavaModule {
      */
     @Override
     public String getName() {
-        StringBuilder nameBuilder = (new StringBuilder()).append("Talreren");
-        String simpleName = this.getClass().getSimpleName();
-        return nameBuilder.append(simpleName).toString();
+        return "Talreren" + this.getClass().getSimpleName();
     }
 }

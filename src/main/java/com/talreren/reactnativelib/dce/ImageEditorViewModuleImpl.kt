@@ -70,9 +70,7 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
             // A selected item that is not a quad resolves null, as no selection does.
             val selectedDrawingItem = imageEditorView.selectedDrawingItem as? QuadDrawingItem
             if (selectedDrawingItem != null) {
-                val quadrilateral = selectedDrawingItem.quad
-                val quadrilateralMap = quadrilateralToMap(quadrilateral)
-                promise.resolve(quadrilateralMap)
+                promise.resolve(quadrilateralToMap(selectedDrawingItem.quad))
             } else {
                 promise.resolve(null)
             }
@@ -94,8 +92,7 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
                 // skipped. An empty or all-invalid array passes an empty list.
                 val item = readableArray.getMap(i) ?: continue
                 val quadrilateral = quadrilateralFromMap(item) ?: continue
-                val quadDrawingItem = QuadDrawingItem(quadrilateral)
-                quadList.add(quadDrawingItem)
+                quadList.add(QuadDrawingItem(quadrilateral))
             }
 
             // The layer index is passed to getDrawingLayer as given, with no range check here.

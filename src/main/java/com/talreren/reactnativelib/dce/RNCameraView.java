@@ -24,7 +24,7 @@ public final class RNCameraView extends CameraView {
     // Deferred with post so the re-measure runs after this layout request, using the last measured
     // size as an exact spec for both sides.
     this.post(() -> {
-        RNCameraView.this.remeasureAndLayout();
+        this.remeasureAndLayout();
     });
   }
 }
