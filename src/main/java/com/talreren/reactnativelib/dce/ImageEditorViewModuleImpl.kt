@@ -44,8 +44,8 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
                 // found and is retried.
                 view = withContext(Dispatchers.Main) {
                     try {
-                        val viewManager = UIManagerHelper.getUIManagerForReactTag(reactContext, viewId)
-                        viewManager?.resolveView(viewId) as? ImageEditorView
+                        val uiManager = UIManagerHelper.getUIManagerForReactTag(reactContext, viewId)
+                        uiManager?.resolveView(viewId) as? ImageEditorView
                     } catch (e: Exception) {
                         null
                     }
