@@ -44,8 +44,8 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
                 // found and is retried.
                 view = withContext(Dispatchers.Main) {
                     try {
-                        val viewManager = UIManagerHelper.getUIManagerForReactTag(reactContext, viewId)
-                        viewManager?.resolveView(viewId) as? ImageEditorView
+                        val uiManager = UIManagerHelper.getUIManagerForReactTag(reactContext, viewId)
+                        uiManager?.resolveView(viewId) as? ImageEditorView
                     } catch (e: Exception) {
                         null
                     }
@@ -70,16 +70,14 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
             // A selected item that is not a quad resolves null, as no selection does.
             val selectedDrawingItem = imageEditorView.selectedDrawingItem as? QuadDrawingItem
             if (selectedDrawingItem != null) {
-                val quadrilateral = selectedDrawingItem.quad
-                val quadrilateralMap = quadrilateralToMap(quadrilateral)
-                promise.resolve(quadrilateralMap)
+                promise.resolve(quadrilateralToMap(selectedDrawingItem.quad))
             } else {
                 promise.resolve(null)
             }
         }
     }
 
-    fun setQuads(viewId: Int, readableArray: ReadableArray, index: Int, promise: Promise) {
+    fun setQuads(viewId: Int, readableArray: ReadableArray, layerIndex: Int, promise: Promise) {
         CoroutineScope(Dispatchers.Default).launch(CoroutineName("setQuads")) {
             val imageEditorView = findImageEditorView(viewId)
             if (imageEditorView == null) {
@@ -94,12 +92,11 @@ class ImageEditorViewModuleImpl(private val reactContext: ReactApplicationContex
                 // skipped. An empty or all-invalid array passes an empty list.
                 val item = readableArray.getMap(i) ?: continue
                 val quadrilateral = quadrilateralFromMap(item) ?: continue
-                val quadDrawingItem = QuadDrawingItem(quadrilateral)
-                quadList.add(quadDrawingItem)
+                quadList.add(QuadDrawingItem(quadrilateral))
             }
 
-            // The index is passed to getDrawingLayer as given, with no range check here.
-            imageEditorView.getDrawingLayer(index).setDrawingItems(quadList)
+            // The layer index is passed to getDrawingLayer as given, with no range check here.
+            imageEditorView.getDrawingLayer(layerIndex).setDrawingItems(quadList)
             promise.resolve(null)
         }
     }
