@@ -33,13 +33,13 @@ public class MaterialInternalsTest {
     Window window = activity.getWindow();
     WindowInsetsControllerCompat bars = WindowCompat.getInsetsController(window, window.getDecorView());
 
-    d_2.a(window, true, Color.BLACK, Color.WHITE);
+    EdgeToEdgeHelper.applyEdgeToEdge(window, true, Color.BLACK, Color.WHITE);
     assertEquals(Color.TRANSPARENT, window.getStatusBarColor());
     assertEquals(Color.TRANSPARENT, window.getNavigationBarColor());
     assertFalse(bars.isAppearanceLightStatusBars());
     assertTrue(bars.isAppearanceLightNavigationBars());
 
-    d_2.a(window, false, Color.WHITE, Color.WHITE);
+    EdgeToEdgeHelper.applyEdgeToEdge(window, false, Color.WHITE, Color.WHITE);
     TypedValue themeStatusBar = new TypedValue();
     activity.getTheme().resolveAttribute(android.R.attr.statusBarColor, themeStatusBar, true);
     assertEquals(themeStatusBar.data, window.getStatusBarColor());
@@ -49,22 +49,22 @@ public class MaterialInternalsTest {
   public void textHelperMeasuresOnceUntilMarkedDirtyAndTakesATextAppearance() {
     List<String> calls = new ArrayList<>();
     // The helper holds its delegate weakly: the test keeps it reachable.
-    k_2.b_2 delegate = new k_2.b_2() {
-      @Override public void a() { calls.add("size"); }
+    TextMeasureHelper.Delegate delegate = new TextMeasureHelper.Delegate() {
+      @Override public void onTextSizeChange() { calls.add("size"); }
       @Override public int[] getState() { return new int[0]; }
       @Override public boolean onStateChange(int[] state) { calls.add("state"); return false; }
     };
-    k_2 helper = new k_2(delegate);
-    float width = helper.h("Hello");
-    assertEquals(width, helper.h("Hello, world"), 0f);
-    helper.m(true);
-    assertTrue(helper.h("Hello, world") > width);
+    TextMeasureHelper helper = new TextMeasureHelper(delegate);
+    float width = helper.getTextWidth("Hello");
+    assertEquals(width, helper.getTextWidth("Hello, world"), 0f);
+    helper.setTextSizeDirty(true);
+    assertTrue(helper.getTextWidth("Hello, world") > width);
 
     TextAppearance big = new TextAppearance(activity,
         com.google.android.material.R.style.TextAppearance_MaterialComponents_Headline1);
-    helper.k(big, activity);
-    assertEquals(big.getTextSize(), helper.g().getTextSize(), 0f);
-    assertEquals(helper.g().measureText("Hi"), helper.h("Hi"), 0f);
+    helper.setTextAppearance(big, activity);
+    assertEquals(big.getTextSize(), helper.getTextPaint().getTextSize(), 0f);
+    assertEquals(helper.getTextPaint().measureText("Hi"), helper.getTextWidth("Hi"), 0f);
     assertEquals(List.of("size", "state"), calls.subList(0, 2));
     Reference.reachabilityFence(delegate);
   }
@@ -73,7 +73,7 @@ public class MaterialInternalsTest {
   public void textScaleAnimatesTheEndViewBetweenTheCapturedScales() {
     TextView view = new TextView(activity);
     FrameLayout root = new FrameLayout(activity);
-    l_2 transition = new l_2();
+    TextScaleTransition transition = new TextScaleTransition();
     TransitionValues start = new TransitionValues(view);
     view.setScaleX(0.5f);
     transition.captureStartValues(start);

@@ -15,10 +15,10 @@ import java.util.Map;
  * Transition that animates a TextView's scale between the captured values, scaling X and Y
  * together.
  */
-public class l_2 extends Transition {
+public class TextScaleTransition extends Transition {
 
   // Stores the horizontal scale of a text view under "android:textscale:scale".
-  private void z0(TransitionValues transitionValues) {
+  private void captureValues(TransitionValues transitionValues) {
     View view = transitionValues.view;
     if (!(view instanceof TextView)) {
       return;
@@ -30,12 +30,12 @@ public class l_2 extends Transition {
 
   @Override
   public void captureEndValues(TransitionValues transitionValues) {
-    z0(transitionValues);
+    captureValues(transitionValues);
   }
 
   @Override
   public void captureStartValues(TransitionValues transitionValues) {
-    z0(transitionValues);
+    captureValues(transitionValues);
   }
 
   /**

@@ -8,13 +8,13 @@ import androidx.core.view.WindowCompat;
 
 import com.google.android.material.color.MaterialColors;
 
-public abstract class d_2 {
+public abstract class EdgeToEdgeHelper {
 
   /**
    * With edgeToEdge the bars turn transparent and the window stops fitting system windows;
    * otherwise the theme's bar colors are used.
    */
-  public static void a(
+  public static void applyEdgeToEdge(
       Window window,
       boolean edgeToEdge,
       Integer statusBarColor,
@@ -38,8 +38,8 @@ public abstract class d_2 {
 
     WindowCompat.setDecorFitsSystemWindows(window, !edgeToEdge);
 
-    int backgroundStatusBarColor = c(window.getContext(), edgeToEdge);
-    int backgroundNavBarColor = b(window.getContext(), edgeToEdge);
+    int backgroundStatusBarColor = getStatusBarColor(window.getContext(), edgeToEdge);
+    int backgroundNavBarColor = getNavigationBarColor(window.getContext(), edgeToEdge);
 
     window.setStatusBarColor(backgroundStatusBarColor);
     window.setNavigationBarColor(backgroundNavBarColor);
@@ -47,15 +47,15 @@ public abstract class d_2 {
     // The bar appearance follows the bar's background, and takes the given color into account only
     // when that background is transparent.
     boolean useLightStatusBar =
-        d(backgroundStatusBarColor, MaterialColors.isColorLight(statusBarColor));
+        isUsingLightSystemBar(backgroundStatusBarColor, MaterialColors.isColorLight(statusBarColor));
     boolean useLightNavBar =
-        d(backgroundNavBarColor, MaterialColors.isColorLight(navBarColor));
-    f(window, useLightStatusBar);
-    e(window, useLightNavBar);
+        isUsingLightSystemBar(backgroundNavBarColor, MaterialColors.isColorLight(navBarColor));
+    setLightStatusBar(window, useLightStatusBar);
+    setLightNavigationBar(window, useLightNavBar);
   }
 
   // Transparent when drawing edge to edge, otherwise the theme's navigation bar color.
-  private static int b(
+  private static int getNavigationBarColor(
       Context context, boolean edgeToEdge) {
     return edgeToEdge
         ? Color.TRANSPARENT
@@ -63,7 +63,7 @@ public abstract class d_2 {
   }
 
   // Transparent when drawing edge to edge, otherwise the theme's status bar color.
-  private static int c(Context context, boolean edgeToEdge) {
+  private static int getStatusBarColor(Context context, boolean edgeToEdge) {
     return edgeToEdge
         ? Color.TRANSPARENT
         : MaterialColors.getColor(context, android.R.attr.statusBarColor, Color.BLACK);
@@ -73,17 +73,17 @@ public abstract class d_2 {
    * True for a light background, or for a transparent one over a light color. Example: edge to
    * edge with a white navigation color gives true.
    */
-  private static boolean d(int backgroundColor, boolean colorLight) {
+  private static boolean isUsingLightSystemBar(int backgroundColor, boolean colorLight) {
     return MaterialColors.isColorLight(backgroundColor)
         || (backgroundColor == Color.TRANSPARENT && colorLight);
   }
 
-  public static void e(Window window, boolean isLight) {
+  public static void setLightNavigationBar(Window window, boolean isLight) {
     WindowCompat.getInsetsController(window, window.getDecorView())
         .setAppearanceLightNavigationBars(isLight);
   }
 
-  public static void f(Window window, boolean isLight) {
+  public static void setLightStatusBar(Window window, boolean isLight) {
     WindowCompat.getInsetsController(window, window.getDecorView())
         .setAppearanceLightStatusBars(isLight);
   }
