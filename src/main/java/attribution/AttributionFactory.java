@@ -27,32 +27,32 @@ public final class AttributionFactory {
 
    /**
     * Only the component and shortcut maps are null-checked, and any other argument may be null. A
-    * null size or offset leaves the viewport or focus fields unassigned. All maps
+    * null viewport or focusPoint leaves the viewport or focus fields unassigned. All maps
     * are stored by reference.
     */
-   public static final Extras create(Map componentAttribution, Map shortcutAttribution, Map layerAttribution, Map extras, Rect size, String conditional, PointF offset, Map anchor, Object priority, boolean clickable, Uri reference) {
+   public static final Extras create(Map componentAttribution, Map shortcutAttribution, Map datasourceExtras, Map imageSourceExtras, Rect viewport, String scaleType, PointF focusPoint, Map imageExtras, Object callerContext, boolean logWithHighSamplingRate, Uri mainUri) {
       Intrinsics.checkNotNullParameter(componentAttribution, "componentAttribution");
       Intrinsics.checkNotNullParameter(shortcutAttribution, "shortcutAttribution");
       Extras res = new Extras();
-      if (size != null) {
-         res.viewportWidth = size.width();
-         res.viewportHeight = size.height();
+      if (viewport != null) {
+         res.viewportWidth = viewport.width();
+         res.viewportHeight = viewport.height();
       }
 
-      res.scaleType = conditional;
-      if (offset != null) {
-         res.focusX = offset.x;
-         res.focusY = offset.y;
+      res.scaleType = scaleType;
+      if (focusPoint != null) {
+         res.focusX = focusPoint.x;
+         res.focusY = focusPoint.y;
       }
 
-      res.callerContext = priority;
-      res.logWithHighSamplingRate = clickable;
-      res.mainUri = reference;
-      res.datasourceExtras = layerAttribution;
-      res.imageExtras = anchor;
+      res.callerContext = callerContext;
+      res.logWithHighSamplingRate = logWithHighSamplingRate;
+      res.mainUri = mainUri;
+      res.datasourceExtras = datasourceExtras;
+      res.imageExtras = imageExtras;
       res.shortcutExtras = shortcutAttribution;
       res.componentExtras = componentAttribution;
-      res.imageSourceExtras = extras;
+      res.imageSourceExtras = imageSourceExtras;
       return res;
    }
 }
