@@ -61,13 +61,13 @@ public class CompatTest {
   public void permissionIsDeniedThenGrantedThenDeniedByItsAppOp() {
     Application app = RuntimeEnvironment.getApplication();
     String camera = Manifest.permission.CAMERA;
-    assertEquals(-1, PermissionChecker2.checkSelfPermission(app, camera));
+    assertEquals(-1, PermissionChecker.checkSelfPermission(app, camera));
     shadowOf(app).grantPermissions(camera);
-    assertEquals(0, PermissionChecker2.checkSelfPermission(app, camera));
+    assertEquals(0, PermissionChecker.checkSelfPermission(app, camera));
     shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_CAMERA,
         Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
     // no package given: the uid's first package is used
-    assertEquals(-2, PermissionChecker2.checkPermissionForPackage(app, camera, Process.myPid(),
+    assertEquals(-2, PermissionChecker.checkPermissionForPackage(app, camera, Process.myPid(),
         Process.myUid(), null));
   }
 }

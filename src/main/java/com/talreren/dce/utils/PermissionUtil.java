@@ -5,7 +5,7 @@ import android.app.Activity;
 
 import androidx.core.app.ActivityCompat;
 
-import app.compat.PermissionChecker2;
+import app.compat.PermissionChecker;
 
 /**
  * 权限请求类
@@ -19,7 +19,7 @@ public final class PermissionUtil {
         try {
             // Any non-zero check result triggers a request. Request code 1 is what the activity's
             // permission result callback receives.
-            if (PermissionChecker2.checkSelfPermission(activity, Manifest.permission.CAMERA) != 0) {
+            if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.CAMERA) != 0) {
                 ActivityCompat.requestPermissions(activity, new String[]{
                     Manifest.permission.CAMERA
                 }, 1);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.AppOpsManagerCompat;
 import androidx.core.util.ObjectsCompat;
 
-public abstract class PermissionChecker2 {
+public abstract class PermissionChecker {
 
     /**
      * Returns PERMISSION_GRANTED, PERMISSION_DENIED, or -2 when the runtime permission is held but
