@@ -29,8 +29,8 @@ class ArrayMap(capacity: Int = 0) {
         size = 0
     }
 
-    fun containsKey2(key: Any?): Boolean = indexOfKey(key) >= 0
-    fun get2(key: Any?): Any? = indexOfKey(key).let { if (it >= 0) array[(it shl 1) + 1] else null }
+    fun containsKey(key: Any?): Boolean = indexOfKey(key) >= 0
+    fun get(key: Any?): Any? = indexOfKey(key).let { if (it >= 0) array[(it shl 1) + 1] else null }
 
     /**
      * Returns the index of [key] with the given [hash], or a negative value if it is not present.
@@ -92,11 +92,11 @@ class ArrayMap(capacity: Int = 0) {
                     for (i in 0 until size) {
                         val key = keyAt(i)
                         val value = valueAt(i)
-                        val otherValue = other.get2(key)
-                        // get2 returns null both for a missing key and for a null value, so a null
+                        val otherValue = other.get(key)
+                        // get returns null both for a missing key and for a null value, so a null
                         // value matches only if the other map holds the key.
                         if (value == null) {
-                            if (otherValue != null || !other.containsKey2(key)) return false
+                            if (otherValue != null || !other.containsKey(key)) return false
                         } else {
                             if (value != otherValue) return false
                         }

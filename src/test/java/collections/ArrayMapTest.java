@@ -12,8 +12,8 @@ public class ArrayMapTest {
   @Test
   public void mapWithoutEntriesFindsNoKeyAndEqualsAnyEmptyMap() {
     ArrayMap map = new ArrayMap(4);
-    assertFalse(map.containsKey2("a"));
-    assertNull(map.get2(null));
+    assertFalse(map.containsKey("a"));
+    assertNull(map.get(null));
     assertTrue(map.indexOfKey("a") < 0);
     assertEquals(new ArrayMap(), map);
     assertTrue(map.equals(Collections.emptyMap()));
