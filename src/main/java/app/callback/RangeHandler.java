@@ -15,5 +15,5 @@ public abstract class RangeHandler {
     public final int start;
     public final int end;
 
-    public abstract void handle(SupportSQLiteDatabase sArmor);
+    public abstract void handle(SupportSQLiteDatabase database);
 }

@@ -6,6 +6,6 @@ public interface ResultCallback {
     /**
      * Does nothing by default, so implementers override only when needed.
      */
-    default void onResult(SupportSQLiteDatabase info) {
+    default void onResult(SupportSQLiteDatabase database) {
     }
 }
