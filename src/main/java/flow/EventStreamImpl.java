@@ -11,7 +11,6 @@ final class EventStreamImpl implements EventStream {
    private final MutableSharedFlow flow;
 
    public EventStreamImpl() {
-      super();
       // Replay 0, buffer 16, drop the oldest value when full
       this.flow = SharedFlowKt.MutableSharedFlow(0, 16, BufferOverflow.DROP_OLDEST);
    }
