@@ -20,7 +20,7 @@ class RedBoxDialogTest {
     fun opensOnAnActivityOnBlackAndKeepsItsContentClearOfTheBars() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val content = FrameLayout(activity)
-        val dialog = Y_2(activity, content)
+        val dialog = RedBoxDialog(activity, content)
         dialog.show()
 
         assertTrue(dialog.isShowing)

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.facebook.react.R
 
-internal class Y_2(context: Activity, private val contentView: View?) :
+internal class RedBoxDialog(context: Activity, private val contentView: View?) :
     Dialog(context, R.style.Theme_Catalyst_RedBox) {
 
   init {
