@@ -5,9 +5,9 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import com.garlanex.reactnativeshoppingagent.CartMappingKt.actionTypeName
-import com.garlanex.reactnativeshoppingagent.CartMappingKt.cartItemToMap
-import com.garlanex.reactnativeshoppingagent.CartMappingKt.triggerName
+import com.garlanex.reactnativeshoppingagent.CartMapping.actionTypeName
+import com.garlanex.reactnativeshoppingagent.CartMapping.cartItemToMap
+import com.garlanex.reactnativeshoppingagent.CartMapping.triggerName
 import com.google.cloud.ai.chat.messenger.ChatUserInputEnteredEvent
 import com.google.cloud.ai.chat.messenger.CommerceAgentClosedEvent
 import com.google.cloud.ai.chat.messenger.CommerceAgentLoadedEvent

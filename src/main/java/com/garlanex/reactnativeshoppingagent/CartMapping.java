@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class CartMappingKt {
+public abstract class CartMapping {
    // Keys that are always taken from the cart item itself, never from its metadata.
    private static final Set reservedKeys = SetsKt.setOf(new String[]{"productId", "quantity"});
 
