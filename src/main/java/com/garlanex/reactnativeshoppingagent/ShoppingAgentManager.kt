@@ -41,7 +41,7 @@ object ShoppingAgentManager : Application.ActivityLifecycleCallbacks {
   private var agentInitialized = false
 
   private var commerceAgent: CommerceAgent? = null
-  private var cartTimeoutJob: Job? = null
+  private var eventCollectorJob: Job? = null
   private val sessionProvider = ShoppingAgentSessionProvider()
   private var appContext: Context? = null
   // Main-thread scope for cart update timeouts, event emission and the agent event collector.
@@ -120,10 +120,10 @@ object ShoppingAgentManager : Application.ActivityLifecycleCallbacks {
   // Forwards the agent's events to JS. Any previous collector is cancelled first so only one
   // runs at a time.
   private fun observeAgentEvents(agent: CommerceAgent) {
-    // This job holds the event collector, not a timeout. detachEventEmitter cancels it, so events
+    // detachEventEmitter cancels the collector's job, so events
     // stop being forwarded until the next openShoppingAgent.
-    cartTimeoutJob?.cancel()
-    cartTimeoutJob = scope.launch {
+    eventCollectorJob?.cancel()
+    eventCollectorJob = scope.launch {
       agent.events.collect { event ->
         when (event) {
           CommerceAgentLoadedEvent.INSTANCE -> eventEmitter?.invoke("agentLoaded", null)
@@ -280,7 +280,7 @@ object ShoppingAgentManager : Application.ActivityLifecycleCallbacks {
   // Removes the eventEmitter, stops the agent event collector and fails any pending cart update.
   fun detachEventEmitter() {
     eventEmitter = null
-    cartTimeoutJob?.cancel()
+    eventCollectorJob?.cancel()
     completeAllPending(CartUpdateResult(false, "React Native event emitter is unavailable for cart updates", null))
   }
 
