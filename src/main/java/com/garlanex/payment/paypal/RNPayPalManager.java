@@ -106,14 +106,14 @@ public final class RNPayPalManager extends ReactContextBaseJavaModule implements
     public void onNewIntent(Intent intent) {
     }
 
-    private static final Unit requestDeviceData$lambda$2(Promise promise, String deviceData) {
+    private static final Unit resolveDeviceData(Promise promise, String deviceData) {
         WritableMap map = Arguments.createMap();
         map.putString("deviceData", deviceData);
         promise.resolve(map);
         return Unit.INSTANCE;
     }
 
-    private static final Unit requestDeviceData$lambda$3(Promise promise, PayPalException error) {
+    private static final Unit rejectDeviceData(Promise promise, PayPalException error) {
         Log.e("RNPayPalManager", "Error during device data collection: " + error.getMessage() + " - " + error.getReactError().getErrorCode());
         PaymentIntentHelper.rejectWithError(promise, error.getReactError(), error.getMessage());
         return Unit.INSTANCE;
@@ -132,11 +132,11 @@ public final class RNPayPalManager extends ReactContextBaseJavaModule implements
         // A new service is built per call. The token is not checked for emptiness here, unlike in
         // requestOneTimePayment.
         PayPalService payPalService = new PayPalService(activity, token);
-        payPalService.collectDeviceData(deviceData -> RNPayPalManager.requestDeviceData$lambda$2(promise, (String) deviceData), error -> RNPayPalManager.requestDeviceData$lambda$3(promise, (PayPalException) error));
+        payPalService.collectDeviceData(deviceData -> RNPayPalManager.resolveDeviceData(promise, (String) deviceData), error -> RNPayPalManager.rejectDeviceData(promise, (PayPalException) error));
     }
 
     @ReactMethod
-    public final void requestOneTimePayment(String token, ReadableMap options, ReadableMap map, Promise promise) {
+    public final void requestOneTimePayment(String token, ReadableMap options, ReadableMap shippingAddress, Promise promise) {
         Activity currentActivity = this.getReactApplicationContext().getCurrentActivity();
         ComponentActivity activity = currentActivity instanceof FragmentActivity ? ((FragmentActivity) currentActivity) : null;
         if(activity == null) {
@@ -164,7 +164,7 @@ public final class RNPayPalManager extends ReactContextBaseJavaModule implements
         intent.putExtra("userAction", options.getString("userAction"));
         // The JavaScript option "intent" travels under the extra key "intentType".
         intent.putExtra("intentType", options.getString("intent"));
-        PaymentIntentHelper.putShippingAddress(intent, map);
+        PaymentIntentHelper.putShippingAddress(intent, shippingAddress);
         // This request code must match the one onActivityResult checks, or the promise is never
         // settled.
         activity.startActivityForResult(intent, this.PAYPAL_REQUEST_CODE);
