@@ -27,7 +27,7 @@ public final class PayPalActivity extends FragmentActivity {
         PayPalError error = PayPalError.USER_CANCELLED;
         intent.putExtra("errorCode", error.getErrorCode());
         intent.putExtra("errorMessage", error.getErrorMessage());
-        this.setResult(0, intent);
+        this.setResult(RESULT_CANCELED, intent);
         this.finish();
     }
     
@@ -57,7 +57,7 @@ public final class PayPalActivity extends FragmentActivity {
         Intent intent = new Intent();
         intent.putExtra("errorCode", errorCode);
         intent.putExtra("errorMessage", errorMessage);
-        this.setResult(0, intent);
+        this.setResult(RESULT_CANCELED, intent);
         this.finish();
     }
     
@@ -65,7 +65,7 @@ public final class PayPalActivity extends FragmentActivity {
         Intent intent = new Intent();
         intent.putExtra("nonce", nonce.getString());
         // -1 is RESULT_OK, the only code under which RNPayPalManager reads the nonce extra.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
     

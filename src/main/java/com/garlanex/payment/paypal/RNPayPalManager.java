@@ -50,10 +50,10 @@ public final class RNPayPalManager extends ReactContextBaseJavaModule implements
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         // Results for other request codes are ignored and leave the pending promise untouched.
         if(requestCode == this.PAYPAL_REQUEST_CODE) {
-            if(resultCode != -1) {
+            if(resultCode != Activity.RESULT_OK) {
                 // Any code other than RESULT_OK (-1) or RESULT_CANCELED (0) rejects with a generic
                 // message.
-                if(resultCode != 0) {
+                if(resultCode != Activity.RESULT_CANCELED) {
                     Promise promise = this.paymentPromise;
                     if(promise != null) {
                         promise.reject(PayPalError.POPULATE_PAYPAL_CHECKOUT_REQUEST.getErrorCode(), "An unknown error occurred during the payment");
