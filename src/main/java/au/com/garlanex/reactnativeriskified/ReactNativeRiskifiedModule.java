@@ -42,7 +42,7 @@ public class ReactNativeRiskifiedModule extends ReactNativeRiskifiedSpec {
     @Override
     @ReactMethod
     public void rCookie(Promise promise) {
-        // The shown code always resolves with whatever d() returns, including null, and never
+        // Always resolves with whatever d() returns, including null, and never
         // rejects.
         String rCookie = RXBeacon.d();
         promise.resolve(rCookie);
