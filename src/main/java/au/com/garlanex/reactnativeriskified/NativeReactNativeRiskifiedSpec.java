@@ -30,10 +30,10 @@ public abstract class NativeReactNativeRiskifiedSpec extends ReactContextBaseJav
 
   @ReactMethod
   @DoNotStrip
-  public abstract void logRequest(String logRequest);
+  public abstract void logRequest(String url);
   @ReactMethod
   @DoNotStrip
-  public abstract void startBeacon(String apiPath, String beaconKey, Boolean isFap);
+  public abstract void startBeacon(String shopName, String sessionToken, Boolean isFap);
   /**
    * Results reach JavaScript only through the promise, not through a return value.
    */

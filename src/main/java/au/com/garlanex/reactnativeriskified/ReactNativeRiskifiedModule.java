@@ -35,8 +35,8 @@ public class ReactNativeRiskifiedModule extends ReactNativeRiskifiedSpec {
 
     @Override
     @ReactMethod
-    public void logRequest(String logRequest) {
-        RXBeacon.c(logRequest);
+    public void logRequest(String url) {
+        RXBeacon.c(url);
     }
 
     @Override
@@ -50,9 +50,9 @@ public class ReactNativeRiskifiedModule extends ReactNativeRiskifiedSpec {
 
     @Override
     @ReactMethod
-    public void startBeacon(String beaconKey, String sessionToken, Boolean isFap) {
+    public void startBeacon(String shopName, String sessionToken, Boolean isFap) {
         // Arguments go through in the order received, and the React context is added last.
-        RXBeacon.b(beaconKey, sessionToken,  isFap, this.context);
+        RXBeacon.b(shopName, sessionToken,  isFap, this.context);
     }
 
     @Override
