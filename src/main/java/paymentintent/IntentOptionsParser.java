@@ -38,16 +38,9 @@ public abstract class IntentOptionsParser {
           address.setCountryCodeAlpha2(optionIntent.getStringExtra("countryCode"));
           address.setStreetAddress(optionIntent.getStringExtra("line1"));
           String line2 = optionIntent.getStringExtra("line2");
-          boolean line2Missing;
           // An empty line2 counts as missing and is left unset, while the other address fields are
           // set even when null.
           if (line2 != null && line2.length() != 0) {
-            line2Missing = false;
-          } else {
-            line2Missing = true;
-          }
-
-          if (!line2Missing) {
             address.setExtendedAddress(line2);
           }
 

@@ -18,8 +18,7 @@ public final class ReactNativeShoppingAgentPackage extends com.facebook.react.Ba
       String name = ReactNativeShoppingAgentModule.class.getName();
       // The key, the info name and the getModule check must all be the same string. If they
       // differ, the module is never created.
-      Map moduleInfos = MapsKt.mapOf(TuplesKt.to("ReactNativeShoppingAgent", new ReactModuleInfo("ReactNativeShoppingAgent", name, false, false, false, true)));
-      return moduleInfos;
+      return MapsKt.mapOf(TuplesKt.to("ReactNativeShoppingAgent", new ReactModuleInfo("ReactNativeShoppingAgent", name, false, false, false, true)));
    }
 
    @Override
