@@ -3,6 +3,7 @@ package com.garlanex.payment.paypal;
 import kotlin.Unit;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -72,8 +73,8 @@ public final class PayPalActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 0 is a fully transparent status bar colour.
-        this.getWindow().setStatusBarColor(0);
+        // A fully transparent status bar.
+        this.getWindow().setStatusBarColor(Color.TRANSPARENT);
         String token = this.getIntent().getStringExtra("token");
         // A missing or empty token ends the activity with MISSING_CLIENT_TOKEN, and no service is
         // created.
