@@ -38,10 +38,10 @@ public abstract class PaymentIntentHelper {
    * A non-null errorDetails replaces the error code's own message. The rejection never carries a
    * Throwable.
    */
-  public static final void rejectWithError(Promise promise, PayPalError errorCode, String errorDetails) {
+  public static final void rejectWithError(Promise promise, PayPalError error, String errorDetails) {
     Intrinsics.checkNotNullParameter(promise, "promise");
-    Intrinsics.checkNotNullParameter(errorCode, "errorCode");
-    PayPalErrorMessage errorMessageForJS = errorCode.toErrorMessage();
+    Intrinsics.checkNotNullParameter(error, "error");
+    PayPalErrorMessage errorMessageForJS = error.toErrorMessage();
     String rejectDetails;
     if (errorDetails == null) {
       rejectDetails = errorMessageForJS.getErrorMessage();
