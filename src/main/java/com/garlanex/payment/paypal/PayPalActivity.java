@@ -3,6 +3,7 @@ package com.garlanex.payment.paypal;
 import kotlin.Unit;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ public final class PayPalActivity extends FragmentActivity {
         PayPalError error = PayPalError.USER_CANCELLED;
         intent.putExtra("errorCode", error.getErrorCode());
         intent.putExtra("errorMessage", error.getErrorMessage());
-        this.setResult(0, intent);
+        this.setResult(RESULT_CANCELED, intent);
         this.finish();
     }
     
@@ -57,7 +58,7 @@ public final class PayPalActivity extends FragmentActivity {
         Intent intent = new Intent();
         intent.putExtra("errorCode", errorCode);
         intent.putExtra("errorMessage", errorMessage);
-        this.setResult(0, intent);
+        this.setResult(RESULT_CANCELED, intent);
         this.finish();
     }
     
@@ -65,15 +66,15 @@ public final class PayPalActivity extends FragmentActivity {
         Intent intent = new Intent();
         intent.putExtra("nonce", nonce.getString());
         // -1 is RESULT_OK, the only code under which RNPayPalManager reads the nonce extra.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
     
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 0 is a fully transparent status bar colour.
-        this.getWindow().setStatusBarColor(0);
+        // A fully transparent status bar.
+        this.getWindow().setStatusBarColor(Color.TRANSPARENT);
         String token = this.getIntent().getStringExtra("token");
         // A missing or empty token ends the activity with MISSING_CLIENT_TOKEN, and no service is
         // created.
