@@ -64,7 +64,7 @@ class ChatFragment : Fragment() {
         this.webView = webView
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
-        webView.webChromeClient = CameraViewLayerListener(this)
+        webView.webChromeClient = ChatWebChromeClient(this)
         if (chatType == ChatType.COMMERCE_AGENT) {
             val settings = checkNotNull(
                 BundleCompat.getParcelable(args, "commerceAgentSettings", CommerceAgentSettings::class.java))

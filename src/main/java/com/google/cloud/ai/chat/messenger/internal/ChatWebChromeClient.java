@@ -23,10 +23,10 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class CameraViewLayerListener extends WebChromeClient {
+public final class ChatWebChromeClient extends WebChromeClient {
   public final ChatFragment host;
 
-  public CameraViewLayerListener(ChatFragment chatFragment) {
+  public ChatWebChromeClient(ChatFragment chatFragment) {
     this.host = chatFragment;
   }
 
