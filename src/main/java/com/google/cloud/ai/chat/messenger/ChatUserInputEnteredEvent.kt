@@ -1,6 +1,6 @@
 package com.google.cloud.ai.chat.messenger
 
-import com.google.cloud.ai.chat.messenger.internal.ChatEvent2
+import com.google.cloud.ai.chat.messenger.internal.ChatMessengerEvent
 import com.squareup.moshi.JsonClass
 
 /**
@@ -13,4 +13,4 @@ import com.squareup.moshi.JsonClass
 public data class ChatUserInputEnteredEvent(
   val input: String? = null,
   val fileName: String? = null,
-) : ChatEvent2
+) : ChatMessengerEvent

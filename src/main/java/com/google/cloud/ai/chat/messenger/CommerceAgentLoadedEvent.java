@@ -1,10 +1,10 @@
 package com.google.cloud.ai.chat.messenger;
 
-import com.google.cloud.ai.chat.messenger.internal.ChatEvent2;
+import com.google.cloud.ai.chat.messenger.internal.ChatMessengerEvent;
 
 /** @noinspection ALL */
 
-public final class CommerceAgentLoadedEvent implements ChatEvent2 {
+public final class CommerceAgentLoadedEvent implements ChatMessengerEvent {
     
     /**
      * The only instance, since the constructor is private.

@@ -1,6 +1,6 @@
 package com.google.cloud.ai.chat.messenger
 
-import com.google.cloud.ai.chat.messenger.internal.ChatEvent2
+import com.google.cloud.ai.chat.messenger.internal.ChatMessengerEvent
 import com.squareup.moshi.JsonClass
 
 /**
@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 internal class ProductTileClickedEvent(
     val productId: String, val skuId: String? = null
-) : ChatEvent2 {
+) : ChatMessengerEvent {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ProductTileClickedEvent) return false

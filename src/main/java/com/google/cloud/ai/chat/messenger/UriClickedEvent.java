@@ -3,10 +3,10 @@ package com.google.cloud.ai.chat.messenger;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
-import com.google.cloud.ai.chat.messenger.internal.ChatEvent2;
+import com.google.cloud.ai.chat.messenger.internal.ChatMessengerEvent;
 
 @JsonClass(generateAdapter = true)
-public final class UriClickedEvent implements ChatEvent2 {
+public final class UriClickedEvent implements ChatMessengerEvent {
     public static final int $stable = 0;
     private final String uri;
 

@@ -19,7 +19,7 @@ public final class ChatEventListener implements StringPairCallback {
       // Events arriving after the fragment is detached are dropped, since requireActivity would
       // throw.
       if (this.fragment.isAdded()) {
-         ChatEvent2 event = ChatEvents.parse(type, data);
+         ChatMessengerEvent event = ChatEvents.parse(type, data);
          if (event != null) {
             CommerceAgentSettings settings = this.settings;
             ChatFragment fragment = this.fragment;

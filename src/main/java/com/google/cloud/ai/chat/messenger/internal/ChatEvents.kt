@@ -9,7 +9,7 @@ import com.google.cloud.ai.chat.messenger.UriClickedEvent
 import com.squareup.moshi.Moshi
 
 /** Public event: the page could not get the session data in time (SessionLoginTask). */
-object SessionLoginTimeoutEvent : ChatEvent2
+object SessionLoginTimeoutEvent : ChatMessengerEvent
 
 /** Turns an event that the page posts (a type and its data) into the host's public event. */
 object ChatEvents {
@@ -19,7 +19,7 @@ object ChatEvents {
 
     /** Null for a type that the host has no event for, or data that does not read. */
     @JvmStatic
-    fun parse(type: String, data: String): ChatEvent2? =
+    fun parse(type: String, data: String): ChatMessengerEvent? =
         try {
             when (type) {
                 "commerce_agent_loaded" -> CommerceAgentLoadedEvent.INSTANCE

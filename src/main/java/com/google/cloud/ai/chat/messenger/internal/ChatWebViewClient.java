@@ -72,7 +72,7 @@ public final class ChatWebViewClient extends WebViewClient {
 
             // Every URL is wrapped as a uri_clicked_event; nothing is emitted when parsing returns
             // null.
-            ChatEvent2 chatEvent = ChatEvents.parse("uri_clicked_event", url.toString());
+            ChatMessengerEvent chatEvent = ChatEvents.parse("uri_clicked_event", url.toString());
             if (chatEvent != null) {
                CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).tryEmit(chatEvent);
             }

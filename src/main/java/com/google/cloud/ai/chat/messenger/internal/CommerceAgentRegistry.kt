@@ -13,11 +13,11 @@ object CommerceAgentRegistry {
     @JvmField var cartProvider: CartProvider? = null
     @JvmField var customPriceProvider: CustomPriceProvider? = null
 
-    private val settingsFlows = HashMap<String, MutableSharedFlow<ChatEvent2>>()
+    private val settingsFlows = HashMap<String, MutableSharedFlow<ChatMessengerEvent>>()
 
     /** The events of the agents created with this settings id (CommerceAgent.events). */
     @JvmStatic
-    fun getSettingsFlow(settingsId: String): MutableSharedFlow<ChatEvent2> =
+    fun getSettingsFlow(settingsId: String): MutableSharedFlow<ChatMessengerEvent> =
         synchronized(settingsFlows) {
             settingsFlows.getOrPut(settingsId) { MutableSharedFlow(extraBufferCapacity = 20) }
         }

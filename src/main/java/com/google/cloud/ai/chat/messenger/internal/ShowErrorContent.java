@@ -76,7 +76,7 @@ public final class ShowErrorContent implements Function2 {
       // Without commerce settings, the chat closes without emitting commerce_agent_closed.
       CommerceAgentSettings settings = fragment.commerceSettings;
       if (settings != null) {
-         ChatEvent2 event = ChatEvents.parse("commerce_agent_closed", "");
+         ChatMessengerEvent event = ChatEvents.parse("commerce_agent_closed", "");
          if (event != null) {
             CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).tryEmit(event);
          }
