@@ -10,7 +10,7 @@ import com.google.cloud.ai.chat.messenger.commerceagent.CommerceAgentSettings;
  * Publishes each parsed bridge event to the settings flow, then reacts to the events that affect
  * the fragment.
  */
-public final class ChatEventListener implements StringPairCallback {
+public final class ChatEventListener implements BridgeEventListener {
    public final ChatFragment fragment;
    public final CommerceAgentSettings settings;
 

@@ -3,9 +3,9 @@ package com.google.cloud.ai.chat.messenger.internal;
 import android.util.Log;
 
 public final class CommonBridgeComponent {
-    public final StringPairCallback eventCallback;
+    public final BridgeEventListener eventCallback;
 
-    public CommonBridgeComponent(StringPairCallback eventCallback) {
+    public CommonBridgeComponent(BridgeEventListener eventCallback) {
         this.eventCallback = eventCallback;
     }
 

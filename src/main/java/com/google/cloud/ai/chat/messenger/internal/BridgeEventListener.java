@@ -3,6 +3,6 @@ package com.google.cloud.ai.chat.messenger.internal;
 /**
  * Single-method interface, so callers can supply it as a lambda.
  */
-public interface StringPairCallback {
-  void dispatch(String firstString, String secondString);
+public interface BridgeEventListener {
+  void dispatch(String type, String data);
 }
