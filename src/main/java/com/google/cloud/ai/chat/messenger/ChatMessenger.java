@@ -1,6 +1,6 @@
 package com.google.cloud.ai.chat.messenger;
 
-import com.google.cloud.ai.chat.messenger.internal.SingletonHolder;
+import com.google.cloud.ai.chat.messenger.internal.ChatMessengerCompanion;
 
 import kotlinx.coroutines.flow.SharedFlow;
 
@@ -16,5 +16,5 @@ public interface ChatMessenger {
     /**
      * Shared instance, reached as ChatMessenger.Companion.
      */
-    SingletonHolder Companion = SingletonHolder.INSTANCE;
+    ChatMessengerCompanion Companion = ChatMessengerCompanion.INSTANCE;
 }

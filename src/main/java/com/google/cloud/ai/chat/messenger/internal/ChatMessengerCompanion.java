@@ -1,9 +1,9 @@
 package com.google.cloud.ai.chat.messenger.internal;
 
-public final class SingletonHolder {
+public final class ChatMessengerCompanion {
 
     /**
      * Created eagerly at class initialization; every caller shares this instance.
      */
-    public static final SingletonHolder INSTANCE = new SingletonHolder();
+    public static final ChatMessengerCompanion INSTANCE = new ChatMessengerCompanion();
 }
