@@ -40,8 +40,8 @@ public final class CollectionAdapterFactory implements JsonAdapterFactory {
         elementType = ((ParameterizedType) collectionType).getActualTypeArguments()[0];
       }
       JsonAdapter adapter = jsonAdapterLookup.adapter(elementType, Util.NO_ANNOTATIONS);
-      // The result is wrapped by lenient().
-      return new ArrayListAdapter(adapter).lenient();
+      // The result is wrapped by nullSafe().
+      return new ArrayListAdapter(adapter).nullSafe();
     }
     // Set maps to a LinkedHashSet, so insertion order is kept and duplicates collapse.
     if (Intrinsics.areEqual(rawType, Set.class)) {
@@ -58,7 +58,7 @@ public final class CollectionAdapterFactory implements JsonAdapterFactory {
         elementType = ((ParameterizedType) collectionType).getActualTypeArguments()[0];
       }
       JsonAdapter adapter = jsonAdapterLookup.adapter(elementType, Util.NO_ANNOTATIONS);
-      return new LinkedHashSetAdapter(adapter).lenient();
+      return new LinkedHashSetAdapter(adapter).nullSafe();
     }
     return null;
   }

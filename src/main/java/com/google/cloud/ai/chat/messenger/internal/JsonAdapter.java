@@ -58,7 +58,7 @@ public abstract class JsonAdapter<T> {
    * The call is idempotent. An adapter that is already a NullSafeAdapter is returned as is, not
    * wrapped twice.
    */
-  public final NullSafeAdapter lenient() {
+  public final NullSafeAdapter nullSafe() {
     return this instanceof NullSafeAdapter
         ? (NullSafeAdapter)this
         : new NullSafeAdapter(this);
