@@ -12,7 +12,7 @@ class JsonAdapterLookup(builder: ListHolder) {
             CollectionAdapter.FACTORY,
             StandardJsonAdapters.FACTORY,
             ClassJsonAdapter.FACTORY,
-            AdapterRegistry.adapterFactory,
+            RecordJsonAdapter.FACTORY,
             MapJsonAdapter.FACTORY,
         )
     }

@@ -6,7 +6,7 @@ import java.util.Set;
 /**
  * Moshi's factory for Java records, as it is on Android, which has none: it answers no type.
  */
-public final class DefaultAdapters implements JsonAdapterFactory {
+public final class RecordJsonAdapterFactory implements JsonAdapterFactory {
     @Override
     public JsonAdapter create(Type type, Set annotations, JsonAdapterLookup lookup) {
         return null;
