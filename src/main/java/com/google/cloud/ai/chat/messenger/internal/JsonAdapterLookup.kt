@@ -5,7 +5,7 @@ import com.squareup.moshi.internal.Util.canonicalize
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
 
-class JsonAdapterLookup(builder: ListHolder) {
+class JsonAdapterLookup(builder: JsonAdapterLookupBuilder) {
     companion object {
         private val BUILT_IN_FACTORIES: List<JsonAdapterFactory> = listOf(
             JsonIntegerRange.FACTORY,
