@@ -112,7 +112,7 @@ class ChatFragment : Fragment() {
     }
 
     /** Shows the error screen (Try again, Dismiss) in place of the page. */
-    fun showStatusView() {
+    fun showErrorScreen() {
         loadJob?.cancel()
         statusView?.apply {
             visibility = View.VISIBLE
@@ -167,6 +167,6 @@ class ChatFragment : Fragment() {
             fragment.sendFunctionCall(webView, instanceId, functionName, args)
 
         @JvmStatic
-        fun showStatusView(fragment: ChatFragment) = fragment.showStatusView()
+        fun showErrorScreen(fragment: ChatFragment) = fragment.showErrorScreen()
     }
 }

@@ -37,7 +37,7 @@ public final class ChatWebViewClient extends WebViewClient {
          }
 
          Log.e("ChatFragment", "onReceivedError: " + String.valueOf(description));
-         ChatFragment.showStatusView(this.fragment);
+         ChatFragment.showErrorScreen(this.fragment);
       }
    }
 
@@ -55,7 +55,7 @@ public final class ChatWebViewClient extends WebViewClient {
 
          Uri url = request.getUrl();
          Log.e("ChatFragment", "onReceivedHttpError: " + statusCode + " for url: " + url);
-         ChatFragment.showStatusView(this.fragment);
+         ChatFragment.showErrorScreen(this.fragment);
       }
    }
 

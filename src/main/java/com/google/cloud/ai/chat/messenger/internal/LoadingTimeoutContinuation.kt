@@ -9,5 +9,5 @@ internal suspend fun ChatFragment.awaitLoadingTimeout() {
     // Cancelling the coroutine during this delay skips the log and the status view.
     delay(timeout)
     Log.e("ChatFragment", "Loading timed out after ${timeout.inWholeMilliseconds} ms.")
-    showStatusView()
+    showErrorScreen()
 }
