@@ -178,8 +178,6 @@ public final class ChatActivity extends FragmentActivity {
                     if (stringExtra3 != null) {
                         bundle.putString("instanceId", stringExtra3);
                     }
-                    // Touch ChatFragment's static state before instantiating it.
-                    int initToken = ChatFragment.initToken;
                     ChatFragment chatFragment = new ChatFragment();
                     // Arguments must be set before the fragment is committed.
                     chatFragment.setArguments(bundle);

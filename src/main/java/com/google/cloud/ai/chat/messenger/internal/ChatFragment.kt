@@ -155,8 +155,6 @@ class ChatFragment : Fragment() {
         const val COMMERCE_AGENT_BRIDGE = "CommerceAgentBridge"
         const val CHAT_MESSENGER_BRIDGE = "ChatMessengerBridge"
 
-        @JvmField val initToken: Int = 0
-
         /** The loading timeout where no commerce settings give one. */
         val loadTimeout: Duration = 30.seconds
 
