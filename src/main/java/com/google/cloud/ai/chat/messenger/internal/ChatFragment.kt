@@ -84,7 +84,7 @@ class ChatFragment : Fragment() {
                 CHAT_MESSENGER_BRIDGE)
         }
         // The host's commands (startNewSession, cartUpdated, ...) go on to the page while the view lives.
-        viewLifecycleOwner.lifecycleScope.launch { collectSession(instanceId, this@ChatFragment, ChatConfig(instanceId)) }
+        viewLifecycleOwner.lifecycleScope.launch { collectCommands(instanceId, this@ChatFragment, ChatConfig(instanceId)) }
         webView.loadUrl(pageUrl())
     }
 
