@@ -68,7 +68,7 @@ public final class ShowErrorContent implements Function2 {
       WebView webView = fragment.webView;
       webView.reload();
       fragment.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE,
-            CoroutineStart.DEFAULT, (scope, continuation) -> LoadingTimeoutContinuationKt.awaitLoadingTimeout(fragment, continuation));
+            CoroutineStart.DEFAULT, (scope, continuation) -> LoadingTimeoutKt.awaitLoadingTimeout(fragment, continuation));
       return Unit.INSTANCE;
    }
 
