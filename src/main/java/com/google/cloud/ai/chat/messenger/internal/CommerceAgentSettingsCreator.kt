@@ -20,25 +20,25 @@ class CommerceAgentSettingsCreator : Parcelable.Creator<CommerceAgentSettings> {
     override fun createFromParcel(parcel: Parcel): CommerceAgentSettings {
         // Reads must follow the exact order the fields were written; moving any one of them shifts
         // every value read after it.
-        val clientId = parcel.readString()
+        val settingsId = parcel.readString()
         // The boolean is stored as an int, and any nonzero value reads as true.
-        val showLabel = parcel.readInt() != 0
+        val hideTitleBar = parcel.readInt() != 0
         val fontFaceCount = parcel.readInt()
         val fontFaces = ArrayList<FontFace>(fontFaceCount)
         // A count of zero gives an empty list; each FontFace reads its own fields from the parcel.
         for (i in 0 until fontFaceCount) {
             fontFaces.add(FontFace.CREATOR.createFromParcel(parcel))
         }
-        val idleTimeoutMillis = parcel.readLong()
+        val loadingTimeoutMillis = parcel.readLong()
         // Long.MIN_VALUE is what a negative infinite duration writes as its whole milliseconds.
         val duration: Duration?
-        if (idleTimeoutMillis == Long.MIN_VALUE) {
+        if (loadingTimeoutMillis == Long.MIN_VALUE) {
             duration = -Duration.INFINITE
         } else {
-            duration = idleTimeoutMillis.toDuration(DurationUnit.MILLISECONDS)
+            duration = loadingTimeoutMillis.toDuration(DurationUnit.MILLISECONDS)
         }
-        val idleTimeout = duration!!
-        val stringList = parcel.createStringArrayList()
-        return CommerceAgentSettings(clientId!!, showLabel, fontFaces, idleTimeout, stringList!!)
+        val loadingTimeout = duration!!
+        val zeroStatePrompts = parcel.createStringArrayList()
+        return CommerceAgentSettings(settingsId!!, hideTitleBar, fontFaces, loadingTimeout, zeroStatePrompts!!)
     }
 }
