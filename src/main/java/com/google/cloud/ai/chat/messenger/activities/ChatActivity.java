@@ -76,9 +76,9 @@ public final class ChatActivity extends FragmentActivity {
                         Parcelable extra = intent.getParcelableExtra("commerceAgentSettings");
                         commerceAgentSettings = extra instanceof CommerceAgentSettings ? (CommerceAgentSettings) extra : null;
                     }
-                    // Level 3 is Log.DEBUG. The string with the settings is built only when debug
+                    // The string with the settings is built only when debug
                     // logging is enabled for this tag.
-                    if (Log.isLoggable("ChatActivity", 3)) {
+                    if (Log.isLoggable("ChatActivity", Log.DEBUG)) {
                         Log.d("ChatActivity", "Received " + Reflection.getOrCreateKotlinClass(CommerceAgentSettings.class).getSimpleName() + ": " + commerceAgentSettings);
                     }
                     if (commerceAgentSettings == null) {
@@ -106,7 +106,7 @@ public final class ChatActivity extends FragmentActivity {
                             Parcelable extra = intent2.getParcelableExtra("messengerConfig");
                             chatMessengerConfig = extra instanceof ChatMessengerConfig ? (ChatMessengerConfig) extra : null;
                         }
-                        if (Log.isLoggable("ChatActivity", 3)) {
+                        if (Log.isLoggable("ChatActivity", Log.DEBUG)) {
                             Log.d("ChatActivity", "Received " + Reflection.getOrCreateKotlinClass(ChatMessengerConfig.class).getSimpleName() + ": " + chatMessengerConfig);
                         }
                         // A missing config is logged, and its key is left out of the fragment
@@ -134,7 +134,7 @@ public final class ChatActivity extends FragmentActivity {
                             Parcelable extra = intent3.getParcelableExtra("chatConfig");
                             chatInterfaceConfig = extra instanceof ChatInterfaceConfig ? (ChatInterfaceConfig) extra : null;
                         }
-                        if (Log.isLoggable("ChatActivity", 3)) {
+                        if (Log.isLoggable("ChatActivity", Log.DEBUG)) {
                             Log.d("ChatActivity", "Received " + Reflection.getOrCreateKotlinClass(ChatInterfaceConfig.class).getSimpleName() + ": " + chatInterfaceConfig);
                         }
                         // Same handling as the messenger config: log, close, and leave the key out
@@ -160,7 +160,7 @@ public final class ChatActivity extends FragmentActivity {
                             Parcelable extra = intent4.getParcelableExtra("cssConfig");
                             chatStylesConfig = extra instanceof ChatStylesConfig ? (ChatStylesConfig) extra : null;
                         }
-                        if (Log.isLoggable("ChatActivity", 3)) {
+                        if (Log.isLoggable("ChatActivity", Log.DEBUG)) {
                             Log.d("ChatActivity", "Received " + Reflection.getOrCreateKotlinClass(ChatStylesConfig.class).getSimpleName() + ": " + chatStylesConfig);
                         }
                         // Same handling for the style config.

@@ -26,7 +26,7 @@ public final class ChatEventListener implements BridgeEventListener {
             // The event is published before the fragment reacts, so subscribers also see
             // commerce_agent_closed.
             CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).tryEmit(event);
-            if (Log.isLoggable("ChatFragment", 3)) {
+            if (Log.isLoggable("ChatFragment", Log.DEBUG)) {
                Log.d("ChatFragment", "Sent event: " + type + ", data: " + data);
             }
 
@@ -57,10 +57,10 @@ public final class ChatEventListener implements BridgeEventListener {
    }
 
    /**
-    * Duration 0 is Toast.LENGTH_SHORT; the host activity is finished right after.
+    * Shows a short toast; the host activity is finished right after.
     */
    public static final void handleLoginTimeout(ChatFragment fragment) {
-      Toast.makeText(fragment.requireContext(), AppResources.string.session_login_timeout, 0).show();
+      Toast.makeText(fragment.requireContext(), AppResources.string.session_login_timeout, Toast.LENGTH_SHORT).show();
       fragment.requireActivity().finish();
    }
 }

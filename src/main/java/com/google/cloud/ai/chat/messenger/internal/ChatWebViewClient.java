@@ -65,8 +65,8 @@ public final class ChatWebViewClient extends WebViewClient {
          Uri url = request.getUrl();
          if (url != null) {
             CommerceAgentSettings settings = this.settings;
-            // 3 is Log.DEBUG; the check avoids building the message when debug logging is off.
-            if (Log.isLoggable("ChatFragment", 3)) {
+            // The check avoids building the message when debug logging is off.
+            if (Log.isLoggable("ChatFragment", Log.DEBUG)) {
                Log.d("ChatFragment", "shouldOverrideUrlLoading: " + url + " received");
             }
 

@@ -11,7 +11,7 @@ public final class ShortAdapter extends JsonAdapter {
   public final Object fromJson(JsonStreamReader reader) {
     Intrinsics.checkNotNullParameter(reader, "reader");
     // The bounds are exactly the short range, so the cast narrows only values already inside it.
-    return Short.valueOf((short) JsonIntegerRange.readInRange(reader, "a short", -32768, 32767));
+    return Short.valueOf((short) JsonIntegerRange.readInRange(reader, "a short", Short.MIN_VALUE, Short.MAX_VALUE));
   }
 
   @Override
