@@ -21,8 +21,6 @@ public final class ChatEventListener implements BridgeEventListener {
       if (this.fragment.isAdded()) {
          ChatMessengerEvent event = ChatEvents.parse(type, data);
          if (event != null) {
-            CommerceAgentSettings settings = this.settings;
-            ChatFragment fragment = this.fragment;
             // The event is published before the fragment reacts, so subscribers also see
             // commerce_agent_closed.
             CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).tryEmit(event);

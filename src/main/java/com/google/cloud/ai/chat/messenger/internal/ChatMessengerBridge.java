@@ -28,8 +28,7 @@ public final class ChatMessengerBridge {
         this.interfaceConfig = interfaceConfig;
         this.stylesConfig = stylesConfig;
         // The adapters are built once here, so each getter only serializes its config.
-        Moshi.Builder builder = new Moshi.Builder();
-        Moshi converter = builder.build();
+        Moshi converter = new Moshi.Builder().build();
         Set annotations = Util.NO_ANNOTATIONS;
         messengerConfigAdapter = converter.adapter(ChatMessengerConfig.class, annotations, null);
         interfaceConfigAdapter = converter.adapter(ChatInterfaceConfig.class, annotations, null);

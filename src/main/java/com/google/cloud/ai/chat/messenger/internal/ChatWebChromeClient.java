@@ -74,9 +74,8 @@ public final class ChatWebChromeClient extends WebChromeClient {
     } else {
       nonEmptyTypes = CollectionsKt.emptyList();
     }
-    List<String> effectiveTypes = nonEmptyTypes;
-    boolean openCamera = effectiveTypes.isEmpty() ||
-        !effectiveTypes.isEmpty() && effectiveTypes.stream().anyMatch(str ->
+    boolean openCamera = nonEmptyTypes.isEmpty() ||
+        !nonEmptyTypes.isEmpty() && nonEmptyTypes.stream().anyMatch(str ->
             Intrinsics.areEqual(str, "*/*") || StringsKt.startsWith(str, "image/", false));
     List cameraIntents = new ArrayList();
     if (openCamera) {

@@ -64,7 +64,6 @@ public final class ChatWebViewClient extends WebViewClient {
       if (request != null) {
          Uri url = request.getUrl();
          if (url != null) {
-            CommerceAgentSettings settings = this.settings;
             // The check avoids building the message when debug logging is off.
             if (Log.isLoggable("ChatFragment", Log.DEBUG)) {
                Log.d("ChatFragment", "shouldOverrideUrlLoading: " + url + " received");

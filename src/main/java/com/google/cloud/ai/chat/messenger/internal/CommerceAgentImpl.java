@@ -93,11 +93,10 @@ public final class CommerceAgentImpl implements CommerceAgent {
       this.context = context;
       this.settings = settings;
       this.instanceId = instanceId;
-      Moshi.Builder holder = new Moshi.Builder();
-      Moshi lookup = holder.build();
+      Moshi moshi = new Moshi.Builder().build();
       // Builds the type List<CartItem> so the adapter writes the cart as a list of CartItem.
       ParameterizedType listType = Types.newParameterizedType(List.class, new Type[]{CartItem.class});
-      this.cartItemsAdapter = lookup.adapter(listType, Util.NO_ANNOTATIONS, null);
+      this.cartItemsAdapter = moshi.adapter(listType, Util.NO_ANNOTATIONS, null);
       // The event flow is looked up by settings id, not by instanceId.
       this.eventsFlow = CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId());
    }

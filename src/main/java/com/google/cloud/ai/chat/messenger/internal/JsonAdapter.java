@@ -44,7 +44,6 @@ public abstract class JsonAdapter<T> {
         throw (IOException) null;
       }
       Intrinsics.checkNotNullParameter(buffer, "sink");
-      Intrinsics.checkNotNullParameter(buffer, "sink");
       JsonWriter jsonValueWriter = JsonWriter.of(buffer);
       this.toJson(jsonValueWriter, value);
     } catch (IOException e) {

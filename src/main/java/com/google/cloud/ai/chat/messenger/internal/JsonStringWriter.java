@@ -3,7 +3,6 @@ package com.google.cloud.ai.chat.messenger.internal;
 import java.io.IOException;
 
 import okio.Buffer;
-import okio.BufferedSink;
 
 public abstract class JsonStringWriter {
     /** Writes {@code value} as a quoted JSON string, escaping characters that need it. */
@@ -11,7 +10,7 @@ public abstract class JsonStringWriter {
         // Only characters below U+0080 that have a table entry, plus U+2028 and U+2029, are
         // replaced; every other character is copied as is.
         String[] replacements = Utf8JsonWriter.REPLACEMENT_CHARS;
-        ((BufferedSink) sink).writeByte(34);
+        sink.writeByte(34);
         int length = value.length();
         int last = 0;
         for (int i = 0; i < length; i++) {
@@ -31,16 +30,16 @@ public abstract class JsonStringWriter {
                 replacement = "\\u2029";
             }
             if (last < i) {
-                ((BufferedSink) sink).writeUtf8(value, last, i);
+                sink.writeUtf8(value, last, i);
             }
-            ((BufferedSink) sink).writeUtf8(replacement);
+            sink.writeUtf8(replacement);
             // last marks the start of the next run that has not yet been written. An empty value
             // yields just the two quotes.
             last = i + 1;
         }
         if (last < length) {
-            ((BufferedSink) sink).writeUtf8(value, last, length);
+            sink.writeUtf8(value, last, length);
         }
-        ((BufferedSink) sink).writeByte(34);
+        sink.writeByte(34);
     }
 }

@@ -28,7 +28,6 @@ public abstract class TypeMatchFactory {
     // Requests with qualifier annotations never match.
     if (!annotations.isEmpty()) return null;
 
-    Set noAnnotations = Util.NO_ANNOTATIONS;
     Intrinsics.checkNotNullParameter(type, "pattern");
     Intrinsics.checkNotNullParameter(candidateType, "candidate");
 
