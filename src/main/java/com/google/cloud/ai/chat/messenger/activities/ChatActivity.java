@@ -36,13 +36,13 @@ public final class ChatActivity extends FragmentActivity {
         // On recreation the fragment manager restores the earlier fragment; adding another here
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            String stringExtra = getIntent().getStringExtra("chatType");
+            String chatTypeName = getIntent().getStringExtra("chatType");
             // A missing chatType falls back to the messenger chat.
-            if (stringExtra == null) {
-                stringExtra = ChatType.CHAT_MESSENGER.name();
+            if (chatTypeName == null) {
+                chatTypeName = ChatType.CHAT_MESSENGER.name();
             }
             try {
-                typeToLaunch = ChatType.valueOf(stringExtra);
+                typeToLaunch = ChatType.valueOf(chatTypeName);
             } catch (IllegalArgumentException e) {
                 // An unrecognised chatType string also falls back to the messenger chat rather
                 // than failing the launch.
@@ -52,11 +52,11 @@ public final class ChatActivity extends FragmentActivity {
             if (!isFinishing()) {
                 Fragment fragment = null;
                 if (typeToLaunch == ChatType.COMMERCE_AGENT) {
-                    String stringExtra2 = getIntent().getStringExtra("instanceId");
-                    if (stringExtra2 == null) {
+                    String instanceId = getIntent().getStringExtra("instanceId");
+                    if (instanceId == null) {
                         // Without a supplied instanceId, each launch gets a fresh random one.
-                        stringExtra2 = UUID.randomUUID().toString();
-                        Intrinsics.checkNotNullExpressionValue(stringExtra2, "toString(...)");
+                        instanceId = UUID.randomUUID().toString();
+                        Intrinsics.checkNotNullExpressionValue(instanceId, "toString(...)");
                     }
                     Intent intent = getIntent();
                     Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
@@ -86,7 +86,7 @@ public final class ChatActivity extends FragmentActivity {
                         finish();
                         return;
                     }
-                    fragment = CommerceAgent.Companion.create(this, commerceAgentSettings, stringExtra2).createChatFragment();
+                    fragment = CommerceAgent.Companion.create(this, commerceAgentSettings, instanceId).createChatFragment();
                 } else {
                     Bundle bundle = new Bundle();
                     // Stored by enum name so the fragment can map it back with valueOf.
@@ -174,9 +174,9 @@ public final class ChatActivity extends FragmentActivity {
                     }
                     // Unlike the commerce path, no instanceId is generated here; the key is set
                     // only if the caller supplied one.
-                    String stringExtra3 = getIntent().getStringExtra("instanceId");
-                    if (stringExtra3 != null) {
-                        bundle.putString("instanceId", stringExtra3);
+                    String instanceId = getIntent().getStringExtra("instanceId");
+                    if (instanceId != null) {
+                        bundle.putString("instanceId", instanceId);
                     }
                     ChatFragment chatFragment = new ChatFragment();
                     // Arguments must be set before the fragment is committed.
