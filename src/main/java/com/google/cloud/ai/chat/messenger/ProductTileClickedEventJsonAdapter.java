@@ -43,25 +43,25 @@ public final class ProductTileClickedEventJsonAdapter extends JsonAdapter<Produc
             reader.beginObject();
             // Bit mask for the defaulting constructor. All bits set means every defaulted
             // parameter takes its default.
-            int i = -1;
-            String str = null;
-            String str2 = null;
+            int mask0 = -1;
+            String productId = null;
+            String skuId = null;
             while (reader.hasNext()) {
-                int selectName = reader.selectName(this.options);
-                if (selectName != -1) {
-                    if (selectName == 0) {
-                        str = (String) this.productIdAdapter.fromJson(reader);
-                        if (str == null) {
+                int index = reader.selectName(this.options);
+                if (index != -1) {
+                    if (index == 0) {
+                        productId = (String) this.productIdAdapter.fromJson(reader);
+                        if (productId == null) {
                             // An explicit JSON null is rejected here. A key that never appears is
                             // reported after the loop as missing instead.
                             throw Util.unexpectedNull("productId", "productId", reader);
                         }
-                    } else if (selectName == 1) {
+                    } else if (index == 1) {
                         // Null is accepted here. If the key repeats, the last value wins.
-                        str2 = (String) this.skuIdAdapter.fromJson(reader);
+                        skuId = (String) this.skuIdAdapter.fromJson(reader);
                         // Clears bit 1 (the second parameter, skuId): -1 becomes -3 (...11111101).
                         // This marks skuId as supplied.
-                        i = -3;
+                        mask0 = -3;
                     }
                 } else {
                     reader.skipName();
@@ -71,9 +71,9 @@ public final class ProductTileClickedEventJsonAdapter extends JsonAdapter<Produc
             reader.endObject();
             // Every defaulted parameter was supplied, so the plain two-argument constructor is
             // enough and reflection is skipped.
-            if (i == -3) {
-                if (str != null) {
-                    return new ProductTileClickedEvent(str, str2);
+            if (mask0 == -3) {
+                if (productId != null) {
+                    return new ProductTileClickedEvent(productId, skuId);
                 }
                 throw Util.missingProperty("productId", "productId", reader);
             }
@@ -85,10 +85,10 @@ public final class ProductTileClickedEventJsonAdapter extends JsonAdapter<Produc
                 this.constructorRef = constructor;
                 Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
             }
-            if (str != null) {
-                // With mask -1, the constructor ignores str2 (still null) and applies skuId's
+            if (productId != null) {
+                // With mask -1, the constructor ignores skuId (still null) and applies skuId's
                 // default.
-                Object newInstance = constructor.newInstance(str, str2, Integer.valueOf(i), null);
+                Object newInstance = constructor.newInstance(productId, skuId, Integer.valueOf(mask0), null);
                 Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
                 return (ProductTileClickedEvent) newInstance;
             }

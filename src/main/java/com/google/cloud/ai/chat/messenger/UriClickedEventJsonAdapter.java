@@ -29,14 +29,14 @@ public final class UriClickedEventJsonAdapter extends JsonAdapter<UriClickedEven
     public UriClickedEvent fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
-        String str = null;
+        String uri = null;
         while (reader.hasNext()) {
             // Returns 0 for "uri" and -1 for any other name.
-            int selectName = reader.selectName(this.options);
-            if (selectName != -1) {
+            int index = reader.selectName(this.options);
+            if (index != -1) {
                 // Assigns and null-checks in one step. An explicit JSON null fails immediately. If
                 // the key repeats, the last non-null value wins.
-                if (selectName == 0 && (str = (String) this.uriAdapter.fromJson(reader)) == null) {
+                if (index == 0 && (uri = (String) this.uriAdapter.fromJson(reader)) == null) {
                     throw Util.unexpectedNull("uri", "uri", reader);
                 }
             } else {
@@ -49,8 +49,8 @@ public final class UriClickedEventJsonAdapter extends JsonAdapter<UriClickedEven
         reader.endObject();
         // Reached only after the whole object is consumed, so endObject has already checked that
         // it is closed.
-        if (str != null) {
-            return new UriClickedEvent(str);
+        if (uri != null) {
+            return new UriClickedEvent(uri);
         }
         // Thrown when "uri" never appeared in the object.
         throw Util.missingProperty("uri", "uri", reader);
