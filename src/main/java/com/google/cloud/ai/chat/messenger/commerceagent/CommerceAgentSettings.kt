@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.cloud.ai.chat.messenger.FontFace
 import com.google.cloud.ai.chat.messenger.internal.CommerceAgentSettingsCreator
 import com.squareup.moshi.JsonClass
-import com.google.cloud.ai.chat.messenger.internal.JsonField
+import com.squareup.moshi.Json
 import kotlin.time.Duration
 import kotlin.time.DurationUnit.SECONDS
 import kotlin.time.toDuration
@@ -24,7 +24,7 @@ public data class CommerceAgentSettings(
   public val settingsId: String,
   public val hideTitleBar: Boolean = false,
   public val fontFaces: List<FontFace> = emptyList(),
-  @JsonField(name = "loadingTimeoutMs")
+  @Json(name = "loadingTimeoutMs")
   public val loadingTimeout: Duration = 30.toDuration(SECONDS),
   public val zeroStatePrompts: List<String> = emptyList(),
 ): Parcelable {
