@@ -36,13 +36,13 @@ public final class ChatActivity extends FragmentActivity {
         // On recreation the fragment manager restores the earlier fragment; adding another here
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            String stringExtra = getIntent().getStringExtra("chatType");
+            String chatTypeName = getIntent().getStringExtra("chatType");
             // A missing chatType falls back to the messenger chat.
-            if (stringExtra == null) {
-                stringExtra = ChatType.CHAT_MESSENGER.name();
+            if (chatTypeName == null) {
+                chatTypeName = ChatType.CHAT_MESSENGER.name();
             }
             try {
-                typeToLaunch = ChatType.valueOf(stringExtra);
+                typeToLaunch = ChatType.valueOf(chatTypeName);
             } catch (IllegalArgumentException e) {
                 // An unrecognised chatType string also falls back to the messenger chat rather
                 // than failing the launch.
@@ -52,11 +52,11 @@ public final class ChatActivity extends FragmentActivity {
             if (!isFinishing()) {
                 Fragment fragment = null;
                 if (typeToLaunch == ChatType.COMMERCE_AGENT) {
-                    String stringExtra2 = getIntent().getStringExtra("instanceId");
-                    if (stringExtra2 == null) {
+                    String instanceId = getIntent().getStringExtra("instanceId");
+                    if (instanceId == null) {
                         // Without a supplied instanceId, each launch gets a fresh random one.
-                        stringExtra2 = UUID.randomUUID().toString();
-                        Intrinsics.checkNotNullExpressionValue(stringExtra2, "toString(...)");
+                        instanceId = UUID.randomUUID().toString();
+                        Intrinsics.checkNotNullExpressionValue(instanceId, "toString(...)");
                     }
                     Intent intent = getIntent();
                     Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
@@ -76,9 +76,9 @@ public final class ChatActivity extends FragmentActivity {
                         Parcelable extra = intent.getParcelableExtra("commerceAgentSettings");
                         commerceAgentSettings = extra instanceof CommerceAgentSettings ? (CommerceAgentSettings) extra : null;
                     }
-                    // Level 3 is Log.DEBUG. The string with the settings is built only when debug
+                    // The string with the settings is built only when debug
                     // logging is enabled for this tag.
-                    if (Log.isLoggable("ChatActivity", 3)) {
+                    if (Log.isLoggable("ChatActivity", Log.DEBUG)) {
                         Log.d("ChatActivity", "Received " + Reflection.getOrCreateKotlinClass(CommerceAgentSettings.class).getSimpleName() + ": " + commerceAgentSettings);
                     }
                     if (commerceAgentSettings == null) {
@@ -86,7 +86,7 @@ public final class ChatActivity extends FragmentActivity {
                         finish();
                         return;
                     }
-                    fragment = CommerceAgent.Companion.create(this, commerceAgentSettings, stringExtra2).createChatFragment();
+                    fragment = CommerceAgent.Companion.create(this, commerceAgentSettings, instanceId).createChatFragment();
                 } else {
                     Bundle bundle = new Bundle();
                     // Stored by enum name so the fragment can map it back with valueOf.
@@ -106,7 +106,7 @@ public final class ChatActivity extends FragmentActivity {
                             Parcelable extra = intent2.getParcelableExtra("messengerConfig");
                             chatMessengerConfig = extra instanceof ChatMessengerConfig ? (ChatMessengerConfig) extra : null;
                         }
-                        if (Log.isLoggable("ChatActivity", 3)) {
+                        if (Log.isLoggable("ChatActivity", Log.DEBUG)) {
                             Log.d("ChatActivity", "Received " + Reflection.getOrCreateKotlinClass(ChatMessengerConfig.class).getSimpleName() + ": " + chatMessengerConfig);
                         }
                         // A missing config is logged, and its key is left out of the fragment
@@ -134,7 +134,7 @@ public final class ChatActivity extends FragmentActivity {
                             Parcelable extra = intent3.getParcelableExtra("chatConfig");
                             chatInterfaceConfig = extra instanceof ChatInterfaceConfig ? (ChatInterfaceConfig) extra : null;
                         }
-                        if (Log.isLoggable("ChatActivity", 3)) {
+                        if (Log.isLoggable("ChatActivity", Log.DEBUG)) {
                             Log.d("ChatActivity", "Received " + Reflection.getOrCreateKotlinClass(ChatInterfaceConfig.class).getSimpleName() + ": " + chatInterfaceConfig);
                         }
                         // Same handling as the messenger config: log, close, and leave the key out
@@ -160,7 +160,7 @@ public final class ChatActivity extends FragmentActivity {
                             Parcelable extra = intent4.getParcelableExtra("cssConfig");
                             chatStylesConfig = extra instanceof ChatStylesConfig ? (ChatStylesConfig) extra : null;
                         }
-                        if (Log.isLoggable("ChatActivity", 3)) {
+                        if (Log.isLoggable("ChatActivity", Log.DEBUG)) {
                             Log.d("ChatActivity", "Received " + Reflection.getOrCreateKotlinClass(ChatStylesConfig.class).getSimpleName() + ": " + chatStylesConfig);
                         }
                         // Same handling for the style config.
@@ -174,12 +174,10 @@ public final class ChatActivity extends FragmentActivity {
                     }
                     // Unlike the commerce path, no instanceId is generated here; the key is set
                     // only if the caller supplied one.
-                    String stringExtra3 = getIntent().getStringExtra("instanceId");
-                    if (stringExtra3 != null) {
-                        bundle.putString("instanceId", stringExtra3);
+                    String instanceId = getIntent().getStringExtra("instanceId");
+                    if (instanceId != null) {
+                        bundle.putString("instanceId", instanceId);
                     }
-                    // Touch ChatFragment's static state before instantiating it.
-                    int initToken = ChatFragment.initToken;
                     ChatFragment chatFragment = new ChatFragment();
                     // Arguments must be set before the fragment is committed.
                     chatFragment.setArguments(bundle);

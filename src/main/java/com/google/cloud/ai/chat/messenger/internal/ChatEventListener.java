@@ -10,7 +10,7 @@ import com.google.cloud.ai.chat.messenger.commerceagent.CommerceAgentSettings;
  * Publishes each parsed bridge event to the settings flow, then reacts to the events that affect
  * the fragment.
  */
-public final class ChatEventListener implements StringPairCallback {
+public final class ChatEventListener implements BridgeEventListener {
    public final ChatFragment fragment;
    public final CommerceAgentSettings settings;
 
@@ -19,14 +19,12 @@ public final class ChatEventListener implements StringPairCallback {
       // Events arriving after the fragment is detached are dropped, since requireActivity would
       // throw.
       if (this.fragment.isAdded()) {
-         ChatEvent2 event = ChatEvents.parse(type, data);
+         ChatMessengerEvent event = ChatEvents.parse(type, data);
          if (event != null) {
-            CommerceAgentSettings settings = this.settings;
-            ChatFragment fragment = this.fragment;
             // The event is published before the fragment reacts, so subscribers also see
             // commerce_agent_closed.
             CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).tryEmit(event);
-            if (Log.isLoggable("ChatFragment", 3)) {
+            if (Log.isLoggable("ChatFragment", Log.DEBUG)) {
                Log.d("ChatFragment", "Sent event: " + type + ", data: " + data);
             }
 
@@ -57,10 +55,10 @@ public final class ChatEventListener implements StringPairCallback {
    }
 
    /**
-    * Duration 0 is Toast.LENGTH_SHORT; the host activity is finished right after.
+    * Shows a short toast; the host activity is finished right after.
     */
    public static final void handleLoginTimeout(ChatFragment fragment) {
-      Toast.makeText(fragment.requireContext(), AppResources.string.session_login_timeout, 0).show();
+      Toast.makeText(fragment.requireContext(), AppResources.string.session_login_timeout, Toast.LENGTH_SHORT).show();
       fragment.requireActivity().finish();
    }
 }

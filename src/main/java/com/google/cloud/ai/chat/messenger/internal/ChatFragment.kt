@@ -64,7 +64,7 @@ class ChatFragment : Fragment() {
         this.webView = webView
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
-        webView.webChromeClient = CameraViewLayerListener(this)
+        webView.webChromeClient = ChatWebChromeClient(this)
         if (chatType == ChatType.COMMERCE_AGENT) {
             val settings = checkNotNull(
                 BundleCompat.getParcelable(args, "commerceAgentSettings", CommerceAgentSettings::class.java))
@@ -84,7 +84,7 @@ class ChatFragment : Fragment() {
                 CHAT_MESSENGER_BRIDGE)
         }
         // The host's commands (startNewSession, cartUpdated, ...) go on to the page while the view lives.
-        viewLifecycleOwner.lifecycleScope.launch { collectSession(instanceId, this@ChatFragment, ChatConfig(instanceId)) }
+        viewLifecycleOwner.lifecycleScope.launch { collectCommands(instanceId, this@ChatFragment, ChatConfig(instanceId)) }
         webView.loadUrl(pageUrl())
     }
 
@@ -112,7 +112,7 @@ class ChatFragment : Fragment() {
     }
 
     /** Shows the error screen (Try again, Dismiss) in place of the page. */
-    fun showStatusView() {
+    fun showErrorScreen() {
         loadJob?.cancel()
         statusView?.apply {
             visibility = View.VISIBLE
@@ -155,8 +155,6 @@ class ChatFragment : Fragment() {
         const val COMMERCE_AGENT_BRIDGE = "CommerceAgentBridge"
         const val CHAT_MESSENGER_BRIDGE = "ChatMessengerBridge"
 
-        @JvmField val initToken: Int = 0
-
         /** The loading timeout where no commerce settings give one. */
         val loadTimeout: Duration = 30.seconds
 
@@ -167,6 +165,6 @@ class ChatFragment : Fragment() {
             fragment.sendFunctionCall(webView, instanceId, functionName, args)
 
         @JvmStatic
-        fun showStatusView(fragment: ChatFragment) = fragment.showStatusView()
+        fun showErrorScreen(fragment: ChatFragment) = fragment.showErrorScreen()
     }
 }

@@ -37,7 +37,7 @@ public final class ChatWebViewClient extends WebViewClient {
          }
 
          Log.e("ChatFragment", "onReceivedError: " + String.valueOf(description));
-         ChatFragment.showStatusView(this.fragment);
+         ChatFragment.showErrorScreen(this.fragment);
       }
    }
 
@@ -55,7 +55,7 @@ public final class ChatWebViewClient extends WebViewClient {
 
          Uri url = request.getUrl();
          Log.e("ChatFragment", "onReceivedHttpError: " + statusCode + " for url: " + url);
-         ChatFragment.showStatusView(this.fragment);
+         ChatFragment.showErrorScreen(this.fragment);
       }
    }
 
@@ -64,15 +64,14 @@ public final class ChatWebViewClient extends WebViewClient {
       if (request != null) {
          Uri url = request.getUrl();
          if (url != null) {
-            CommerceAgentSettings settings = this.settings;
-            // 3 is Log.DEBUG; the check avoids building the message when debug logging is off.
-            if (Log.isLoggable("ChatFragment", 3)) {
+            // The check avoids building the message when debug logging is off.
+            if (Log.isLoggable("ChatFragment", Log.DEBUG)) {
                Log.d("ChatFragment", "shouldOverrideUrlLoading: " + url + " received");
             }
 
             // Every URL is wrapped as a uri_clicked_event; nothing is emitted when parsing returns
             // null.
-            ChatEvent2 chatEvent = ChatEvents.parse("uri_clicked_event", url.toString());
+            ChatMessengerEvent chatEvent = ChatEvents.parse("uri_clicked_event", url.toString());
             if (chatEvent != null) {
                CommerceAgentRegistry.getSettingsFlow(settings.getSettingsId()).tryEmit(chatEvent);
             }

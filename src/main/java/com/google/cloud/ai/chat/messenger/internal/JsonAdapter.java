@@ -44,7 +44,6 @@ public abstract class JsonAdapter<T> {
         throw (IOException) null;
       }
       Intrinsics.checkNotNullParameter(buffer, "sink");
-      Intrinsics.checkNotNullParameter(buffer, "sink");
       JsonWriter jsonValueWriter = JsonWriter.of(buffer);
       this.toJson(jsonValueWriter, value);
     } catch (IOException e) {
@@ -58,7 +57,7 @@ public abstract class JsonAdapter<T> {
    * The call is idempotent. An adapter that is already a NullSafeAdapter is returned as is, not
    * wrapped twice.
    */
-  public final NullSafeAdapter lenient() {
+  public final NullSafeAdapter nullSafe() {
     return this instanceof NullSafeAdapter
         ? (NullSafeAdapter)this
         : new NullSafeAdapter(this);

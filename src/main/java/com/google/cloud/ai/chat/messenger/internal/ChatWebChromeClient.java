@@ -23,10 +23,10 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class CameraViewLayerListener extends WebChromeClient {
+public final class ChatWebChromeClient extends WebChromeClient {
   public final ChatFragment host;
 
-  public CameraViewLayerListener(ChatFragment chatFragment) {
+  public ChatWebChromeClient(ChatFragment chatFragment) {
     this.host = chatFragment;
   }
 
@@ -74,9 +74,8 @@ public final class CameraViewLayerListener extends WebChromeClient {
     } else {
       nonEmptyTypes = CollectionsKt.emptyList();
     }
-    List<String> effectiveTypes = nonEmptyTypes;
-    boolean openCamera = effectiveTypes.isEmpty() ||
-        !effectiveTypes.isEmpty() && effectiveTypes.stream().anyMatch(str ->
+    boolean openCamera = nonEmptyTypes.isEmpty() ||
+        !nonEmptyTypes.isEmpty() && nonEmptyTypes.stream().anyMatch(str ->
             Intrinsics.areEqual(str, "*/*") || StringsKt.startsWith(str, "image/", false));
     List cameraIntents = new ArrayList();
     if (openCamera) {
