@@ -24,7 +24,7 @@ public final class EnumAdapter<T extends Enum<T>> extends TypeAdapter<T> {
                 if (!field.isEnumConstant()) {
                     continue; // skip non-enum fields
                 }
-                java.security.AccessController.doPrivileged(new TorchGestureListener(field));
+                java.security.AccessController.doPrivileged(new MakeAccessibleAction(field));
                 // Enum constants are static, so no instance is needed to read them.
                 T constant = (T) field.get(null);
                 String name = constant.name();

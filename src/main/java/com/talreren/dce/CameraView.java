@@ -649,7 +649,7 @@ public class CameraView extends FrameLayout {
 
     private void initCameraSwitchButton() {
         btnCameraSwitch = findViewById(CameraViewIds.cameraSwitch);
-        GestureDetector cameraSwitchDetector = new GestureDetector(getContext(), new TapDismissListener(this), HandlerHolder.handler);
+        GestureDetector cameraSwitchDetector = new GestureDetector(getContext(), new CameraSwitchTapListener(this), HandlerHolder.handler);
         // performClick keeps accessibility click handling, and returning true consumes the touch.
         btnCameraSwitch.setOnTouchListener((v, event) -> {
             cameraSwitchDetector.onTouchEvent(event);

@@ -4,10 +4,10 @@ import java.lang.reflect.Field;
 import java.security.PrivilegedAction;
 
 /** Makes a field accessible, run as a privileged action by EnumAdapter. */
-final class TorchGestureListener implements PrivilegedAction<Void> {
+final class MakeAccessibleAction implements PrivilegedAction<Void> {
     private final Field field;
 
-    TorchGestureListener(Field field) {
+    MakeAccessibleAction(Field field) {
         this.field = field;
     }
 

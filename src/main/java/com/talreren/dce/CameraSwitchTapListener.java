@@ -3,11 +3,11 @@ package com.talreren.dce;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-public final class TapDismissListener extends GestureDetector.SimpleOnGestureListener {
+public final class CameraSwitchTapListener extends GestureDetector.SimpleOnGestureListener {
 
     public final CameraView cameraView;
 
-    public TapDismissListener(CameraView cv) {
+    public CameraSwitchTapListener(CameraView cv) {
         super();
         cameraView = cv;
     }
