@@ -126,7 +126,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
             this.displayRotation = rotation;
             this.preview.setTargetRotation(rotation);
             this.imageAnalysis.setTargetRotation(rotation);
-            ImageCapture imageCapture = this.extraUseCase;
+            ImageCapture imageCapture = this.imageCapture;
             if (imageCapture != null) {
                 imageCapture.setTargetRotation(rotation);
             }
@@ -160,7 +160,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
         if (!resolutionModeChanged) {
             this.cameraProvider.unbind(this.preview);
         }
-        this.cameraProvider.unbind(this.extraUseCase);
+        this.cameraProvider.unbind(this.imageCapture);
         // Preset 6 takes its aspect ratio from the last supported size; an empty size list makes
         // get() throw IndexOutOfBoundsException.
         if (this.resolutionPreset == 6) {
@@ -225,7 +225,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
             this.imageAnalysis.clearAnalyzer();
             this.cameraProvider.unbind(this.imageAnalysis);
             this.cameraProvider.unbind(this.preview);
-            this.cameraProvider.unbind(this.extraUseCase);
+            this.cameraProvider.unbind(this.imageCapture);
             Log.i("CameraXUtil", "Bind 1080P Preview failed. Try to bind lower resolution preview and lower resolution imageAnalysis.", e);
             // Collect the largest preview, recording and JPEG sizes of every camera once
             if (GuaranteedConfigs.configs.isEmpty()) {
@@ -318,18 +318,18 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
      * the rebind runs on the main thread (posted there from any other thread).
      */
     public final void setResolutionMode(int newResolutionMode) {
-        boolean z;
+        boolean needsFullRebind;
         if (newResolutionMode != 6 && this.resolutionPreset != 6) {
-            z = false;
+            needsFullRebind = false;
         } else {
-            z = true;
+            needsFullRebind = true;
         }
         int preset = newResolutionMode != 0 ? newResolutionMode : 3;
         if (preset == this.resolutionPreset) {
             return;
         }
         this.resolutionPreset = preset;
-        if (z) {
+        if (needsFullRebind) {
             MainThread.runOnMainThread(() -> updateImageAnalysisAndRebindPreview(true));
         } else {
             MainThread.runOnMainThread(this::rebindWithNewResolution);
@@ -346,7 +346,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
     public ProcessCameraProvider cameraProvider = null;
     public Preview preview = null;
     public ImageAnalysis imageAnalysis = null;
-    public ImageCapture extraUseCase = null;
+    public ImageCapture imageCapture = null;
     public Camera camera = null;
     public ImageAnalysis.Analyzer analyzer = null;
     public CameraEnhancer.ZoomFactorChangeListener zoomListener = null;
@@ -410,10 +410,10 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
      * owner are cleared in every case.
      */
     public final void release() {
-        ImageCapture imageCapture = this.extraUseCase;
+        ImageCapture imageCapture = this.imageCapture;
         if (imageCapture != null && this.cameraProvider != null) {
             this.cameraProvider.unbind(imageCapture);
-            this.extraUseCase = null;
+            this.imageCapture = null;
         }
         ImageAnalysis analysis = this.imageAnalysis;
         if (analysis != null && this.cameraProvider != null) {
@@ -442,7 +442,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
         if (this.cameraProvider == null) {
             return;
         }
-        this.cameraProvider.unbind(this.extraUseCase);
+        this.cameraProvider.unbind(this.imageCapture);
         this.cameraProvider.unbind(this.imageAnalysis);
         this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
     }

@@ -296,7 +296,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
                 float clarity = mCamAlgorithm.computeClarity(imageData);
                 videoFrameTag.setClarity((int) clarity);
 
-                Rect rect = setCropedRect(mScanRegion, imageData);
+                Rect rect = getCropRect(mScanRegion, imageData);
                 // Marked cropped only when the area changes; a scan region covering the whole
                 // buffer leaves the tag uncropped.
                 if(rect != null && rect.height() * rect.width() != imageData.height * imageData.width) {
@@ -383,7 +383,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
     // Maps the scan region, given in the upright view orientation, to raw buffer coordinates. The
     // result is clipped to the buffer, and an empty Rect is returned when there is no overlap.
     // Returns null only when no region is set.
-    private Rect setCropedRect(DSRect rect, ImageData imageData) {
+    private Rect getCropRect(DSRect rect, ImageData imageData) {
         if (rect == null) return null;
         int left;
         int right;
@@ -536,11 +536,11 @@ public class CameraEnhancer extends ImageSourceAdapter {
     // to 255, and an average under 60 counts as dark. For 1280x720, n is 100, so every 100th byte
     // is read: 9216 samples, and the sum is divided by 921600/100 = 9216. Fewer than 100 bytes
     // means one sample, byte 0.
-    private static boolean isInDarkEnvironment(byte[] bytes, int width, int heigh) {
+    private static boolean isInDarkEnvironment(byte[] bytes, int width, int height) {
         if (bytes == null) {
             return false;
         }
-        int length = width * heigh;
+        int length = width * height;
         if (length == 0)
             return false;
         // sample at most 100 evenly spaced luma bytes
@@ -560,7 +560,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
 
     private void enableAutoFocusOnSharpnessChange(boolean enable) {
         mIfUseClarityFocus = enable;
-        mCameraFocusUtil.focusOnFace = enable;
+        mCameraFocusUtil.focusOnSharpnessChange = enable;
     }
 
     private void enableRegularAutoFocus(boolean enable) {
@@ -750,14 +750,14 @@ public class CameraEnhancer extends ImageSourceAdapter {
             int aspectRatio = cameraXUtil.imageAnalysis.getResolutionSelector() == null ? 1
                     : cameraXUtil.imageAnalysis.getResolutionSelector().getAspectRatioStrategy().getPreferredAspectRatio();
             cameraXUtil.cameraProvider.unbind(cameraXUtil.imageAnalysis);
-            cameraXUtil.cameraProvider.unbind(cameraXUtil.extraUseCase);
-            ImageCapture imageCapture = cameraXUtil.extraUseCase = new ImageCapture.Builder()
+            cameraXUtil.cameraProvider.unbind(cameraXUtil.imageCapture);
+            ImageCapture imageCapture = cameraXUtil.imageCapture = new ImageCapture.Builder()
                     .setResolutionSelector(ResolutionSelectors.forPresetAndAspectRatio(6, aspectRatio))
                     .setTargetRotation(cameraXUtil.displayRotation)
                     .build();
             cameraXUtil.camera = cameraXUtil.cameraProvider.bindToLifecycle(cameraXUtil.lifecycleOwner, cameraXUtil.cameraSelector, imageCapture);
         }
-        cameraXUtil.extraUseCase.takePicture(CameraXExecutors.ioExecutor(), new PhotoCaptureCallback(cameraXUtil, listener));
+        cameraXUtil.imageCapture.takePicture(CameraXExecutors.ioExecutor(), new PhotoCaptureCallback(cameraXUtil, listener));
     }
 
     /**
@@ -799,10 +799,10 @@ public class CameraEnhancer extends ImageSourceAdapter {
             // Set for the whole metering run and cleared on success or failure. The focus listener
             // fires only on success.
             mCameraFocusUtil.focusing = true;
-            ListenableFuture<?> variableFuture = mCameraXUtil.camera.getCameraControl().startFocusAndMetering(action);
-            variableFuture.addListener(() -> {
+            ListenableFuture<?> focusFuture = mCameraXUtil.camera.getCameraControl().startFocusAndMetering(action);
+            focusFuture.addListener(() -> {
                 try {
-                    variableFuture.get();
+                    focusFuture.get();
                     if(mFocusListener != null) mFocusListener.onFocusFinished(point);
                 } catch (ExecutionException | InterruptedException e) {
                     // Focus canceled or failed.

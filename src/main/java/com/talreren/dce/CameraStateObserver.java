@@ -24,8 +24,8 @@ public final class CameraStateObserver implements Observer {
         if(this.enhancerRef.get() != null) {
             CameraEnhancer ce = (CameraEnhancer)this.enhancerRef.get();
             // only react when the change belongs to the currently bound camera
-            boolean cameraXReady = ce.mCameraXUtil.camera != null && ce.mCameraXUtil.camera.getCameraInfo().getCameraState().getValue() != null && newState.getType().equals(ce.mCameraXUtil.camera.getCameraInfo().getCameraState().getValue().getType());
-            if(newState.getType() == CameraState.Type.OPEN && cameraXReady) {
+            boolean fromBoundCamera = ce.mCameraXUtil.camera != null && ce.mCameraXUtil.camera.getCameraInfo().getCameraState().getValue() != null && newState.getType().equals(ce.mCameraXUtil.camera.getCameraInfo().getCameraState().getValue().getType());
+            if(newState.getType() == CameraState.Type.OPEN && fromBoundCamera) {
                 if(ce.mCameraView != null) {
                     // The front camera hides the torch button; otherwise the visibility the caller
                     // asked for is restored.
@@ -39,7 +39,7 @@ public final class CameraStateObserver implements Observer {
 
                 // Runs on every OPEN change of the bound camera.
                 ce.initCameraSettings();
-            } else if(newState.getType() == CameraState.Type.CLOSED && cameraXReady && ce.mCameraView != null) {
+            } else if(newState.getType() == CameraState.Type.CLOSED && fromBoundCamera && ce.mCameraView != null) {
                 ce.mCameraView.btnTorch.setVisibility(View.INVISIBLE);
             }
 

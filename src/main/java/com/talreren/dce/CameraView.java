@@ -577,8 +577,8 @@ public class CameraView extends FrameLayout {
         MainThread.runOnMainThread(() -> btnTorch.setBackground(imgTorchClose));
     }
 
-    void setTorchButtonListener(ToggleButtonListener l, boolean anyResolution) {
-        isTorchSetToOn = anyResolution;
+    void setTorchButtonListener(ToggleButtonListener l, boolean torchOn) {
+        isTorchSetToOn = torchOn;
         mTorchButtonListener = l;
     }
 

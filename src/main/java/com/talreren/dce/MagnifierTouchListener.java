@@ -18,8 +18,8 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
     public final ImageEditorCanvas editorCanvas;
     public final PointF downPoint = new PointF();
     public PointF viewStart = new PointF();
-    public PointF imageStart = new PointF();
-    public PointF pointStart = new PointF();
+    public PointF horizontalHandleStart = new PointF();
+    public PointF verticalHandleStart = new PointF();
     public final ImageView horizontalHandle;
     public final ImageView verticalHandle;
     public final RectF cropBounds;
@@ -60,10 +60,10 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
                 this.viewStart = new PointF(deltaX, deltaY);
                 deltaX = this.horizontalHandle.getX();
                 deltaY = this.horizontalHandle.getY();
-                this.imageStart = new PointF(deltaX, deltaY);
+                this.horizontalHandleStart = new PointF(deltaX, deltaY);
                 deltaX = this.verticalHandle.getX();
                 deltaY = this.verticalHandle.getY();
-                this.pointStart = new PointF(deltaX, deltaY);
+                this.verticalHandleStart = new PointF(deltaX, deltaY);
                 ImageEditorCanvas.getMagnifierView(this.editorCanvas).setVisibility(View.VISIBLE);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -89,9 +89,9 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
                 // the new Y. Their saved starts are kept in step.
                 if (ImageEditorCanvas.getDrawingItem(this.editorCanvas) != null && ImageEditorCanvas.getDrawingItem(this.editorCanvas).getMediaType() == 1) {
                     this.horizontalHandle.setX(view.getX());
-                    this.imageStart.x = view.getX();
+                    this.horizontalHandleStart.x = view.getX();
                     this.verticalHandle.setY(view.getY());
-                    this.pointStart.y = view.getY();
+                    this.verticalHandleStart.y = view.getY();
                 }
             // ACTION_MOVE falls through to here; the check below stops every action except
             // ACTION_UP.

@@ -24,7 +24,7 @@ public final class MotionAutoFocus {
     public boolean sensing;
     public boolean focusOnInterval;
     public long focusIntervalMs;
-    public boolean focusOnFace;
+    public boolean focusOnSharpnessChange;
     public boolean adjustExposure;
     public CameraEnhancerAlgorithm algorithm;
     public float lastX;
@@ -149,7 +149,7 @@ public final class MotionAutoFocus {
 
         // This branch is skipped when the interval branch above has just set focusing in the same
         // call.
-        if (this.focusOnFace && !this.focusing) {
+        if (this.focusOnSharpnessChange && !this.focusing) {
             try {
                 if (this.algorithm.isFocusNeeded()) {
                     this.focusing = true;
