@@ -151,7 +151,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
                 return;
             }
             if(mCameraView != null) {
-                mCameraView.updateRoutedBufferToSensorTransformMatrix(imageProxy);
+                mCameraView.updateRotatedBufferToSensorTransformMatrix(imageProxy);
 
                 Rect r;
                 // With no scan region the overlay uses the view rectangle of an empty DSRect and

@@ -60,7 +60,7 @@ public class CameraView extends FrameLayout {
     boolean mIfContain;
     private boolean mTorchPositionIsSetManually = false, mCameraBtnPositionIsSetManually = false;
     private Point mTorchPosition, mCameraBtnPosition;
-    private final Matrix mRoutedBufferToSensorTransformMatrix = new Matrix();
+    private final Matrix mRotatedBufferToSensorTransformMatrix = new Matrix();
     private Matrix mSensorToViewTransform;
     private Timer mTimer;
     CameraXManager mCameraXUtil = null;
@@ -134,7 +134,7 @@ public class CameraView extends FrameLayout {
 
     Point convertPointToViewCoordinates(Point pt) {
         if (pt != null) {
-            Matrix matrix = getRoatedBufferToPreviewTransformMatrix();
+            Matrix matrix = getRotatedBufferToPreviewTransformMatrix();
             if (matrix == null) {
                 return null;
             }
@@ -150,7 +150,7 @@ public class CameraView extends FrameLayout {
         if (r == null || actualSize == null) {
             return null;
         }
-        Matrix matrix = getRoatedBufferToPreviewTransformMatrix();
+        Matrix matrix = getRotatedBufferToPreviewTransformMatrix();
         if (matrix == null) {
             return null;
         }
@@ -280,11 +280,11 @@ public class CameraView extends FrameLayout {
     }
 
     @SuppressLint("RestrictedApi")
-    Matrix getRoatedBufferToPreviewTransformMatrix() {
+    Matrix getRotatedBufferToPreviewTransformMatrix() {
         if (mSensorToViewTransform == null) {
             return null;
         }
-        Matrix matrix = new Matrix(mRoutedBufferToSensorTransformMatrix);
+        Matrix matrix = new Matrix(mRotatedBufferToSensorTransformMatrix);
         matrix.postConcat(mSensorToViewTransform);
         return matrix;
     }
@@ -601,7 +601,7 @@ public class CameraView extends FrameLayout {
      * is overwritten on every call and becomes the first half of the rotated-buffer-to-preview
      * transform.
      */
-    void updateRoutedBufferToSensorTransformMatrix(ImageProxy image) {
+    void updateRotatedBufferToSensorTransformMatrix(ImageProxy image) {
         ImageInfo info = image.getImageInfo();
         Matrix sensorToBufferTransformMatrix = info.getSensorToBufferTransformMatrix();
         // Work on a copy so the matrix from the image info is left untouched.
@@ -623,10 +623,10 @@ public class CameraView extends FrameLayout {
             }
         }
         // Invert the transform to get the rotated buffer to sensor matrix.
-        currentBufferToSensorTransformMatrix.invert(mRoutedBufferToSensorTransformMatrix);
+        currentBufferToSensorTransformMatrix.invert(mRotatedBufferToSensorTransformMatrix);
         // Refreshed here so the canvas draws with the newest buffer transform. It is null while
         // the sensor-to-view transform is still unknown.
-        mLayerCanvas.matrixHolder.matrix = getRoatedBufferToPreviewTransformMatrix();
+        mLayerCanvas.matrixHolder.matrix = getRotatedBufferToPreviewTransformMatrix();
 
     }
 

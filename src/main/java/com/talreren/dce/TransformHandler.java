@@ -29,10 +29,10 @@ public final class TransformHandler extends Handler {
             // msg.obj must be a CopyOnWriteArrayList of DrawingItem. A null or empty list only
             // triggers a redraw; with no transform matrix nothing is redrawn.
             if (itemList != null && !itemList.isEmpty()) {
-                Matrix roatedBufferToPreviewTransformMatrix = this.cameraView.getRoatedBufferToPreviewTransformMatrix();
-                if (roatedBufferToPreviewTransformMatrix != null) {
+                Matrix rotatedBufferToPreviewTransformMatrix = this.cameraView.getRotatedBufferToPreviewTransformMatrix();
+                if (rotatedBufferToPreviewTransformMatrix != null) {
                     // One holder is shared by every item in the batch.
-                    MatrixHolder viewMatrixHolder = new MatrixHolder(roatedBufferToPreviewTransformMatrix);
+                    MatrixHolder viewMatrixHolder = new MatrixHolder(rotatedBufferToPreviewTransformMatrix);
                     Iterator iterator = itemList.iterator();
                     while (iterator.hasNext()) {
                         DrawingItem di = (DrawingItem) iterator.next();
