@@ -1,5 +1,6 @@
 package app.camera.wrapper;
 
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -14,6 +15,7 @@ import android.util.Size;
 import android.view.WindowManager;
 
 import androidx.camera.camera2.interop.Camera2Interop;
+import androidx.camera.core.AspectRatio;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
@@ -80,8 +82,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
         // A one-element array lets the callback hold a mutable long.
         long[] timestamps = new long[1];
         Camera2Interop.Extender<Preview> captureOptions = new Camera2Interop.Extender<>(this.previewBuilder);
-        // 0 is STATISTICS_FACE_DETECT_MODE_OFF.
-        captureOptions.setCaptureRequestOption(CaptureRequest.STATISTICS_FACE_DETECT_MODE, 0);
+        captureOptions.setCaptureRequestOption(CaptureRequest.STATISTICS_FACE_DETECT_MODE, CaptureRequest.STATISTICS_FACE_DETECT_MODE_OFF);
         captureOptions.setSessionCaptureCallback(new CaptureCallback(this, timestamps));
         this.preview = this.previewBuilder.setResolutionSelector(ResolutionSelectors.forPreset(3)).setTargetRotation(this.displayRotation).build();
         ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder();
@@ -169,11 +170,11 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
             Size size = list.get(list.size() - 1);
             Rational rational = new Rational(size.getWidth(), size.getHeight());
             // Rational reduces its terms, so 1920x1080 equals 16:9 and 1080x1920 equals 9:16.
-            // Those shapes take argument 1, any other shape takes 0.
+            // Those shapes take 16:9, any other shape takes 4:3.
             if (!new Rational(9, 16).equals(rational) && !new Rational(16, 9).equals(rational)) {
-                analysisSelector = ResolutionSelectors.forPresetAndAspectRatio(this.resolutionPreset, 0);
+                analysisSelector = ResolutionSelectors.forPresetAndAspectRatio(this.resolutionPreset, AspectRatio.RATIO_4_3);
             } else {
-                analysisSelector = ResolutionSelectors.forPresetAndAspectRatio(this.resolutionPreset, 1);
+                analysisSelector = ResolutionSelectors.forPresetAndAspectRatio(this.resolutionPreset, AspectRatio.RATIO_16_9);
             }
         } else {
             analysisSelector = ResolutionSelectors.forPreset(this.resolutionPreset);
@@ -246,9 +247,9 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
                                     capabilities.previewSize = size;
                                 }
                             }
-                            // QUALITY_480P, QUALITY_720P, QUALITY_1080P and QUALITY_2160P; a camera
-                            // whose id is not a number (an external one) has no camcorder profile.
-                            for (int quality : new int[]{4, 5, 6, 8}) {
+                            // A camera whose id is not a number (an external one) has no camcorder
+                            // profile.
+                            for (int quality : new int[]{CamcorderProfile.QUALITY_480P, CamcorderProfile.QUALITY_720P, CamcorderProfile.QUALITY_1080P, CamcorderProfile.QUALITY_2160P}) {
                                 if (TextUtils.isDigitsOnly(cameraId) && CamcorderProfile.hasProfile(Integer.parseInt(cameraId), quality)) {
                                     CamcorderProfile camcorderProfile = CamcorderProfile.get(Integer.parseInt(cameraId), quality);
                                     Size largestRecord = capabilities.recordSize;
@@ -257,8 +258,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
                                     }
                                 }
                             }
-                            // 256 is ImageFormat.JPEG.
-                            for (Size jpegSize : streamConfigurationMap.getOutputSizes(256)) {
+                            for (Size jpegSize : streamConfigurationMap.getOutputSizes(ImageFormat.JPEG)) {
                                 Size largestJpeg = capabilities.maximumSize;
                                 if (largestJpeg == null || largestJpeg.getWidth() * capabilities.maximumSize.getHeight() < jpegSize.getWidth() * jpegSize.getHeight()) {
                                     capabilities.maximumSize = jpegSize;
@@ -356,7 +356,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
     private final Executor analysisExecutor = Executors.newSingleThreadExecutor();
 
     /**
-     * Tries the current selector, then the default front camera, then one built with lens facing 2, and keeps
+     * Tries the current selector, then the default front camera, then an external camera, and keeps
      * whichever binds in cameraSelector. If all three fail, a RuntimeException is thrown.
      */
     public final void bindCamera() {
@@ -372,7 +372,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
                 this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
             } catch (Exception e3) {
                 Log.e("CameraXUtil", "Init CameraXUtil error: after bindToLifecycle. Change default selector to EXTERNAL camera. ", e3);
-                this.cameraSelector = new CameraSelector.Builder().requireLensFacing(2).build();
+                this.cameraSelector = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_EXTERNAL).build();
                 try {
                     this.camera = this.cameraProvider.bindToLifecycle(this.lifecycleOwner, this.cameraSelector, this.imageAnalysis);
                 } catch (Exception e4) {
@@ -392,7 +392,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
         CameraSelector selector = this.cameraSelector;
         Integer lensFacing = selector.getLensFacing();
         if (lensFacing != null) {
-            if (lensFacing.intValue() == 0) {
+            if (lensFacing.intValue() == CameraSelector.LENS_FACING_FRONT) {
                 return 1;
             }
             return 0;

@@ -121,10 +121,10 @@ public class CameraView extends FrameLayout {
      * Layer 999 holds the tip message, so it is kept while every other layer is removed.
      */
     public void clearUserDefinedDrawingLayer() {
-        DrawingLayer tmpLayer = mLayerContainer.layers.get(999);
+        DrawingLayer tmpLayer = mLayerContainer.layers.get(DrawingLayer.TIP_LAYER);
         mLayerContainer.layers.clear();
         if (tmpLayer != null) {
-            mLayerContainer.layers.put(999, tmpLayer);
+            mLayerContainer.layers.put(DrawingLayer.TIP_LAYER, tmpLayer);
         }
 
         mLayerCanvas.postInvalidate();
@@ -192,7 +192,7 @@ public class CameraView extends FrameLayout {
 
     public void deleteUserDefinedDrawingLayer(int id) {
         // Layer 999 is reserved for the tip and cannot be deleted here.
-        if (id == 999) {
+        if (id == DrawingLayer.TIP_LAYER) {
             return;
         }
 
@@ -249,13 +249,13 @@ public class CameraView extends FrameLayout {
         // The array leaves out the reserved tip layer. Its size must match the entries skipped in
         // the loop below.
         int length = mLayerContainer.layers.size();
-        if (mLayerContainer.layers.containsKey(999)) {
+        if (mLayerContainer.layers.containsKey(DrawingLayer.TIP_LAYER)) {
             length -= 1;
         }
         DrawingLayer[] layers = new DrawingLayer[length];
         int index = 0;
         for (Map.Entry<Integer, DrawingLayer> entry : mLayerContainer.layers.entrySet()) {
-            if (entry.getKey() != 999) {
+            if (entry.getKey() != DrawingLayer.TIP_LAYER) {
                 layers[index] = entry.getValue();
                 index++;
             }
@@ -269,7 +269,7 @@ public class CameraView extends FrameLayout {
 
     public DrawingLayer getDrawingLayer(int id) {
         // Returns null for the reserved tip layer. A listener is attached only once per layer.
-        if (id == 999) {
+        if (id == DrawingLayer.TIP_LAYER) {
             return null;
         }
         DrawingLayer layer = mLayerContainer.getLayer(id);
@@ -527,7 +527,7 @@ public class CameraView extends FrameLayout {
         // Hiding the tip removes its layer at once. Showing it again only takes effect on the next
         // updateTipMessage.
         if (!visibility) {
-            mLayerContainer.layers.remove(999);
+            mLayerContainer.layers.remove(DrawingLayer.TIP_LAYER);
             mLayerCanvas.invalidate();
         }
     }
@@ -637,7 +637,7 @@ public class CameraView extends FrameLayout {
             return;
         }
 
-        DrawingLayer layer = mLayerContainer.getLayer(999);
+        DrawingLayer layer = mLayerContainer.getLayer(DrawingLayer.TIP_LAYER);
         layer.setListener(mLayerListener);
         DrawingItem item = new TextDrawingItem(msg, mTipConfig.topLeftPoint, mTipConfig.width, 0);
         item.setCoordinateBase(mTipConfig.coordinateBase);

@@ -20,6 +20,6 @@ public final class ClearDrawingTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the Timer thread, not the UI thread, and empties layer 999.
-        (cameraView != null ? cameraView.mLayerContainer : ImageEditorView.getLayerContainer(imageEditorView)).getLayer(999).clearDrawingItems();
+        (cameraView != null ? cameraView.mLayerContainer : ImageEditorView.getLayerContainer(imageEditorView)).getLayer(DrawingLayer.TIP_LAYER).clearDrawingItems();
     }
 }

@@ -188,35 +188,35 @@ public class DrawingStyleManager {
             // colour. Each preset is cached after its first build, so later lookups return the
             // same object.
             switch (styleId) {
-                case 1:
+                case STYLE_BLUE_STROKE:
                     style = new DrawingStyle(styleId, resources.getColor(CameraViewColors.BLUE_STROKE), resources.getDimension(CameraViewDimens.STROKE_WIDTH), 0, resources.getColor(CameraViewColors.TEXT));
                     mStylesMap.put(styleId, style);
                     break;
-                case 2:
+                case STYLE_GREEN_STROKE:
                     style = new DrawingStyle(styleId, resources.getColor(CameraViewColors.GREEN_STROKE), resources.getDimension(CameraViewDimens.STROKE_WIDTH), 0, resources.getColor(CameraViewColors.TEXT));
                     mStylesMap.put(styleId, style);
                     break;
-                case 3:
+                case STYLE_ORANGE_STROKE:
                     style = new DrawingStyle(styleId, resources.getColor(CameraViewColors.ORANGE_STROKE), resources.getDimension(CameraViewDimens.STROKE_WIDTH), 0, resources.getColor(CameraViewColors.TEXT));
                     mStylesMap.put(styleId, style);
                     break;
-                case 4:
+                case STYLE_YELLOW_STROKE:
                     style = new DrawingStyle(styleId, resources.getColor(CameraViewColors.YELLOW_STROKE), resources.getDimension(CameraViewDimens.STROKE_WIDTH), 0, resources.getColor(CameraViewColors.TEXT));
                     mStylesMap.put(styleId, style);
                     break;
-                case 5:
+                case STYLE_BLUE_STROKE_FILL:
                     style = new DrawingStyle(styleId, resources.getColor(CameraViewColors.BLUE_STROKE), resources.getDimension(CameraViewDimens.STROKE_WIDTH), resources.getColor(CameraViewColors.BLUE_FILL), resources.getColor(CameraViewColors.TEXT));
                     mStylesMap.put(styleId, style);
                     break;
-                case 6:
+                case STYLE_GREEN_STROKE_FILL:
                     style = new DrawingStyle(styleId, resources.getColor(CameraViewColors.GREEN_STROKE), resources.getDimension(CameraViewDimens.STROKE_WIDTH), resources.getColor(CameraViewColors.GREEN_FILL), resources.getColor(CameraViewColors.TEXT));
                     mStylesMap.put(styleId, style);
                     break;
-                case 7:
+                case STYLE_ORANGE_STROKE_FILL:
                     style = new DrawingStyle(styleId, resources.getColor(CameraViewColors.ORANGE_STROKE), resources.getDimension(CameraViewDimens.STROKE_WIDTH), resources.getColor(CameraViewColors.ORANGE_FILL), resources.getColor(CameraViewColors.TEXT));
                     mStylesMap.put(styleId, style);
                     break;
-                case 8:
+                case STYLE_YELLOW_STROKE_FILL:
                     style = new DrawingStyle(styleId, resources.getColor(CameraViewColors.YELLOW_STROKE), resources.getDimension(CameraViewDimens.STROKE_WIDTH), resources.getColor(CameraViewColors.YELLOW_FILL), resources.getColor(CameraViewColors.TEXT));
                     mStylesMap.put(styleId, style);
                     break;

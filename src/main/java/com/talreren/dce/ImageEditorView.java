@@ -239,7 +239,7 @@ public class ImageEditorView extends FrameLayout {
         isTipLayerVisible = visible;
         if (!visible) {
             // Layer index 999 is reserved for the tip text.
-            mLayerContainer.layers.remove(999);
+            mLayerContainer.layers.remove(DrawingLayer.TIP_LAYER);
             mLayerCanvas.invalidate();
         }
     }
@@ -251,7 +251,7 @@ public class ImageEditorView extends FrameLayout {
         // Does nothing until both a tip config is set and the tip is made visible.
         if (mTipConfig == null || !isTipLayerVisible) return;
 
-        DrawingLayer layer = this.mLayerContainer.getLayer(999);
+        DrawingLayer layer = this.mLayerContainer.getLayer(DrawingLayer.TIP_LAYER);
         layer.setListener(mLayerListener);
 
         // The whole item list of layer 999 is replaced, so only the latest tip message is shown.

@@ -96,7 +96,7 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
             // ACTION_MOVE falls through to here; the check below stops every action except
             // ACTION_UP.
             default:
-                if (event.getAction() != 1) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
                     break;
                 }
 

@@ -2,6 +2,7 @@ package com.talreren.dce;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
@@ -71,15 +72,13 @@ public final class MotionAutoFocus {
         if (this.sensorManager == null && enabled && this.enhancer != null && (ctx = ContextProvider.appContext) != null) {
             this.sensorManager = (SensorManager) ctx.getSystemService("sensor");
             if (this.sensorManager != null) {
-                // sensor type 1 is the accelerometer
-                this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(1), 3);
+                this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
 
         if (this.sensorManager != null) {
             if (this.sensing) {
-                // Rate 3 is SENSOR_DELAY_NORMAL.
-                this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(1), 3);
+                this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
             } else {
                 this.sensorManager.unregisterListener(this.sensorListener);
             }
@@ -89,7 +88,7 @@ public final class MotionAutoFocus {
 
     public final void handleSensorEvent(SensorEvent event) {
         try {
-            if (event.sensor.getType() == 1) {
+            if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 long currentTime = System.currentTimeMillis();
                 float sx = event.values[0];
                 float sy = event.values[1];

@@ -2,6 +2,7 @@ package com.talreren.dce.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
@@ -19,7 +20,7 @@ public final class PermissionUtil {
         try {
             // Any non-zero check result triggers a request. Request code 1 is what the activity's
             // permission result callback receives.
-            if (PermissionChecker2.checkSelfPermission(activity, Manifest.permission.CAMERA) != 0) {
+            if (PermissionChecker2.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{
                     Manifest.permission.CAMERA
                 }, 1);
