@@ -92,7 +92,7 @@ public final class CameraRegistry {
             return request.getPhysicalCameraId();
         } else {
             // The first non-null camera the request keeps decides the id; null when none remain.
-            for (CameraInfo camera : (List<CameraInfo>) request.filter(availableCameras)) {
+            for (CameraInfo camera : request.filter(availableCameras)) {
                 if (camera != null) {
                     return Camera2CameraInfo.from(camera).getCameraId();
                 }

@@ -237,7 +237,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
                         CameraCapabilities capabilities = new CameraCapabilities();
                         CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId);
                         capabilities.hardwareLevel = cameraCharacteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL).intValue();
-                        StreamConfigurationMap streamConfigurationMap = (StreamConfigurationMap) cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                        StreamConfigurationMap streamConfigurationMap = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                         if (streamConfigurationMap != null) {
                             for (Size size : streamConfigurationMap.getOutputSizes(SurfaceTexture.class)) {
                                 Size largestPreview = capabilities.previewSize;
@@ -305,7 +305,7 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
         ZoomState zoomState;
         // Until a camera is bound and reports a zoom state, 10 is returned as the upper bound.
         if (this.camera != null && this.camera.getCameraInfo().getZoomState().getValue() != null) {
-            zoomState = (ZoomState) this.camera.getCameraInfo().getZoomState().getValue();
+            zoomState = this.camera.getCameraInfo().getZoomState().getValue();
         } else {
             return 10.0f;
         }

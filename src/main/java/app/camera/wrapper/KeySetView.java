@@ -31,8 +31,7 @@ public final class KeySetView extends AbstractSet {
             reference = null;
         }
         if (reference != null) {
-            boolean movable = true;
-            map.removeInternal(reference, movable);
+            map.removeInternal(reference, true);
         }
         // True only when a node was actually removed.
         return reference != null;

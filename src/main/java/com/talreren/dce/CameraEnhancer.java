@@ -1517,7 +1517,6 @@ public class CameraEnhancer extends ImageSourceAdapter {
                 .setCaptureRequestOption(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF)
                 .setCaptureRequestOption(CaptureRequest.LENS_FOCUS_DISTANCE, mFocalLength)
                 .build();
-        options.getCaptureRequestOption(CaptureRequest.LENS_FOCUS_DISTANCE);
         Camera2CameraControl.from(mCameraXUtil.camera.getCameraControl()).setCaptureRequestOptions(options);
     }
 

@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.Future;
-import java.util.concurrent.ScheduledFuture;
 
 public class CameraView extends FrameLayout {
     private static final String TAG = "DCECameraView";
@@ -224,7 +223,7 @@ public class CameraView extends FrameLayout {
         DrawingLayer drawingLayer = getDrawingLayer((Integer) pair.first);
         DrawingData[] drawingData = (DrawingData[]) pair.second;
         // Cancel the pending task scheduled for this layer.
-        Future future = (ScheduledFuture) drawingTasks.tasks.remove(Integer.valueOf(drawingLayer.getId()));
+        Future future = drawingTasks.tasks.remove(drawingLayer.getId());
         if (future != null && !future.isDone()) {
             future.cancel(false);
         }

@@ -20,7 +20,6 @@ public final class CropCornerTouchListener implements View.OnTouchListener {
 
     public CropCornerTouchListener(ImageEditorCanvas cv, ImageView ivA, ImageView ivB, RectF bounds) {
         editorCanvas = cv;
-        new PointF();
         cornerA = ivA;
         cornerB = ivB;
         cropBounds = bounds;
@@ -28,16 +27,11 @@ public final class CropCornerTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        float deltaX;
-        float deltaY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Touch coordinates are local to the touched view.
                 this.startPoint.x = event.getX();
                 this.startPoint.y = event.getY();
-                deltaX = view.getX();
-                deltaY = view.getY();
-                PointF startPos = new PointF(deltaX, deltaY);
                 break;
             case MotionEvent.ACTION_MOVE:
 

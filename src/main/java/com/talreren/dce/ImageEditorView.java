@@ -67,7 +67,7 @@ public class ImageEditorView extends FrameLayout {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(CameraViewLayout.IMAGE_EDITOR, this);
-        mImageView = (ImageView) findViewById(CameraViewIds.IMAGE_VIEW);
+        mImageView = findViewById(CameraViewIds.IMAGE_VIEW);
         mLayerCanvas = findViewById(CameraViewIds.LAYER_CANVAS);
         mLayerContainer = new DrawingLayerContainer();
         // The canvas shares the container's layer map, so layers added or removed later are seen
@@ -214,9 +214,9 @@ public class ImageEditorView extends FrameLayout {
 
                     for (Map.Entry<Integer, DrawingLayer> layerEntry : this.mLayerContainer.layers.descendingMap().entrySet()) {
                         if (layerEntry.getValue().getDrawingItems().size() > 0 && layerEntry.getValue().isVisible()) {
-                            for (int i = ((DrawingLayer) layerEntry.getValue())
+                            for (int i = layerEntry.getValue()
                                     .getDrawingItems().size() - 1; i >= 0; i--) {
-                                DrawingItem item = (DrawingItem) layerEntry.getValue()
+                                DrawingItem item = layerEntry.getValue()
                                         .getDrawingItems().get(i);
                                 if (item.isClickWithinArea(event)) {
                                     listener.onClick(item);

@@ -42,8 +42,8 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
             ImageEditorCanvas.setMagnifierSize(editorCanvas, wh);
             FrameLayout.LayoutParams magnifierLayoutParams = new FrameLayout.LayoutParams(ImageEditorCanvas.getMagnifierSize(editorCanvas), ImageEditorCanvas.getMagnifierSize(editorCanvas));
             magnifier.setLayoutParams(magnifierLayoutParams);
-            magnifier.setX((float) 0);
-            magnifier.setY((float) 0);
+            magnifier.setX(0);
+            magnifier.setY(0);
             ImageEditorCanvas.setMagnifierView(editorCanvas, magnifier);
             ((FrameLayout) this.editorCanvas.getParent()).addView(ImageEditorCanvas.getMagnifierView(this.editorCanvas));
         }
@@ -124,10 +124,10 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
         ImageEditorCanvas.getMagnifierHandler(editorCanvas).sendMessage(magMsg);
 
         // keep the magnifier away from the handle being dragged
-        if (view.getX() > (float)ImageEditorCanvas.getMagnifierSize(editorCanvas) || view.getY() >= (float)ImageEditorCanvas.getMagnifierSize(editorCanvas)) {
+        if (view.getX() > ImageEditorCanvas.getMagnifierSize(editorCanvas) || view.getY() >= ImageEditorCanvas.getMagnifierSize(editorCanvas)) {
             // Example: with a 384 px magnifier, a handle at (100, 200) lies under it, so the
             // magnifier moves to the right edge; a handle at (500, 200) leaves it at 0.
-            ImageEditorCanvas.getMagnifierView(editorCanvas).setX((float)0);
+            ImageEditorCanvas.getMagnifierView(editorCanvas).setX(0);
         } else {
             ImageEditorCanvas.getMagnifierView(editorCanvas).setX((float)ImageEditorCanvas.getDrawingView(editorCanvas).getWidth() - (float)ImageEditorCanvas.getMagnifierSize(editorCanvas));
         }

@@ -108,11 +108,11 @@ public final class MotionAutoFocus {
                     }
 
                     // rate of change of acceleration per second
-                    double speed = Math.sqrt((double) (dz * dz + (dy * dy + dx * dx))) / (double) dt * 1000.0D;
+                    double speed = Math.sqrt(dz * dz + (dy * dy + dx * dx)) / dt * 1000.0D;
                     // Example: deltas of 3, 4 and 0 over 20 ms give 5 / 20 * 1000 = 250, above the
                     // default threshold of 50, so moving becomes true.
                     this.motionSpeed = (float) speed;
-                    this.moving = speed > (double) this.motionThreshold;
+                    this.moving = speed > this.motionThreshold;
                 }
 
                 this.lastX = sx;
