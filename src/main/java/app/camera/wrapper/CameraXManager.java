@@ -97,16 +97,16 @@ public final class CameraXManager implements ImageAnalysis.Analyzer {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             bindCamera();
         } else {
-            CountDownLatch countDownLatch2 = new CountDownLatch(1);
+            CountDownLatch bindLatch = new CountDownLatch(1);
             MainThread.runOnMainThread(() -> {
                 try {
                     bindCamera();
                 } finally {
-                    countDownLatch2.countDown();
+                    bindLatch.countDown();
                 }
             });
             try {
-                countDownLatch2.await();
+                bindLatch.await();
             } catch (InterruptedException e2) {
                 Log.e("CameraXUtil", "Initializing CameraXUtil causes InterruptedException. ", e2);
             }

@@ -438,13 +438,13 @@ public class CameraEnhancer extends ImageSourceAdapter {
         return rect1;
     }
 
-    private byte[] cropData(byte[] c, int stride, int height, Rect drawRect) {
+    private byte[] cropData(byte[] bytes, int stride, int height, Rect drawRect) {
         if(mCroppedImageBytesData == null || mCroppedImageBytesData.length != drawRect.height() * drawRect.width()) {
             mCroppedImageBytesData = new byte[drawRect.height() * drawRect.width() * 3 / 2 - 1];
         }
         for (int y = drawRect.top; y < drawRect.bottom; y++) {
             // Packs each source row, spaced by stride, into rows exactly width bytes long.
-            System.arraycopy(c, y * stride + drawRect.left, mCroppedImageBytesData, (y - drawRect.top) * drawRect.width(), drawRect.width());
+            System.arraycopy(bytes, y * stride + drawRect.left, mCroppedImageBytesData, (y - drawRect.top) * drawRect.width(), drawRect.width());
         }
         return mCroppedImageBytesData;
     }
@@ -672,7 +672,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
      * Select the specific camera by its display name.<br/>
      *
      *
-     * @param Id The display name of the camera, use getAllCameras to get all the available names.
+     * @param displayName The display name of the camera, use getAllCameras to get all the available names.
      * @throws CameraEnhancerException
      *         If the input value does not exist in the camera list.
      *
@@ -680,15 +680,15 @@ public class CameraEnhancer extends ImageSourceAdapter {
      * @see #getCameraPosition()
      */
     @Deprecated
-    public void selectCamera(@NonNull String Id) throws CameraEnhancerException {
-        CameraRegistry cameraIdMapper = mCameraXUtil.cameraRegistry;
-        Iterator iterator = cameraIdMapper.displayNames.keySet().iterator();
+    public void selectCamera(@NonNull String displayName) throws CameraEnhancerException {
+        CameraRegistry cameraRegistry = mCameraXUtil.cameraRegistry;
+        Iterator iterator = cameraRegistry.displayNames.keySet().iterator();
         CameraSelector selector = null;
         while (iterator.hasNext()) {
             String cameraId = (String) iterator.next();
             // The first camera whose display name matches is chosen.
-            if (Id.equals(cameraIdMapper.displayNames.get(cameraId))) {
-                selector = cameraIdMapper.createCameraRequest(cameraId);
+            if (displayName.equals(cameraRegistry.displayNames.get(cameraId))) {
+                selector = cameraRegistry.createCameraRequest(cameraId);
                 break;
             }
         }
