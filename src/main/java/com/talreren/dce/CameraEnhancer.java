@@ -176,31 +176,31 @@ public class CameraEnhancer extends ImageSourceAdapter {
                 return;
             }
 
-            ByteBuffer buffer0 = imageProxy.getPlanes()[0].getBuffer();
+            ByteBuffer yBuffer = imageProxy.getPlanes()[0].getBuffer();
             // Row stride in pixels rather than bytes, because ImageData.stride is read by the crop
             // code as a per-row pixel offset.
             int nRowStride = imageProxy.getPlanes()[0].getRowStride() / imageProxy.getPlanes()[0].getPixelStride();
-            ByteBuffer buffer1 = imageProxy.getPlanes()[1].getBuffer();
-            ByteBuffer buffer2 = imageProxy.getPlanes()[2].getBuffer();
+            ByteBuffer uBuffer = imageProxy.getPlanes()[1].getBuffer();
+            ByteBuffer vBuffer = imageProxy.getPlanes()[2].getBuffer();
 
             // Padding at the end of each Y row. If the Y buffer stops after the last row's real
             // pixels, adding this puts chroma at stride*height. Example: width 1280, height 720,
             // row stride 1344 gives a limit of 1344*719+1280 = 967616, plus 64 = 967680 =
             // 1344*720.
-            int nPlaneByteRemaining = imageProxy.getPlanes()[0].getRowStride() - imageProxy.getWidth();
-            int nPlaneByteRemaining1 = imageProxy.getPlanes()[1].getRowStride() - (imageProxy.getWidth() * imageProxy.getPlanes()[1].getPixelStride()) / 2;
+            int yRowPadding = imageProxy.getPlanes()[0].getRowStride() - imageProxy.getWidth();
+            int uRowPadding = imageProxy.getPlanes()[1].getRowStride() - (imageProxy.getWidth() * imageProxy.getPlanes()[1].getPixelStride()) / 2;
 
             // A pixel stride of 2 means U and V interleave in shared memory. If V begins one byte
             // before U, then the first V byte followed by the whole U buffer gives the V/U byte
             // order of NV21. The extra 1 in the length is room for that leading V byte.
             if(imageProxy.getPlanes()[1].getPixelStride() == 2) {
-                int length = buffer0.limit() + buffer1.limit() + 1 + nPlaneByteRemaining + nPlaneByteRemaining1;
+                int length = yBuffer.limit() + uBuffer.limit() + 1 + yRowPadding + uRowPadding;
                 if (mImageBytesData == null || mImageBytesData.length != length) {
                     mImageBytesData = new byte[length];
                 }
-                buffer2.get(mImageBytesData, buffer0.limit() + nPlaneByteRemaining, 1);
-                buffer1.get(mImageBytesData, buffer0.limit() + nPlaneByteRemaining + 1, buffer1.limit());
-                buffer0.get(mImageBytesData, 0, buffer0.limit());
+                vBuffer.get(mImageBytesData, yBuffer.limit() + yRowPadding, 1);
+                uBuffer.get(mImageBytesData, yBuffer.limit() + yRowPadding + 1, uBuffer.limit());
+                yBuffer.get(mImageBytesData, 0, yBuffer.limit());
             }
             else if(imageProxy.getPlanes()[1].getPixelStride() == 1) {
                 // Planar chroma goes through the library converter, which returns a fresh array,

@@ -120,10 +120,10 @@ public class CameraView extends FrameLayout {
      * Layer 999 holds the tip message, so it is kept while every other layer is removed.
      */
     public void clearUserDefinedDrawingLayer() {
-        DrawingLayer tmpLayer = mLayerContainer.layers.get(DrawingLayer.TIP_LAYER);
+        DrawingLayer tipLayer = mLayerContainer.layers.get(DrawingLayer.TIP_LAYER);
         mLayerContainer.layers.clear();
-        if (tmpLayer != null) {
-            mLayerContainer.layers.put(DrawingLayer.TIP_LAYER, tmpLayer);
+        if (tipLayer != null) {
+            mLayerContainer.layers.put(DrawingLayer.TIP_LAYER, tipLayer);
         }
 
         mLayerCanvas.postInvalidate();
@@ -451,8 +451,8 @@ public class CameraView extends FrameLayout {
         }
     }
 
-    void setCameraToggleButtonListener(ToggleButtonListener lsnr) {
-        mCameraSwitchButtonListener = lsnr;
+    void setCameraToggleButtonListener(ToggleButtonListener listener) {
+        mCameraSwitchButtonListener = listener;
     }
 
     public void setCameraToggleButtonVisible(boolean b) {

@@ -38,8 +38,8 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
             MagnifierView magnifier = new MagnifierView(editorCanvas.getContext());
             // The square side is the larger of a fifth of the height and a quarter of the width:
             // 1920 x 1080 gives max(384, 270) = 384. The parent must be a FrameLayout.
-            int wh = Math.max(editorCanvas.getHeight() / 5, editorCanvas.getWidth() / 4);
-            ImageEditorCanvas.setMagnifierSize(editorCanvas, wh);
+            int magnifierSize = Math.max(editorCanvas.getHeight() / 5, editorCanvas.getWidth() / 4);
+            ImageEditorCanvas.setMagnifierSize(editorCanvas, magnifierSize);
             FrameLayout.LayoutParams magnifierLayoutParams = new FrameLayout.LayoutParams(ImageEditorCanvas.getMagnifierSize(editorCanvas), ImageEditorCanvas.getMagnifierSize(editorCanvas));
             magnifier.setLayoutParams(magnifierLayoutParams);
             magnifier.setX(0);
