@@ -18,15 +18,15 @@ import res.CameraViewDimens;
 public class DrawingStyleManager {
     /**
      * Shared by all callers. Preset styles 1 to 8 are added lazily by getDrawingStyle, and user
-     * styles are stored from USER_START_STYLE_ID upward.
+     * styles are stored from 1024 upward.
      */
     private final static Map<Integer, DrawingStyle> mStylesMap = new ConcurrentHashMap<>();
 
     /**
      * Next user style ID to hand out. It starts above the preset range 1 to 8, so user styles
-     * don't replace presets unless setUserStartStyleId moves the counter into that range.
+     * don't replace presets unless setNextUserStyleId moves the counter into that range.
      */
-    private static int USER_START_STYLE_ID = 1024;
+    private static int nextUserStyleId = 1024;
 
     /**
      * Preset IDs. Their styles are built from app resources on first lookup in getDrawingStyle,
@@ -41,12 +41,12 @@ public class DrawingStyleManager {
     public static final int STYLE_ORANGE_STROKE_FILL = 7;
     public static final int STYLE_YELLOW_STROKE_FILL = 8;
 
-    static int getUserStartStyleId() {
-        return USER_START_STYLE_ID;
+    static int getNextUserStyleId() {
+        return nextUserStyleId;
     }
 
-    static void setUserStartStyleId(int id) {
-        USER_START_STYLE_ID = id;
+    static void setNextUserStyleId(int id) {
+        nextUserStyleId = id;
     }
 
     static Map getStylesMap() {
@@ -64,9 +64,9 @@ public class DrawingStyleManager {
     public static int createDrawingStyle(final int strokeColor, final float strokeWidth, final int fillColor, final int textColor) {
         // Takes the current counter as the ID, then advances it. The first call returns 1024, the
         // next 1025, and so on.
-        DrawingStyle itemStyle = new DrawingStyle(USER_START_STYLE_ID, strokeColor, strokeWidth, fillColor, textColor);
-        mStylesMap.put(USER_START_STYLE_ID, itemStyle);
-        USER_START_STYLE_ID++;
+        DrawingStyle itemStyle = new DrawingStyle(nextUserStyleId, strokeColor, strokeWidth, fillColor, textColor);
+        mStylesMap.put(nextUserStyleId, itemStyle);
+        nextUserStyleId++;
         return itemStyle.getId();
     }
 
@@ -165,9 +165,9 @@ public class DrawingStyleManager {
         public int build() {
             // Draws from the same counter as createDrawingStyle, so IDs from both paths never
             // repeat while the counter only moves forward.
-            DrawingStyle style = new DrawingStyle(DrawingStyleManager.getUserStartStyleId(), strokeColor, strokeWidth, fillColor, textColor, fontSize, fontFamily);
-            DrawingStyleManager.getStylesMap().put(DrawingStyleManager.getUserStartStyleId(), style);
-            DrawingStyleManager.setUserStartStyleId(DrawingStyleManager.getUserStartStyleId() + 1);
+            DrawingStyle style = new DrawingStyle(DrawingStyleManager.getNextUserStyleId(), strokeColor, strokeWidth, fillColor, textColor, fontSize, fontFamily);
+            DrawingStyleManager.getStylesMap().put(DrawingStyleManager.getNextUserStyleId(), style);
+            DrawingStyleManager.setNextUserStyleId(DrawingStyleManager.getNextUserStyleId() + 1);
             return style.getId();
         }
     }
