@@ -151,7 +151,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
                 return;
             }
             if(mCameraView != null) {
-                mCameraView.updateRoutedBufferToSensorTransformMatrix(imageProxy);
+                mCameraView.updateRotatedBufferToSensorTransformMatrix(imageProxy);
 
                 Rect r;
                 // With no scan region the overlay uses the view rectangle of an empty DSRect and
@@ -176,31 +176,31 @@ public class CameraEnhancer extends ImageSourceAdapter {
                 return;
             }
 
-            ByteBuffer buffer0 = imageProxy.getPlanes()[0].getBuffer();
+            ByteBuffer yBuffer = imageProxy.getPlanes()[0].getBuffer();
             // Row stride in pixels rather than bytes, because ImageData.stride is read by the crop
             // code as a per-row pixel offset.
             int nRowStride = imageProxy.getPlanes()[0].getRowStride() / imageProxy.getPlanes()[0].getPixelStride();
-            ByteBuffer buffer1 = imageProxy.getPlanes()[1].getBuffer();
-            ByteBuffer buffer2 = imageProxy.getPlanes()[2].getBuffer();
+            ByteBuffer uBuffer = imageProxy.getPlanes()[1].getBuffer();
+            ByteBuffer vBuffer = imageProxy.getPlanes()[2].getBuffer();
 
             // Padding at the end of each Y row. If the Y buffer stops after the last row's real
             // pixels, adding this puts chroma at stride*height. Example: width 1280, height 720,
             // row stride 1344 gives a limit of 1344*719+1280 = 967616, plus 64 = 967680 =
             // 1344*720.
-            int nPlaneByteRemaining = imageProxy.getPlanes()[0].getRowStride() - imageProxy.getWidth();
-            int nPlaneByteRemaining1 = imageProxy.getPlanes()[1].getRowStride() - (imageProxy.getWidth() * imageProxy.getPlanes()[1].getPixelStride()) / 2;
+            int yRowPadding = imageProxy.getPlanes()[0].getRowStride() - imageProxy.getWidth();
+            int uRowPadding = imageProxy.getPlanes()[1].getRowStride() - (imageProxy.getWidth() * imageProxy.getPlanes()[1].getPixelStride()) / 2;
 
             // A pixel stride of 2 means U and V interleave in shared memory. If V begins one byte
             // before U, then the first V byte followed by the whole U buffer gives the V/U byte
             // order of NV21. The extra 1 in the length is room for that leading V byte.
             if(imageProxy.getPlanes()[1].getPixelStride() == 2) {
-                int length = buffer0.limit() + buffer1.limit() + 1 + nPlaneByteRemaining + nPlaneByteRemaining1;
+                int length = yBuffer.limit() + uBuffer.limit() + 1 + yRowPadding + uRowPadding;
                 if (mImageBytesData == null || mImageBytesData.length != length) {
                     mImageBytesData = new byte[length];
                 }
-                buffer2.get(mImageBytesData, buffer0.limit() + nPlaneByteRemaining, 1);
-                buffer1.get(mImageBytesData, buffer0.limit() + nPlaneByteRemaining + 1, buffer1.limit());
-                buffer0.get(mImageBytesData, 0, buffer0.limit());
+                vBuffer.get(mImageBytesData, yBuffer.limit() + yRowPadding, 1);
+                uBuffer.get(mImageBytesData, yBuffer.limit() + yRowPadding + 1, uBuffer.limit());
+                yBuffer.get(mImageBytesData, 0, yBuffer.limit());
             }
             else if(imageProxy.getPlanes()[1].getPixelStride() == 1) {
                 // Planar chroma goes through the library converter, which returns a fresh array,
@@ -296,7 +296,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
                 float clarity = mCamAlgorithm.computeClarity(imageData);
                 videoFrameTag.setClarity((int) clarity);
 
-                Rect rect = setCropedRect(mScanRegion, imageData);
+                Rect rect = getCropRect(mScanRegion, imageData);
                 // Marked cropped only when the area changes; a scan region covering the whole
                 // buffer leaves the tag uncropped.
                 if(rect != null && rect.height() * rect.width() != imageData.height * imageData.width) {
@@ -383,7 +383,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
     // Maps the scan region, given in the upright view orientation, to raw buffer coordinates. The
     // result is clipped to the buffer, and an empty Rect is returned when there is no overlap.
     // Returns null only when no region is set.
-    private Rect setCropedRect(DSRect rect, ImageData imageData) {
+    private Rect getCropRect(DSRect rect, ImageData imageData) {
         if (rect == null) return null;
         int left;
         int right;
@@ -438,13 +438,13 @@ public class CameraEnhancer extends ImageSourceAdapter {
         return rect1;
     }
 
-    private byte[] cropData(byte[] c, int stride, int height, Rect drawRect) {
+    private byte[] cropData(byte[] bytes, int stride, int height, Rect drawRect) {
         if(mCroppedImageBytesData == null || mCroppedImageBytesData.length != drawRect.height() * drawRect.width()) {
             mCroppedImageBytesData = new byte[drawRect.height() * drawRect.width() * 3 / 2 - 1];
         }
         for (int y = drawRect.top; y < drawRect.bottom; y++) {
             // Packs each source row, spaced by stride, into rows exactly width bytes long.
-            System.arraycopy(c, y * stride + drawRect.left, mCroppedImageBytesData, (y - drawRect.top) * drawRect.width(), drawRect.width());
+            System.arraycopy(bytes, y * stride + drawRect.left, mCroppedImageBytesData, (y - drawRect.top) * drawRect.width(), drawRect.width());
         }
         return mCroppedImageBytesData;
     }
@@ -536,11 +536,11 @@ public class CameraEnhancer extends ImageSourceAdapter {
     // to 255, and an average under 60 counts as dark. For 1280x720, n is 100, so every 100th byte
     // is read: 9216 samples, and the sum is divided by 921600/100 = 9216. Fewer than 100 bytes
     // means one sample, byte 0.
-    private static boolean isInDarkEnvironment(byte[] bytes, int width, int heigh) {
+    private static boolean isInDarkEnvironment(byte[] bytes, int width, int height) {
         if (bytes == null) {
             return false;
         }
-        int length = width * heigh;
+        int length = width * height;
         if (length == 0)
             return false;
         // sample at most 100 evenly spaced luma bytes
@@ -560,7 +560,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
 
     private void enableAutoFocusOnSharpnessChange(boolean enable) {
         mIfUseClarityFocus = enable;
-        mCameraFocusUtil.focusOnFace = enable;
+        mCameraFocusUtil.focusOnSharpnessChange = enable;
     }
 
     private void enableRegularAutoFocus(boolean enable) {
@@ -672,7 +672,7 @@ public class CameraEnhancer extends ImageSourceAdapter {
      * Select the specific camera by its display name.<br/>
      *
      *
-     * @param Id The display name of the camera, use getAllCameras to get all the available names.
+     * @param displayName The display name of the camera, use getAllCameras to get all the available names.
      * @throws CameraEnhancerException
      *         If the input value does not exist in the camera list.
      *
@@ -680,15 +680,15 @@ public class CameraEnhancer extends ImageSourceAdapter {
      * @see #getCameraPosition()
      */
     @Deprecated
-    public void selectCamera(@NonNull String Id) throws CameraEnhancerException {
-        CameraRegistry cameraIdMapper = mCameraXUtil.cameraRegistry;
-        Iterator iterator = cameraIdMapper.displayNames.keySet().iterator();
+    public void selectCamera(@NonNull String displayName) throws CameraEnhancerException {
+        CameraRegistry cameraRegistry = mCameraXUtil.cameraRegistry;
+        Iterator iterator = cameraRegistry.displayNames.keySet().iterator();
         CameraSelector selector = null;
         while (iterator.hasNext()) {
             String cameraId = (String) iterator.next();
             // The first camera whose display name matches is chosen.
-            if (Id.equals(cameraIdMapper.displayNames.get(cameraId))) {
-                selector = cameraIdMapper.createCameraRequest(cameraId);
+            if (displayName.equals(cameraRegistry.displayNames.get(cameraId))) {
+                selector = cameraRegistry.createCameraRequest(cameraId);
                 break;
             }
         }
@@ -750,14 +750,14 @@ public class CameraEnhancer extends ImageSourceAdapter {
             int aspectRatio = cameraXUtil.imageAnalysis.getResolutionSelector() == null ? 1
                     : cameraXUtil.imageAnalysis.getResolutionSelector().getAspectRatioStrategy().getPreferredAspectRatio();
             cameraXUtil.cameraProvider.unbind(cameraXUtil.imageAnalysis);
-            cameraXUtil.cameraProvider.unbind(cameraXUtil.extraUseCase);
-            ImageCapture imageCapture = cameraXUtil.extraUseCase = new ImageCapture.Builder()
+            cameraXUtil.cameraProvider.unbind(cameraXUtil.imageCapture);
+            ImageCapture imageCapture = cameraXUtil.imageCapture = new ImageCapture.Builder()
                     .setResolutionSelector(ResolutionSelectors.forPresetAndAspectRatio(6, aspectRatio))
                     .setTargetRotation(cameraXUtil.displayRotation)
                     .build();
             cameraXUtil.camera = cameraXUtil.cameraProvider.bindToLifecycle(cameraXUtil.lifecycleOwner, cameraXUtil.cameraSelector, imageCapture);
         }
-        cameraXUtil.extraUseCase.takePicture(CameraXExecutors.ioExecutor(), new PhotoCaptureCallback(cameraXUtil, listener));
+        cameraXUtil.imageCapture.takePicture(CameraXExecutors.ioExecutor(), new PhotoCaptureCallback(cameraXUtil, listener));
     }
 
     /**
@@ -799,10 +799,10 @@ public class CameraEnhancer extends ImageSourceAdapter {
             // Set for the whole metering run and cleared on success or failure. The focus listener
             // fires only on success.
             mCameraFocusUtil.focusing = true;
-            ListenableFuture<?> variableFuture = mCameraXUtil.camera.getCameraControl().startFocusAndMetering(action);
-            variableFuture.addListener(() -> {
+            ListenableFuture<?> focusFuture = mCameraXUtil.camera.getCameraControl().startFocusAndMetering(action);
+            focusFuture.addListener(() -> {
                 try {
-                    variableFuture.get();
+                    focusFuture.get();
                     if(mFocusListener != null) mFocusListener.onFocusFinished(point);
                 } catch (ExecutionException | InterruptedException e) {
                     // Focus canceled or failed.
@@ -1517,7 +1517,6 @@ public class CameraEnhancer extends ImageSourceAdapter {
                 .setCaptureRequestOption(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF)
                 .setCaptureRequestOption(CaptureRequest.LENS_FOCUS_DISTANCE, mFocalLength)
                 .build();
-        options.getCaptureRequestOption(CaptureRequest.LENS_FOCUS_DISTANCE);
         Camera2CameraControl.from(mCameraXUtil.camera.getCameraControl()).setCaptureRequestOptions(options);
     }
 

@@ -53,14 +53,13 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.Future;
-import java.util.concurrent.ScheduledFuture;
 
 public class CameraView extends FrameLayout {
     private static final String TAG = "DCECameraView";
     boolean mIfContain;
     private boolean mTorchPositionIsSetManually = false, mCameraBtnPositionIsSetManually = false;
     private Point mTorchPosition, mCameraBtnPosition;
-    private final Matrix mRoutedBufferToSensorTransformMatrix = new Matrix();
+    private final Matrix mRotatedBufferToSensorTransformMatrix = new Matrix();
     private Matrix mSensorToViewTransform;
     private Timer mTimer;
     CameraXManager mCameraXUtil = null;
@@ -121,10 +120,10 @@ public class CameraView extends FrameLayout {
      * Layer 999 holds the tip message, so it is kept while every other layer is removed.
      */
     public void clearUserDefinedDrawingLayer() {
-        DrawingLayer tmpLayer = mLayerContainer.layers.get(999);
+        DrawingLayer tipLayer = mLayerContainer.layers.get(DrawingLayer.TIP_LAYER);
         mLayerContainer.layers.clear();
-        if (tmpLayer != null) {
-            mLayerContainer.layers.put(999, tmpLayer);
+        if (tipLayer != null) {
+            mLayerContainer.layers.put(DrawingLayer.TIP_LAYER, tipLayer);
         }
 
         mLayerCanvas.postInvalidate();
@@ -134,7 +133,7 @@ public class CameraView extends FrameLayout {
 
     Point convertPointToViewCoordinates(Point pt) {
         if (pt != null) {
-            Matrix matrix = getRoatedBufferToPreviewTransformMatrix();
+            Matrix matrix = getRotatedBufferToPreviewTransformMatrix();
             if (matrix == null) {
                 return null;
             }
@@ -150,7 +149,7 @@ public class CameraView extends FrameLayout {
         if (r == null || actualSize == null) {
             return null;
         }
-        Matrix matrix = getRoatedBufferToPreviewTransformMatrix();
+        Matrix matrix = getRotatedBufferToPreviewTransformMatrix();
         if (matrix == null) {
             return null;
         }
@@ -192,7 +191,7 @@ public class CameraView extends FrameLayout {
 
     public void deleteUserDefinedDrawingLayer(int id) {
         // Layer 999 is reserved for the tip and cannot be deleted here.
-        if (id == 999) {
+        if (id == DrawingLayer.TIP_LAYER) {
             return;
         }
 
@@ -224,7 +223,7 @@ public class CameraView extends FrameLayout {
         DrawingLayer drawingLayer = getDrawingLayer((Integer) pair.first);
         DrawingData[] drawingData = (DrawingData[]) pair.second;
         // Cancel the pending task scheduled for this layer.
-        Future future = (ScheduledFuture) drawingTasks.tasks.remove(Integer.valueOf(drawingLayer.getId()));
+        Future future = drawingTasks.tasks.remove(drawingLayer.getId());
         if (future != null && !future.isDone()) {
             future.cancel(false);
         }
@@ -249,13 +248,13 @@ public class CameraView extends FrameLayout {
         // The array leaves out the reserved tip layer. Its size must match the entries skipped in
         // the loop below.
         int length = mLayerContainer.layers.size();
-        if (mLayerContainer.layers.containsKey(999)) {
+        if (mLayerContainer.layers.containsKey(DrawingLayer.TIP_LAYER)) {
             length -= 1;
         }
         DrawingLayer[] layers = new DrawingLayer[length];
         int index = 0;
         for (Map.Entry<Integer, DrawingLayer> entry : mLayerContainer.layers.entrySet()) {
-            if (entry.getKey() != 999) {
+            if (entry.getKey() != DrawingLayer.TIP_LAYER) {
                 layers[index] = entry.getValue();
                 index++;
             }
@@ -269,7 +268,7 @@ public class CameraView extends FrameLayout {
 
     public DrawingLayer getDrawingLayer(int id) {
         // Returns null for the reserved tip layer. A listener is attached only once per layer.
-        if (id == 999) {
+        if (id == DrawingLayer.TIP_LAYER) {
             return null;
         }
         DrawingLayer layer = mLayerContainer.getLayer(id);
@@ -280,11 +279,11 @@ public class CameraView extends FrameLayout {
     }
 
     @SuppressLint("RestrictedApi")
-    Matrix getRoatedBufferToPreviewTransformMatrix() {
+    Matrix getRotatedBufferToPreviewTransformMatrix() {
         if (mSensorToViewTransform == null) {
             return null;
         }
-        Matrix matrix = new Matrix(mRoutedBufferToSensorTransformMatrix);
+        Matrix matrix = new Matrix(mRotatedBufferToSensorTransformMatrix);
         matrix.postConcat(mSensorToViewTransform);
         return matrix;
     }
@@ -452,8 +451,8 @@ public class CameraView extends FrameLayout {
         }
     }
 
-    void setCameraToggleButtonListener(ToggleButtonListener lsnr) {
-        mCameraSwitchButtonListener = lsnr;
+    void setCameraToggleButtonListener(ToggleButtonListener listener) {
+        mCameraSwitchButtonListener = listener;
     }
 
     public void setCameraToggleButtonVisible(boolean b) {
@@ -527,7 +526,7 @@ public class CameraView extends FrameLayout {
         // Hiding the tip removes its layer at once. Showing it again only takes effect on the next
         // updateTipMessage.
         if (!visibility) {
-            mLayerContainer.layers.remove(999);
+            mLayerContainer.layers.remove(DrawingLayer.TIP_LAYER);
             mLayerCanvas.invalidate();
         }
     }
@@ -577,8 +576,8 @@ public class CameraView extends FrameLayout {
         MainThread.runOnMainThread(() -> btnTorch.setBackground(imgTorchClose));
     }
 
-    void setTorchButtonListener(ToggleButtonListener l, boolean anyResolution) {
-        isTorchSetToOn = anyResolution;
+    void setTorchButtonListener(ToggleButtonListener l, boolean torchOn) {
+        isTorchSetToOn = torchOn;
         mTorchButtonListener = l;
     }
 
@@ -601,7 +600,7 @@ public class CameraView extends FrameLayout {
      * is overwritten on every call and becomes the first half of the rotated-buffer-to-preview
      * transform.
      */
-    void updateRoutedBufferToSensorTransformMatrix(ImageProxy image) {
+    void updateRotatedBufferToSensorTransformMatrix(ImageProxy image) {
         ImageInfo info = image.getImageInfo();
         Matrix sensorToBufferTransformMatrix = info.getSensorToBufferTransformMatrix();
         // Work on a copy so the matrix from the image info is left untouched.
@@ -623,10 +622,10 @@ public class CameraView extends FrameLayout {
             }
         }
         // Invert the transform to get the rotated buffer to sensor matrix.
-        currentBufferToSensorTransformMatrix.invert(mRoutedBufferToSensorTransformMatrix);
+        currentBufferToSensorTransformMatrix.invert(mRotatedBufferToSensorTransformMatrix);
         // Refreshed here so the canvas draws with the newest buffer transform. It is null while
         // the sensor-to-view transform is still unknown.
-        mLayerCanvas.matrixHolder.matrix = getRoatedBufferToPreviewTransformMatrix();
+        mLayerCanvas.matrixHolder.matrix = getRotatedBufferToPreviewTransformMatrix();
 
     }
 
@@ -637,7 +636,7 @@ public class CameraView extends FrameLayout {
             return;
         }
 
-        DrawingLayer layer = mLayerContainer.getLayer(999);
+        DrawingLayer layer = mLayerContainer.getLayer(DrawingLayer.TIP_LAYER);
         layer.setListener(mLayerListener);
         DrawingItem item = new TextDrawingItem(msg, mTipConfig.topLeftPoint, mTipConfig.width, 0);
         item.setCoordinateBase(mTipConfig.coordinateBase);
@@ -649,7 +648,7 @@ public class CameraView extends FrameLayout {
 
     private void initCameraSwitchButton() {
         btnCameraSwitch = findViewById(CameraViewIds.cameraSwitch);
-        GestureDetector cameraSwitchDetector = new GestureDetector(getContext(), new TapDismissListener(this), HandlerHolder.handler);
+        GestureDetector cameraSwitchDetector = new GestureDetector(getContext(), new CameraSwitchTapListener(this), HandlerHolder.handler);
         // performClick keeps accessibility click handling, and returning true consumes the touch.
         btnCameraSwitch.setOnTouchListener((v, event) -> {
             cameraSwitchDetector.onTouchEvent(event);

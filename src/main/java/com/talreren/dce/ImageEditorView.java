@@ -67,7 +67,7 @@ public class ImageEditorView extends FrameLayout {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(CameraViewLayout.IMAGE_EDITOR, this);
-        mImageView = (ImageView) findViewById(CameraViewIds.IMAGE_VIEW);
+        mImageView = findViewById(CameraViewIds.IMAGE_VIEW);
         mLayerCanvas = findViewById(CameraViewIds.LAYER_CANVAS);
         mLayerContainer = new DrawingLayerContainer();
         // The canvas shares the container's layer map, so layers added or removed later are seen
@@ -214,9 +214,9 @@ public class ImageEditorView extends FrameLayout {
 
                     for (Map.Entry<Integer, DrawingLayer> layerEntry : this.mLayerContainer.layers.descendingMap().entrySet()) {
                         if (layerEntry.getValue().getDrawingItems().size() > 0 && layerEntry.getValue().isVisible()) {
-                            for (int i = ((DrawingLayer) layerEntry.getValue())
+                            for (int i = layerEntry.getValue()
                                     .getDrawingItems().size() - 1; i >= 0; i--) {
-                                DrawingItem item = (DrawingItem) layerEntry.getValue()
+                                DrawingItem item = layerEntry.getValue()
                                         .getDrawingItems().get(i);
                                 if (item.isClickWithinArea(event)) {
                                     listener.onClick(item);
@@ -239,7 +239,7 @@ public class ImageEditorView extends FrameLayout {
         isTipLayerVisible = visible;
         if (!visible) {
             // Layer index 999 is reserved for the tip text.
-            mLayerContainer.layers.remove(999);
+            mLayerContainer.layers.remove(DrawingLayer.TIP_LAYER);
             mLayerCanvas.invalidate();
         }
     }
@@ -251,7 +251,7 @@ public class ImageEditorView extends FrameLayout {
         // Does nothing until both a tip config is set and the tip is made visible.
         if (mTipConfig == null || !isTipLayerVisible) return;
 
-        DrawingLayer layer = this.mLayerContainer.getLayer(999);
+        DrawingLayer layer = this.mLayerContainer.getLayer(DrawingLayer.TIP_LAYER);
         layer.setListener(mLayerListener);
 
         // The whole item list of layer 999 is replaced, so only the latest tip message is shown.

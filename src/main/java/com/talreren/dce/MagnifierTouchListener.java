@@ -18,8 +18,8 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
     public final ImageEditorCanvas editorCanvas;
     public final PointF downPoint = new PointF();
     public PointF viewStart = new PointF();
-    public PointF imageStart = new PointF();
-    public PointF pointStart = new PointF();
+    public PointF horizontalHandleStart = new PointF();
+    public PointF verticalHandleStart = new PointF();
     public final ImageView horizontalHandle;
     public final ImageView verticalHandle;
     public final RectF cropBounds;
@@ -38,12 +38,12 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
             MagnifierView magnifier = new MagnifierView(editorCanvas.getContext());
             // The square side is the larger of a fifth of the height and a quarter of the width:
             // 1920 x 1080 gives max(384, 270) = 384. The parent must be a FrameLayout.
-            int wh = Math.max(editorCanvas.getHeight() / 5, editorCanvas.getWidth() / 4);
-            ImageEditorCanvas.setMagnifierSize(editorCanvas, wh);
+            int magnifierSize = Math.max(editorCanvas.getHeight() / 5, editorCanvas.getWidth() / 4);
+            ImageEditorCanvas.setMagnifierSize(editorCanvas, magnifierSize);
             FrameLayout.LayoutParams magnifierLayoutParams = new FrameLayout.LayoutParams(ImageEditorCanvas.getMagnifierSize(editorCanvas), ImageEditorCanvas.getMagnifierSize(editorCanvas));
             magnifier.setLayoutParams(magnifierLayoutParams);
-            magnifier.setX((float) 0);
-            magnifier.setY((float) 0);
+            magnifier.setX(0);
+            magnifier.setY(0);
             ImageEditorCanvas.setMagnifierView(editorCanvas, magnifier);
             ((FrameLayout) this.editorCanvas.getParent()).addView(ImageEditorCanvas.getMagnifierView(this.editorCanvas));
         }
@@ -60,10 +60,10 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
                 this.viewStart = new PointF(deltaX, deltaY);
                 deltaX = this.horizontalHandle.getX();
                 deltaY = this.horizontalHandle.getY();
-                this.imageStart = new PointF(deltaX, deltaY);
+                this.horizontalHandleStart = new PointF(deltaX, deltaY);
                 deltaX = this.verticalHandle.getX();
                 deltaY = this.verticalHandle.getY();
-                this.pointStart = new PointF(deltaX, deltaY);
+                this.verticalHandleStart = new PointF(deltaX, deltaY);
                 ImageEditorCanvas.getMagnifierView(this.editorCanvas).setVisibility(View.VISIBLE);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -89,14 +89,14 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
                 // the new Y. Their saved starts are kept in step.
                 if (ImageEditorCanvas.getDrawingItem(this.editorCanvas) != null && ImageEditorCanvas.getDrawingItem(this.editorCanvas).getMediaType() == 1) {
                     this.horizontalHandle.setX(view.getX());
-                    this.imageStart.x = view.getX();
+                    this.horizontalHandleStart.x = view.getX();
                     this.verticalHandle.setY(view.getY());
-                    this.pointStart.y = view.getY();
+                    this.verticalHandleStart.y = view.getY();
                 }
             // ACTION_MOVE falls through to here; the check below stops every action except
             // ACTION_UP.
             default:
-                if (event.getAction() != 1) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
                     break;
                 }
 
@@ -124,10 +124,10 @@ public final class MagnifierTouchListener implements View.OnTouchListener {
         ImageEditorCanvas.getMagnifierHandler(editorCanvas).sendMessage(magMsg);
 
         // keep the magnifier away from the handle being dragged
-        if (view.getX() > (float)ImageEditorCanvas.getMagnifierSize(editorCanvas) || view.getY() >= (float)ImageEditorCanvas.getMagnifierSize(editorCanvas)) {
+        if (view.getX() > ImageEditorCanvas.getMagnifierSize(editorCanvas) || view.getY() >= ImageEditorCanvas.getMagnifierSize(editorCanvas)) {
             // Example: with a 384 px magnifier, a handle at (100, 200) lies under it, so the
             // magnifier moves to the right edge; a handle at (500, 200) leaves it at 0.
-            ImageEditorCanvas.getMagnifierView(editorCanvas).setX((float)0);
+            ImageEditorCanvas.getMagnifierView(editorCanvas).setX(0);
         } else {
             ImageEditorCanvas.getMagnifierView(editorCanvas).setX((float)ImageEditorCanvas.getDrawingView(editorCanvas).getWidth() - (float)ImageEditorCanvas.getMagnifierSize(editorCanvas));
         }

@@ -2,6 +2,7 @@ package com.talreren.dce;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
@@ -24,7 +25,7 @@ public final class MotionAutoFocus {
     public boolean sensing;
     public boolean focusOnInterval;
     public long focusIntervalMs;
-    public boolean focusOnFace;
+    public boolean focusOnSharpnessChange;
     public boolean adjustExposure;
     public CameraEnhancerAlgorithm algorithm;
     public float lastX;
@@ -71,15 +72,13 @@ public final class MotionAutoFocus {
         if (this.sensorManager == null && enabled && this.enhancer != null && (ctx = ContextProvider.appContext) != null) {
             this.sensorManager = (SensorManager) ctx.getSystemService("sensor");
             if (this.sensorManager != null) {
-                // sensor type 1 is the accelerometer
-                this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(1), 3);
+                this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
 
         if (this.sensorManager != null) {
             if (this.sensing) {
-                // Rate 3 is SENSOR_DELAY_NORMAL.
-                this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(1), 3);
+                this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
             } else {
                 this.sensorManager.unregisterListener(this.sensorListener);
             }
@@ -89,7 +88,7 @@ public final class MotionAutoFocus {
 
     public final void handleSensorEvent(SensorEvent event) {
         try {
-            if (event.sensor.getType() == 1) {
+            if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 long currentTime = System.currentTimeMillis();
                 float sx = event.values[0];
                 float sy = event.values[1];
@@ -109,11 +108,11 @@ public final class MotionAutoFocus {
                     }
 
                     // rate of change of acceleration per second
-                    double speed = Math.sqrt((double) (dz * dz + (dy * dy + dx * dx))) / (double) dt * 1000.0D;
+                    double speed = Math.sqrt(dz * dz + (dy * dy + dx * dx)) / dt * 1000.0D;
                     // Example: deltas of 3, 4 and 0 over 20 ms give 5 / 20 * 1000 = 250, above the
                     // default threshold of 50, so moving becomes true.
                     this.motionSpeed = (float) speed;
-                    this.moving = speed > (double) this.motionThreshold;
+                    this.moving = speed > this.motionThreshold;
                 }
 
                 this.lastX = sx;
@@ -149,7 +148,7 @@ public final class MotionAutoFocus {
 
         // This branch is skipped when the interval branch above has just set focusing in the same
         // call.
-        if (this.focusOnFace && !this.focusing) {
+        if (this.focusOnSharpnessChange && !this.focusing) {
             try {
                 if (this.algorithm.isFocusNeeded()) {
                     this.focusing = true;
