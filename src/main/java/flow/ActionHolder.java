@@ -4,7 +4,7 @@ package flow;
  * Holds an Effect, the same type EffectHolder wraps, so the two are told apart only by holder
  * class.
  */
-public final class ActionHolder implements flow.Intent2 {
+public final class ActionHolder implements flow.StreamIntent {
    private final flow.Effect action;
 
    public ActionHolder(flow.Effect action) {

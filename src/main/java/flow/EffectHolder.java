@@ -1,9 +1,9 @@
 package flow;
 
 /**
- * Wraps an Effect so it can travel through an EventStream as an Intent2. Null is accepted as is.
+ * Wraps an Effect so it can travel through an EventStream as an StreamIntent. Null is accepted as is.
  */
-public final class EffectHolder implements flow.Intent2 {
+public final class EffectHolder implements flow.StreamIntent {
    private final flow.Effect effect;
 
    public EffectHolder(flow.Effect effect) {

@@ -1,9 +1,9 @@
 package flow;
 
 /**
- * Wraps an Event so it can travel through an EventStream as an Intent2. Null is accepted as is.
+ * Wraps an Event so it can travel through an EventStream as an StreamIntent. Null is accepted as is.
  */
-public final class EventHolder implements flow.Intent2 {
+public final class EventHolder implements flow.StreamIntent {
    private final flow.Event event;
 
    public EventHolder(flow.Event event) {

@@ -1,10 +1,10 @@
 package flow;
 
 /**
- * A stream that accepts Intent2 values through tryEmit or through the suspending emit.
+ * A stream that accepts StreamIntent values through tryEmit or through the suspending emit.
  */
 public interface EventStream extends FlowProvider {
-    boolean tryEmit(Intent2 intent);
+    boolean tryEmit(StreamIntent intent);
 
-    Object emit(Intent2 intent, kotlin.coroutines.Continuation continuation);
+    Object emit(StreamIntent intent, kotlin.coroutines.Continuation continuation);
 }

@@ -16,13 +16,13 @@ final class EventStreamImpl implements EventStream {
    }
 
    @Override
-   public Object emit(Intent2 value, Continuation continuation) {
+   public Object emit(StreamIntent value, Continuation continuation) {
       Object result = this.getFlow().emit(value, continuation);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
    @Override
-   public boolean tryEmit(Intent2 value) {
+   public boolean tryEmit(StreamIntent value) {
       return this.getFlow().tryEmit(value);
    }
 

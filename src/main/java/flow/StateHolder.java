@@ -1,9 +1,9 @@
 package flow;
 
 /**
- * Wraps a State so it can travel through an EventStream as an Intent2. Null is accepted as is.
+ * Wraps a State so it can travel through an EventStream as an StreamIntent. Null is accepted as is.
  */
-public final class StateHolder implements flow.Intent2 {
+public final class StateHolder implements flow.StreamIntent {
    private final flow.State state;
 
    public StateHolder(flow.State state) {

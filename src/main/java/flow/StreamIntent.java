@@ -3,5 +3,5 @@ package flow;
 /**
  * A value that an EventStream carries.
  */
-public interface Intent2 {
+public interface StreamIntent {
 }
