@@ -6,8 +6,8 @@ public abstract class ErrorHelper {
    * Returns whatever SavedStateErrors.raise returns; the Void type lets it stand where a value is
    * expected.
    */
-  public static final Void fail(String stringRes){
-    return SavedStateErrors.raise(stringRes);
+  public static final Void fail(String message){
+    return SavedStateErrors.raise(message);
   }
 
 }
